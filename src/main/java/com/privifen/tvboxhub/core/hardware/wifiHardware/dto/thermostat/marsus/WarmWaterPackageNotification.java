@@ -1,0 +1,116 @@
+package com.privifen.tvboxhub.core.hardware.wifiHardware.dto.thermostat.marsus;
+
+import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.marsus.WarmWaterPackageDevice;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.dto.JsonRpcNotification;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses params.changed_items and params.final_state from a device notification. The layout
+ * matches the fan coil notification but has no fan speed. Missing values keep their defaults
+ * (false, 0, null).
+ */
+public class WarmWaterPackageNotification extends JsonRpcNotification{
+
+    private static final String CHANGED_ITEM_JSON_KEY = "changed_items";
+    private static final String FINAL_STATE_JSON_KEY = "final_state";
+    private static final String POWER_JSON_KEY = "power";
+    private static final String TEMPERATURE_JSON_KEY = "temperature";
+    private static final String SET_POINT_JSON_KEY = "set_point";
+    private static final String MODE_JSON_KEY = "mode";
+
+    boolean power;
+    boolean powerChanged = false;
+    int temperature;
+    boolean temperatureChanged = false;
+    int setPoint;
+    boolean setPointChanged = false;
+    WarmWaterPackageDevice.Mode mode;
+    boolean modeChanged = false;
+
+    public WarmWaterPackageNotification(String notificationJson){
+        super(notificationJson);
+
+        try {
+            JSONObject json = new JSONObject(notificationJson);
+
+            if(json.has("params")){
+                JSONObject paramsJson = json.getJSONObject("params");
+
+                if(paramsJson.has(CHANGED_ITEM_JSON_KEY)){
+                    JSONArray changedItems = paramsJson.getJSONArray(CHANGED_ITEM_JSON_KEY);
+                    // Entries are compared with equals against String keys, so only matching
+                    // string entries set a flag. Repeats set it again.
+                    for(int i=0; i< changedItems.length(); i++){
+
+                        //Parse Changes
+                        if( changedItems.get(i).equals(POWER_JSON_KEY)){
+                            powerChanged = true;
+                        }
+                        if( changedItems.get(i).equals(MODE_JSON_KEY)){
+                            modeChanged = true;
+                        }
+
+                        if( changedItems.get(i).equals(TEMPERATURE_JSON_KEY)){
+                            temperatureChanged = true;
+                        }
+
+                        if( changedItems.get(i).equals(SET_POINT_JSON_KEY)){
+                            setPointChanged = true;
+                        }
+                    }
+                }
+
+                // Flags and values are read separately, so a flagged key may have no value in
+                // final_state and then reads as false, 0 or null.
+                if(paramsJson.has(FINAL_STATE_JSON_KEY)){
+                    JSONObject finalStateJson = paramsJson.getJSONObject(FINAL_STATE_JSON_KEY);
+
+                    if(finalStateJson.has(POWER_JSON_KEY)) power = finalStateJson.getBoolean(POWER_JSON_KEY);
+                    if(finalStateJson.has(TEMPERATURE_JSON_KEY)) temperature = finalStateJson.getInt(TEMPERATURE_JSON_KEY);
+                    if(finalStateJson.has(SET_POINT_JSON_KEY)) setPoint = finalStateJson.getInt(SET_POINT_JSON_KEY);
+                    if(finalStateJson.has(MODE_JSON_KEY)) mode = WarmWaterPackageDevice.Mode.fromValue(finalStateJson.getInt(MODE_JSON_KEY));
+                }
+            }
+
+        } catch (JSONException e) {
+            // A JSON error stops parsing where it occurs. Flags are parsed first, so they survive
+            // an error inside final_state.
+            e.printStackTrace();
+        }
+    }
+
+    public boolean isPower() {
+        return power;
+    }
+
+    public boolean isPowerChanged() {
+        return powerChanged;
+    }
+
+    public int getTemperature() {
+        return temperature;
+    }
+
+    public boolean isTemperatureChanged() {
+        return temperatureChanged;
+    }
+
+    public int getSetPoint() {
+        return setPoint;
+    }
+
+    public boolean isSetPointChanged() {
+        return setPointChanged;
+    }
+
+    public WarmWaterPackageDevice.Mode getMode() {
+        return mode;
+    }
+
+    public boolean isModeChanged() {
+        return modeChanged;
+    }
+}

@@ -1,0 +1,7 @@
+package com.privifen.tvboxhub.log
+
+/**
+ * The message is fixed, so callers cannot attach their own detail.
+ */
+class DeviceStateException : Exception("Device state isn't correctly") {
+}
