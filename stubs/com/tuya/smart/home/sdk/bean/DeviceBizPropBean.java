@@ -1,0 +1,23 @@
+package com.tuya.smart.home.sdk.bean;
+
+/** Stand-in for the Tuya SDK device business properties, written from this project's calls, not the vendor's code. */
+public class DeviceBizPropBean {
+    private String devId;
+    private int otaUpgradeStatus;
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public int getOtaUpgradeStatus() {
+        return otaUpgradeStatus;
+    }
+
+    public void setOtaUpgradeStatus(int otaUpgradeStatus) {
+        this.otaUpgradeStatus = otaUpgradeStatus;
+    }
+}
