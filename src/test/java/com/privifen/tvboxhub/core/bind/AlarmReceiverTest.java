@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ public class AlarmReceiverTest {
 
     @Test
     public void bindAlarmIsRelayedAsLocalAlarm() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Intent alarm = new Intent("bindAlarm-42").putExtra("taskUuid", "t-1");
         new AlarmReceiver().onReceive(app, alarm);
 
@@ -33,7 +33,7 @@ public class AlarmReceiverTest {
 
     @Test
     public void otherActionsAreIgnored() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         new AlarmReceiver().onReceive(app, new Intent("somethingElse"));
         new AlarmReceiver().onReceive(app, new Intent("otherAlarm-1"));
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
