@@ -261,7 +261,7 @@ public class SmartHomeConstant {
 
     final public static String REGISTER_REST_BASE_URL = "https://production.hub-service.example/gateway/external/register";
 
-    final public static String VERSION_API_SERVER_ADDRESS = "https://getapp" + "" + ".app-updates.example/";
+    final public static String VERSION_API_SERVER_ADDRESS = System.getProperty("hub.update.url", "https://getapp" + "" + ".app-updates.example/");
 
     final public static String DEVICE_FIRMWARE_SERVER_ADDRESS = "http://getapp" + "" + ".app-updates.example/";
 

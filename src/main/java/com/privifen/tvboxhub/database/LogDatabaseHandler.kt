@@ -15,7 +15,7 @@ import com.privifen.tvboxhub.log.modernLog.enums.SubjectType
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-class LogDatabaseHandler(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
+class LogDatabaseHandler(context: Context?) : SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
 
     companion object {
         private const val DATABASE_VERSION = 1

@@ -104,8 +104,8 @@ class LogManager(var context: Context?, var dbHandler: DatabaseHandler) {
         scenario: ScenarioObject, eventFa: String, eventEn: String, subject: Any?
     ) = logDataBase?.addLog(
         NewLog(
-            subject.getSubjectLog(),
-            scenario.getObjectLog(),
+            getSubjectLog(subject),
+            getObjectLog(scenario),
             eventEn,
             eventFa
         )
@@ -176,8 +176,8 @@ class LogManager(var context: Context?, var dbHandler: DatabaseHandler) {
         subject: Any?
     ) = logDataBase?.addLog(
         NewLog(
-            subject.getSubjectLog(),
-            automation.getObjectLog(),
+            getSubjectLog(subject),
+            getObjectLog(automation),
             eventEn,
             eventFa
         )
@@ -244,7 +244,7 @@ class LogManager(var context: Context?, var dbHandler: DatabaseHandler) {
      */
     private fun addBasicRoomLog(room: Room, eventFa: String, eventEn: String, subject: Any?) =
         logDataBase?.addLog(
-            NewLog(subject.getSubjectLog(), room.getObjectLog(), eventEn, eventFa)
+            NewLog(getSubjectLog(subject), getObjectLog(room), eventEn, eventFa)
         )
 
     fun roomCreated(room: Room, subject: Any?) {
@@ -309,7 +309,7 @@ class LogManager(var context: Context?, var dbHandler: DatabaseHandler) {
         eventEn: String,
         subject: Any?
     ) = logDataBase?.addLog(
-        NewLog(subject.getSubjectLog(), device.getObjectLog(), eventEn, eventFa)
+        NewLog(getSubjectLog(subject), getObjectLog(device), eventEn, eventFa)
     )
 
     /**
@@ -488,7 +488,7 @@ class LogManager(var context: Context?, var dbHandler: DatabaseHandler) {
                         device.isScenarioAssignedToSwitch4
                     ),
                     switchResultSound,
-                    colors
+                    colors as Array<TitanSwitchColor>
                 )
             ) {
                 addBasicDeviceLog(device, this.first, this.second, null)
@@ -509,7 +509,7 @@ class LogManager(var context: Context?, var dbHandler: DatabaseHandler) {
         try {
             with(
                 getScenarioSwitchStateChangedEventText(
-                    switchColors,
+                    switchColors as Array<TitanSwitchColor>,
                     resultSound,
                     colorsChanged,
                     resultSoundChanged
@@ -1524,10 +1524,10 @@ class LogManager(var context: Context?, var dbHandler: DatabaseHandler) {
             with(
                 getRelayConnectedEventText(
                     device,
-                    device.channel1,
-                    device.channel2,
-                    device.channel3,
-                    device.channel4,
+                    device.getChannel1(),
+                    device.getChannel2(),
+                    device.getChannel3(),
+                    device.getChannel4(),
                 )
             ) {
                 addBasicDeviceLog(device, this.first, this.second, null)
@@ -2144,7 +2144,7 @@ class LogManager(var context: Context?, var dbHandler: DatabaseHandler) {
      */
     private fun addBasicUserLog(user: UserObj, eventFa: String, eventEn: String, subject: Any?) =
         logDataBase?.addLog(
-            NewLog(subject.getSubjectLog(), user.getObjectLog(), eventEn, eventFa)
+            NewLog(getSubjectLog(subject), getObjectLog(user), eventEn, eventFa)
         )
 
     fun userWantToJoinHome(user: UserObj) {
@@ -2199,7 +2199,7 @@ class LogManager(var context: Context?, var dbHandler: DatabaseHandler) {
                 // before first.
                 logDataBase?.addLog(
                     NewLog(
-                        user.getSubjectLog(), user.getObjectLog().also {
+                        getSubjectLog(user), getObjectLog(user).also {
                             // getObjectLog() returns a record that is edited here before being
                             // stored, so the object side shows the previous name.
                             it.nameEn = lastName
@@ -2249,7 +2249,7 @@ class LogManager(var context: Context?, var dbHandler: DatabaseHandler) {
 
     /***************************** log gateway events **************************/
     private fun addBasicGatewayLog(eventFa: String, eventEn: String, subject: Any?) =
-        logDataBase?.addLog(NewLog(subject.getSubjectLog(), ProfileManager.getInstance(context).getObjectLog(), eventEn, eventFa))
+        logDataBase?.addLog(NewLog(getSubjectLog(subject), getObjectLog(ProfileManager.getInstance(context)), eventEn, eventFa))
 
     fun hubVersionChanged(versionName: String) {
         try {

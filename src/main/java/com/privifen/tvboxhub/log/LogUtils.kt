@@ -74,57 +74,57 @@ import com.privifen.tvboxhub.utility.Utilities
 fun getSubjectLog(item: Any?): LogSubject {
     when (item) {
         is UserObj -> return LogSubject(
-            subjectId = item.id.toString(),
-            subjectType = SubjectType.USER,
-            subjectIconId = item.avatarId,
-            subjectNameEn = item.name,
-            subjectNameFa = item.name,
-            subjectParameter = null
+            id = item.id.toString(),
+            type = SubjectType.USER,
+            icon = item.avatarId,
+            nameEn = item.name,
+            nameFa = item.name,
+            roomId = null
         )
 
         is Automation -> return LogSubject(
-            subjectId = item.id.toString(),
-            subjectType = SubjectType.AUTOMATION,
-            subjectIconId = null,
-            subjectNameEn = item.name,
-            subjectNameFa = item.name,
-            subjectParameter = null
+            id = item.id.toString(),
+            type = SubjectType.AUTOMATION,
+            icon = null,
+            nameEn = item.name,
+            nameFa = item.name,
+            roomId = null
         )
 
         is ScenarioObject -> return LogSubject(
-            subjectId = item.id.toString(),
-            subjectType = SubjectType.SCENARIO,
-            subjectIconId = item.pictureId,
-            subjectNameEn = item.name,
-            subjectNameFa = item.name,
-            subjectParameter = null
+            id = item.id.toString(),
+            type = SubjectType.SCENARIO,
+            icon = item.pictureId,
+            nameEn = item.name,
+            nameFa = item.name,
+            roomId = null
         )
 
         is ProfileManager -> return LogSubject(
-            subjectId = null,
-            subjectType = SubjectType.GATEWAY,
-            subjectIconId = item.avatarId,
-            subjectNameEn = "Gateway",
-            subjectNameFa = "هاب مرکزی",
-            subjectParameter = null
+            id = null,
+            type = SubjectType.GATEWAY,
+            icon = item.avatarId,
+            nameEn = "Gateway",
+            nameFa = "هاب مرکزی",
+            roomId = null
         )
 
         is ScenarioSwitchDevice -> return LogSubject(
-            subjectId = item.uuid,
-            subjectType = SubjectType.SCENARIO_SWITCH,
-            subjectIconId = null,
-            subjectNameEn = item.aliasName,
-            subjectNameFa = item.aliasName,
-            subjectParameter = item.roomId
+            id = item.uuid,
+            type = SubjectType.SCENARIO_SWITCH,
+            icon = null,
+            nameEn = item.aliasName,
+            nameFa = item.aliasName,
+            roomId = item.roomId
         )
 
         else -> return LogSubject(
-            subjectId = null,
-            subjectType = SubjectType.MANUAL,
-            subjectIconId = null,
-            subjectNameEn = null,
-            subjectNameFa = null,
-            subjectParameter = null
+            id = null,
+            type = SubjectType.MANUAL,
+            icon = null,
+            nameEn = null,
+            nameFa = null,
+            roomId = null
         )
     }
 }
@@ -139,65 +139,65 @@ fun getObjectLog(item: Any?): LogObject {
     // including null, becomes a MANUAL object named "Unknown".
     when (item) {
         is ProfileManager -> return LogObject(
-            objectId = null,
-            objectType = LogObjectType.GATEWAY,
-            objectIconId = item.avatarId,
-            objectNameEn = "Gateway",
-            objectNameFa = "هاب مرکزی",
-            objectParameter = null
+            id = null,
+            type = LogObjectType.GATEWAY,
+            subType = item.avatarId,
+            nameEn = "Gateway",
+            nameFa = "هاب مرکزی",
+            roomId = null
         )
 
         is HomeDevice -> return LogObject(
-            objectId = item.uuid,
-            objectType = LogObjectType.DEVICE,
-            objectIconId = item.deviceType.value,
-            objectNameEn = item.aliasName,
-            objectNameFa = item.aliasName,
-            objectParameter =item.roomId )
+            id = item.uuid,
+            type = LogObjectType.DEVICE,
+            subType = item.deviceType.value,
+            nameEn = item.aliasName,
+            nameFa = item.aliasName,
+            roomId =item.roomId )
 
         is UserObj -> return LogObject(
-            objectId = item.id.toString(),
-            objectType = LogObjectType.USER,
-            objectIconId = item.avatarId,
-            objectNameEn = item.name,
-            objectNameFa = item.name,
-            objectParameter = null
+            id = item.id.toString(),
+            type = LogObjectType.USER,
+            subType = item.avatarId,
+            nameEn = item.name,
+            nameFa = item.name,
+            roomId = null
         )
 
         is Automation -> return LogObject(
-            objectId = item.id.toString(),
-            objectType = LogObjectType.AUTOMATION,
-            objectIconId = null,
-            objectNameEn = item.name + " Automation",
-            objectNameFa = "اگرآنگاه " + item.name,
-            objectParameter = null
+            id = item.id.toString(),
+            type = LogObjectType.AUTOMATION,
+            subType = null,
+            nameEn = item.name + " Automation",
+            nameFa = "اگرآنگاه " + item.name,
+            roomId = null
         )
 
         is ScenarioObject -> return LogObject(
-            objectId = item.id.toString(),
-            objectType = LogObjectType.SCENARIO,
-            objectIconId = item.pictureId,
-            objectNameEn = item.name,
-            objectNameFa = item.name,
-            objectParameter = null
+            id = item.id.toString(),
+            type = LogObjectType.SCENARIO,
+            subType = item.pictureId,
+            nameEn = item.name,
+            nameFa = item.name,
+            roomId = null
         )
 
         is Room -> return LogObject(
-            objectId = item.id.toString(),
-            objectType = LogObjectType.ROOM,
-            objectIconId = item.avatar.value,
-            objectNameEn = item.name ?: "",
-            objectNameFa = item.name ?: "",
-            objectParameter = null
+            id = item.id.toString(),
+            type = LogObjectType.ROOM,
+            subType = item.avatar.value,
+            nameEn = item.name ?: "",
+            nameFa = item.name ?: "",
+            roomId = null
         )
 
         else -> return LogObject(
-            objectId = null,
-            objectType = LogObjectType.MANUAL,
-            objectIconId = null,
-            objectNameEn = "Unknown",
-            objectNameFa = "ناشناس",
-            objectParameter = null)
+            id = null,
+            type = LogObjectType.MANUAL,
+            subType = null,
+            nameEn = "Unknown",
+            nameFa = "ناشناس",
+            roomId = null)
     }
 }
 
@@ -206,8 +206,8 @@ fun getObjectLog(item: Any?): LogObject {
  */
 fun getDeviceLedColorChangedEventText(color: TitanSwitchColor): Pair<String, String> {
 
-    val text1 = "رنگ آن به " + color.persianName + " تغییر کرد."
-    val text2 = "Its color changed to " + color.englishName
+    val text1 = "رنگ آن به " + color.getPersianName() + " تغییر کرد."
+    val text2 = "Its color changed to " + color.getEnglishName()
 
     return Pair(text1, text2)
 }
@@ -406,8 +406,8 @@ fun getScenarioSwitchConnectedEventText(
             if (scenarioObject != null) {
                 text1+="\n"
                 text2+="\n"
-                text1+=defaultFaNames[index]+ " با رنگ "+colors[index].persianName+"، سناریو "+ scenarioObject.name+" را اجرا میکند."
-                text2+="Color of "+defaultEnNames[index]+ " is "+colors[index].englishName+" and run "+ scenarioObject.name+"."
+                text1+=defaultFaNames[index]+ " با رنگ "+colors[index].getPersianName()+"، سناریو "+ scenarioObject.name+" را اجرا میکند."
+                text2+="Color of "+defaultEnNames[index]+ " is "+colors[index].getEnglishName()+" and run "+ scenarioObject.name+"."
             }
         }
     }
@@ -1551,6 +1551,7 @@ fun getAudioControllerConnectedEventText(device: AudioControllerDevice): Pair<St
                     persianText += "Optic(Vemora)"
                     englishText += "Optic(Vemora)"
                 }
+                else -> {}
             }
         }
         // All four zone lines are always written while on. A null zone state leaves the label with
@@ -1714,12 +1715,14 @@ fun getAudioControllerModeChangedEventText(mode: AudioControllerMode): Pair<Stri
         AudioControllerMode.BLUETOOTH -> "بلوتوث"
         AudioControllerMode.HDMI -> "HDMI"
         AudioControllerMode.OPTIC -> "Optic(Vemora)"
+        AudioControllerMode.UNKNOWN -> ""
     } + " شد."
     val englishText = "Mode: changed to " + when(mode) {
         AudioControllerMode.AUX -> "AUX"
         AudioControllerMode.BLUETOOTH -> "Bluetooth"
         AudioControllerMode.HDMI -> "HDMI"
         AudioControllerMode.OPTIC -> "Optic"
+        AudioControllerMode.UNKNOWN -> ""
     }
 
     return Pair(persianText, englishText)
@@ -1942,6 +1945,7 @@ fun getCoolerChangedEventText(
                 text += "سناریو روشن شدن کولر فعال شد.";
                 enText += "turning on scenario started."
             }
+            else -> {}
         }
     }
     if (pumpChanged) {
@@ -2928,7 +2932,7 @@ fun getCurtainLampPoleNameChangedEventText(
  * state other than CALL reads as idle.
  */
 fun getElevatorSwitchConnectedEventText(elevator: ElevatorSwitchDevice): Pair<String, String> {
-    val state1 = elevator.getState1()
+    val state1 = elevator.state1
     var fa = "" + "به هاب مرکزی متصل شد در حالی که:\n"
     var en = "Connected to central hub while:" + "\n"
     if (state1 != null) {
@@ -3184,8 +3188,8 @@ fun getAutomationTriggeredEventText(condition: AutomationCondition?,
                 // deviceType. A type/class mismatch throws here instead of falling through to the
                 // generic text.
                 when(deviceCondition.deviceType) {
-                    HomeDeviceType.LAMP_HUGE,
-                    HomeDeviceType.LAMP, HomeDeviceType.LAMP_SMALL -> {
+                    HomeDeviceType.SINGLE_POLE_SWITCH, HomeDeviceType.DPST,
+                    HomeDeviceType.THREE_POLE_SWITCH, HomeDeviceType.FOUR_POLE_SWITCH -> {
                         val lightCondition = condition as LampAutomationCondition
                         // The first matching check wins, so only one pole is described. Pole 1 is
                         // checked before 2, 3 and 4, and OFF before ON before TOGGLE. If several
@@ -3241,7 +3245,7 @@ fun getAutomationTriggeredEventText(condition: AutomationCondition?,
                             }
                         }
                     }
-                    HomeDeviceType.SEDNA_COOLER -> {
+                    HomeDeviceType.EVAPORATE_COOLER -> {
                         val coolerAutomationCondition = condition as CoolerAutomationCondition
                         // Fan takes precedence over power, and power over pump. A condition that
                         // sets both fan and power is logged as a fan event only.
@@ -3288,7 +3292,7 @@ fun getAutomationTriggeredEventText(condition: AutomationCondition?,
                             }
                         }
                     }
-                    HomeDeviceType.SEDNA_RELAY -> {
+                    HomeDeviceType.RELAY4 -> {
                         val relayAutomationCondition = condition as RelayAutomationCondition
                         // Channels are checked in order 1 to 4, and only the first channel with a
                         // set event is described.
@@ -3343,8 +3347,8 @@ fun getAutomationTriggeredEventText(condition: AutomationCondition?,
                             }
                         }
                     }
-                    HomeDeviceType.SENSOR_DOOR,
-                    HomeDeviceType.SENSOR_DOOR_FLAT -> {
+                    HomeDeviceType.DOOR,
+                    HomeDeviceType.WIFI_DOOR_SENSOR -> {
                         val doorSensorAutomationCondition = condition as DoorSensorAutomationCondition
                         when {
                             doorSensorAutomationCondition.doorSensorEvent == DoorSensorAutomationEventType.OPEN -> {
@@ -3361,7 +3365,7 @@ fun getAutomationTriggeredEventText(condition: AutomationCondition?,
                             }
                         }
                     }
-                    HomeDeviceType.SEDNA_CURTAIN -> {
+                    HomeDeviceType.CURTAIN -> {
                         val curtainAutomationCondition = condition as CurtainAutomationCondition
                         // Channel 1 is checked before channel 2. Within channel 1, CLOSE is tested
                         // before OPEN, while channel 2 tests OPEN first. Reordering changes
@@ -3385,7 +3389,7 @@ fun getAutomationTriggeredEventText(condition: AutomationCondition?,
                             }
                         }
                     }
-                    HomeDeviceType.SEDNA_PLUG -> {
+                    HomeDeviceType.PLUG -> {
                         val plugAutomationCondition = condition as
                                 PlugAutomationCondition
                         // Any plugEvent other than ON, OFF or TOGGLE leaves both texts null, so
@@ -3406,8 +3410,8 @@ fun getAutomationTriggeredEventText(condition: AutomationCondition?,
                             else -> {}
                         }
                     }
-                    HomeDeviceType.SENSOR_MOTION,
-                    HomeDeviceType.SENSOR_MOTION_FLAT -> {
+                    HomeDeviceType.MOTION,
+                    HomeDeviceType.WIFI_MOTION_SENSOR -> {
                         val motionSensorAutomationCondition = condition as MotionSensorAutomationCondition
                         // A motionEvent matching neither MOVE nor NO_MOVE leaves the texts null.
                         when {
@@ -3421,7 +3425,7 @@ fun getAutomationTriggeredEventText(condition: AutomationCondition?,
                             }
                         }
                     }
-                    HomeDeviceType.SEDNA_SIREN -> {
+                    HomeDeviceType.SIREN -> {
                         val sirenAutomationCondition = condition as
                                 SirenAutomationCondition
                         // The alarming event outranks the plugging event, so a condition carrying
@@ -3451,13 +3455,13 @@ fun getAutomationTriggeredEventText(condition: AutomationCondition?,
                         // text themselves. That is why the device-name step below skips this
                         // device type. Any other comparison value leaves the texts null.
                         when (thermostatAutomationCondition.comparison){
-                            Utilities.Comparison.LESS -> {
+                            Utilities.Comparison.LOWER -> {
                                 // For example, deviceName "Hall" with temperature 18 and LESS
                                 // gives "Hall temperature got lower than 18" in English.
                                 faText = "کاهش دمای $deviceName از ${thermostatAutomationCondition.temperature}"
                                 enText = "$deviceName temperature got lower than ${thermostatAutomationCondition.temperature}"
                             }
-                            Utilities.Comparison.HIGH -> {
+                            Utilities.Comparison.GREATER -> {
                                 faText = "افزایش دمای $deviceName از ${thermostatAutomationCondition.temperature}"
                                 enText = "$deviceName temperature got higher than ${thermostatAutomationCondition.temperature}"
                             }

@@ -3954,7 +3954,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
                     fourPoleSwitchDevice.changeUseRoomColor(lampChangeStateRequest.getUseRoomColor(), source);
                 }
                 break;
-            case DOOR_SENSOR:
+            case WIFI_DOOR_SENSOR:
                 DoorSensorChangeRequest doorSensorChangeRequest = (DoorSensorChangeRequest) data;
                 WifiDoorSensor wifiDoorSensor = (WifiDoorSensor) device;
                 // A door sensor request carries only settings. Without the permission nothing
@@ -3966,7 +3966,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
                 }
 
                 break;
-            case MOTION_SENSOR:
+            case WIFI_MOTION_SENSOR:
                 MotionSensorChangeRequest motionSensorChangeRequest = (MotionSensorChangeRequest) data;
                 WifiMotionSensor wifiMotionSensor = (WifiMotionSensor) device;
                 // As with the door sensor, missing permission skips every motion-sensor setting
@@ -3986,7 +3986,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
                     }
                 }
                 break;
-            case TWO_WAY_SINGLE_SWITCH:
+            case LAMP_X1_2WAY:
                 lampChangeStateRequest = (LampChangeStateRequest) data;
                 TwoWaySingleSwitchDevice twoWaySingleSwitchDevice = (TwoWaySingleSwitchDevice) device;
                 // The single pole state is applied for every user before the permission check that
@@ -4075,7 +4075,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
                     }
                 }
                 break;
-            case RELAY:
+            case RELAY4:
                 RelayChangeStateRequest relayChangeStateRequest = (RelayChangeStateRequest) data;
                 RelayWifiDevice relayWifiDevice = (RelayWifiDevice) device;
                 // Channel state is sent only when the request marks a state change. A
@@ -4125,7 +4125,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
                     relayWifiDevice.changeKeepStateAfterReboot(relayChangeStateRequest.getKeepStateAfterReboot(), source);
                 }
                 break;
-            case THERMOSTAT:
+            case PRIVIFEN_THERMOSTAT:
                 ThermostatChangeStateRequest thermostatChangeStateRequest = (ThermostatChangeStateRequest) data;
                 PrivifenThermostatDevice privifenThermostatDevice = (PrivifenThermostatDevice) device;
                 // The operating state is always forwarded, with whatever the request holds in each
@@ -4167,7 +4167,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
                     privifenThermostatDevice.changeShowTemperatureWhenOff(thermostatChangeStateRequest.getShowTemperatureWhenOff(), source);
                 }
                 break;
-            case SEDNA:
+            case SEDNA_THERMOSTAT:
                 SednaThermostatDevice sednaThermostatDevice = (SednaThermostatDevice) device;
 
                 // Only the VOLKAN thermostat type is handled. Any other type changes nothing, and
@@ -4358,7 +4358,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
                     curtainDevice.changeUseRoomColor(curtainChangeStateRequest.getUseRoomColor(), source);
                 }
                 break;
-            case SPLIT:
+            case SPLIT_IR_REMOTE:
                 SplitChangeStateRequest splitChangeStateRequest = (SplitChangeStateRequest) data;
                 // A null function leaves the split unchanged. The integer function code is
                 // converted by the enum of the matching device family.
@@ -4372,7 +4372,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
                     }
                 }
                 break;
-            case TV:
+            case TV_IR_REMOTE:
                 TvChangeStateRequest tvChangeStateRequest = (TvChangeStateRequest) data;
                 // Same dispatch by connection type as the split case, but there is no null check
                 // on the function here.
@@ -4458,7 +4458,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
             default:
                 break;
 
-            case MULTI_SENSOR:
+            case MULTI_PURPOSE_SENSOR:
                 MultiSensorChangeRequest multiSensorChangeRequest = (MultiSensorChangeRequest) data;
                 MultiPurposeSensorDevice multiPurposeSensorDevice = (MultiPurposeSensorDevice) device;
                 // A multi sensor request holds only settings, so the permission is checked before
@@ -9459,7 +9459,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
         if (subjectTag == null)
             return new Pair<>(SubjectType.MANUAL, null);
         else {
-            Pair<SubjectType, Object> pair = Utilities.getSubjectFromTag(subjectTag);
+            Pair<SubjectType, ?> pair = Utilities.getSubjectFromTag(subjectTag);
             switch (pair.first) {
                 case SCENARIO_SWITCH:
                     return new Pair<>(pair.first, mHardwareController

@@ -237,7 +237,7 @@ class Automation {
                             // The id is parsed before the lists, so each kept condition can be
                             // tagged with its automation. When the JSON has no id, children stay
                             // untagged.
-                            id?.let { condition.setAutomationId(it) }
+                            id?.let { condition.automationId = it }
                             conditionList.add(condition)
                         }
                         // Only conditions that parsed correctly are added to the list, but this
@@ -336,7 +336,7 @@ class Automation {
 
                     if (action != null) {
                         if (action.isCorrectMessage) {
-                            id?.let { action.setAutomationId(it) }
+                            id?.let { action.automationId = it }
                             actionList.add(action)
                         }
                         isCorrectMessage = action.isCorrectMessage

@@ -46,8 +46,8 @@ class MusicPlayerManager private constructor(val context: Context) : MediaPlayer
     var shuffle: Boolean = false
     var repeat: PlayerRepeatType = PlayerRepeatType.OFF
     private var allStorageMusic: HashMap<Long, Music> = hashMapOf()
-    private var musicsByAlbum: HashMap<String, Set<Music>> = hashMapOf()
-    private var musicsByStoragePath: HashMap<String, Set<Music>> = hashMapOf()
+    private var musicsByAlbum: HashMap<String, MutableSet<Music>> = hashMapOf()
+    private var musicsByStoragePath: HashMap<String, MutableSet<Music>> = hashMapOf()
     private val mediaPlayer: MediaPlayerHolder = MediaPlayerHolder(context, this)
     private val musicQueue: MutableList<Music> = mutableListOf()
     private val playedMusicIndexSet: ArraySet<Int> = ArraySet()
@@ -126,7 +126,7 @@ class MusicPlayerManager private constructor(val context: Context) : MediaPlayer
         if (isForceFetchMedia()) {
             fetchMediaFromStorage()
         }
-        return MediaStorageHandler.getAlbumList(musicsByStoragePath)
+        return MediaStorageHandler.getAlbumList(musicsByAlbum)
     }
 
     fun getTrackList(playListType: PlayListType, parameter: String): List<TrackItem> {
@@ -259,7 +259,7 @@ class MusicPlayerManager private constructor(val context: Context) : MediaPlayer
         }
 
         val music = musicQueue[musicPointer]
-        mediaPlayer.playMusic(music.getFilePath())
+        mediaPlayer.playMusic(music.filePath)
         // Recorded after starting, so shuffle never picks this index again until the history is
         // cleared.
         playedMusicIndexSet.add(musicPointer)
@@ -277,8 +277,8 @@ class MusicPlayerManager private constructor(val context: Context) : MediaPlayer
         listener?.onMediaPlayerResourceReleased()
         listener = amplifierListener
         allocatedAudioController = audioControllerDevice
-        shuffle = audioControllerDevice.getShuffle()
-        repeat = audioControllerDevice.getRepeat()
+        shuffle = audioControllerDevice.shuffle
+        repeat = audioControllerDevice.repeat
         listener?.onMediaPlayerResourceAllocated(this)
     }
 

@@ -41,7 +41,7 @@ class RoomManager private constructor(var context: Context?) : Room.RoomListener
                     room?.addDevice(device)
 
                     // Set even when roomId matches no loaded room, which leaves device.room null.
-                    device.room = room
+                    device.setRoom(room)
                 }
 
             }
@@ -175,7 +175,7 @@ class RoomManager private constructor(var context: Context?) : Room.RoomListener
     }
 
 
-    override fun onRoomDevicesChanged(changedRoom: Room, user: UserObj) {
+    override fun onRoomDevicesChanged(changedRoom: Room, user: UserObj?) {
 
         for((key,value) in roomHashmap){
             // Each other room is told about every device now in changedRoom.
@@ -196,7 +196,7 @@ class RoomManager private constructor(var context: Context?) : Room.RoomListener
                                       nameChanged : Boolean,
                                       avatarChanged: Boolean,
                                       colorChanged : Boolean,
-                                      user: UserObj) {
+                                      user: UserObj?) {
         dbHandler.changeRoom(room)
 
         listener?.onRoomSettingChanged(room, nameChanged, avatarChanged, colorChanged, user)
@@ -216,8 +216,8 @@ class RoomManager private constructor(var context: Context?) : Room.RoomListener
         fun onNewRoomAdded(room: Room, functor: UserObj)
         fun onRoomSettingChanged(room: Room, nameChanged : Boolean,
                                  avatarChanged: Boolean,
-                                 colorChanged : Boolean, user: UserObj)
-        fun onRoomDevicesChanged(room: Room, functor: UserObj)
+                                 colorChanged : Boolean, user: UserObj?)
+        fun onRoomDevicesChanged(room: Room, functor: UserObj?)
         fun onRoomRemoved(room: Room, user: UserObj)
         fun onRoomOrderChanged(roomIds : Array<Int>)
     }

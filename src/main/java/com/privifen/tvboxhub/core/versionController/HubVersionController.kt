@@ -174,7 +174,7 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
 
     fun checkVersion() {
         Log.d(TAG, "checkVersion: ")
-        CheckVersionRepository.setVersionDataAvailableListener(this)
+        CheckVersionRepository.versionDataAvailableListener = this
         status = State.EXIST_NEW_VERSION
         CheckVersionRepository.checkVersion(this.deviceModel, pInfo!!.versionCode)
     }

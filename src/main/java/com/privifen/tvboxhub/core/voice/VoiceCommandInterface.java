@@ -1,5 +1,7 @@
 package com.privifen.tvboxhub.core.voice;
 
+import com.privifen.tvboxhub.communication.serverCommunication.socket.dto.response.VoiceCommandResponse;
+
 import retrofit.Callback;
 import retrofit.http.Body;
 import retrofit.http.POST;

@@ -73,7 +73,7 @@ class CurtainChannelsNumFragment : BaseFragment(), View.OnClickListener, Service
         ) {
             // Defaults for a device with no config yet: room colour off and COLOR_0.
             var deviceConfig: CurtainDeviceConfig? = CurtainDeviceConfig(
-                curtainNumber = 1,
+                channelsNum = 1,
                 useRoomColor = false,
                 TitanSwitchColor.COLOR_0
             )
@@ -82,7 +82,7 @@ class CurtainChannelsNumFragment : BaseFragment(), View.OnClickListener, Service
             if (selectedDevice?.deviceConfig != null) {
                 val  config = selectedDevice?.deviceConfig as CurtainDeviceConfig
                 deviceConfig = CurtainDeviceConfig(
-                    curtainNumber = 1,
+                    channelsNum = 1,
                     config.useRoomColor,
                     config.ledColor
                 )
@@ -96,14 +96,14 @@ class CurtainChannelsNumFragment : BaseFragment(), View.OnClickListener, Service
         ) {
             // Same as the one-curtain branch, but with curtainNumber 2.
             var deviceConfig: CurtainDeviceConfig? = CurtainDeviceConfig(
-                curtainNumber = 2,
+                channelsNum = 2,
                 useRoomColor = false,
                 TitanSwitchColor.COLOR_0
             )
             if (selectedDevice?.deviceConfig != null) {
                 val  config = selectedDevice?.deviceConfig as CurtainDeviceConfig
                 deviceConfig = CurtainDeviceConfig(
-                    curtainNumber = 2,
+                    channelsNum = 2,
                     config.useRoomColor,
                     config.ledColor
                 )

@@ -97,6 +97,8 @@ public class DeviceDetailsActivity extends FragmentActivity implements ServiceCo
     ImageButton deleteBtn;
     @BindString(R.string.delete_device)
     String deleteDeviceMessage;
+    @BindString(R.string.rename_device)
+    String renameMessage;
 
     private SmartHomeCoreService coreService;
     @BindView(R.id.device_details_main_body)

@@ -15,6 +15,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.IBinder
 import android.util.Log
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,6 +39,15 @@ import com.privifen.tvboxhub.core.user.UserPermissions
 import com.privifen.tvboxhub.core.versionController.HubVersionController
 import com.privifen.tvboxhub.service.SmartHomeCoreService
 import com.privifen.tvboxhub.utility.Utilities
+import com.privifen.tvboxhub.views.homePage.automation.AutomationFragment
+import com.privifen.tvboxhub.views.homePage.devices.HomePageDevicesFragment
+import com.privifen.tvboxhub.views.homePage.menu.MenuFragment
+import com.privifen.tvboxhub.views.homePage.menu.MenuItem
+import com.privifen.tvboxhub.views.homePage.menu.MenuRecycleViewAdapter
+import com.privifen.tvboxhub.views.homePage.reports.ReportFragment
+import com.privifen.tvboxhub.views.homePage.scenario.ScenarioFragment
+import com.privifen.tvboxhub.views.homePage.setting.HomePageSettingFragment
+import com.privifen.tvboxhub.views.homePage.userManagement.UserManagementFragment
 
 class HomePageActivity : FragmentActivity(), ServiceConnection, UserGridAdapter.UserClickListener,
     HubVersionController.UpgradeStateListener, HubVersionController.UpgradeDownloadStatusListener {
@@ -109,7 +119,7 @@ class HomePageActivity : FragmentActivity(), ServiceConnection, UserGridAdapter.
                         )
                     )
                     userAdapter?.apply {
-                        this.setUsers(usersList)
+                        this.users = usersList
                         this.notifyDataSetChanged()
                     }
                 }
@@ -201,6 +211,11 @@ class HomePageActivity : FragmentActivity(), ServiceConnection, UserGridAdapter.
             coreService?.sendAllUpdateDeviceRequest()
         }
 
+        // The side menu shows its sections in frameLayout1 through showSection, starting with the
+        // one last selected (the devices before any).
+        supportFragmentManager.beginTransaction().replace(R.id.menu, MenuFragment.getInstance()).commit()
+        showSection(MenuItem.valueOf(MenuRecycleViewAdapter.selectedMenuId))
+
         // Create a custom OnBackPressedCallback to disable back navigation
         val callback: OnBackPressedCallback =
             object : OnBackPressedCallback(true) {
@@ -211,6 +226,24 @@ class HomePageActivity : FragmentActivity(), ServiceConnection, UserGridAdapter.
 
         // Register the callback to the activity
         this.onBackPressedDispatcher.addCallback(this, callback)
+    }
+
+    fun showSection(item: MenuItem) {
+        val section = when (item) {
+            MenuItem.Devices -> HomePageDevicesFragment.getInstance()
+            MenuItem.Scenario -> ScenarioFragment.getInstance()
+            MenuItem.Automations -> AutomationFragment.getInstance()
+            MenuItem.Reports -> ReportFragment.getInstance()
+            MenuItem.UserManagement -> UserManagementFragment.getInstance()
+            MenuItem.Setting -> HomePageSettingFragment.getInstance()
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.frameLayout1, section).commit()
+    }
+
+    // User management moves focus to and from the menu itself, so keys go to it first.
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        val section = supportFragmentManager.findFragmentById(R.id.frameLayout1)
+        return (section is UserManagementFragment && section.onKeyDown(keyCode, event)) || super.onKeyDown(keyCode, event)
     }
 
     override fun onDestroy() {
@@ -390,7 +423,7 @@ class HomePageActivity : FragmentActivity(), ServiceConnection, UserGridAdapter.
             requestLabelTv?.visibility = View.VISIBLE
             requestDescriptionTv?.visibility = View.VISIBLE
             requestsGridView?.visibility = View.VISIBLE
-            requestsAdapter?.setUsers(requestUsersList)
+            requestsAdapter?.users = requestUsersList
             requestsAdapter?.notifyDataSetChanged()
         }
     }
@@ -621,15 +654,15 @@ class HomePageActivity : FragmentActivity(), ServiceConnection, UserGridAdapter.
         // conversion.
         updateVersionView(true, true,"در حال دانلود نسخه\u200cی جدید: "+ Utilities.convertNumberToPersian(progress.toInt().toString())+"%")
     }
-    override fun onDownloadCompleted(destination: String) {
+    override fun onDownloadCompleted(destination: String?) {
         Log.d(TAG, "onDownloadCompleted: ")
         updateVersionView(true, true,"دانلود تکمیل شد.")
     }
     /**
-     * A null state, or any state other than these two, is treated as an update in progress: the
+     * Any state other than these two is treated as an update in progress: the
      * button is hidden and the status text is blank.
      */
-    override fun onUpgradingStateChanged(state: HubVersionController.State?) {
+    override fun onUpgradingStateChanged(state: HubVersionController.State) {
         when (state) {
             HubVersionController.State.LATEST_VERSION_INSTALLED -> {
                 updateVersionView(false, false, "")

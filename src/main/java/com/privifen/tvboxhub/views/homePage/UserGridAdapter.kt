@@ -39,14 +39,14 @@ class UserGridAdapter(private val context: Context, var users: List<UserItem> = 
                 holder.labelAdmin.visibility = View.VISIBLE
             }
             holder.textName.text = item.name
-            holder.labelAdmin.visibility = if (item.isAdmin) View.VISIBLE else View.GONE
-            setAvatar(holder.iconUser, item.avatar)
+            holder.labelAdmin.visibility = if (item.hasAdminAccess) View.VISIBLE else View.GONE
+            setAvatar(holder.iconUser, item.avatarId)
         }
 
         // Set on every bind because holders are recycled, so the lambda must capture the item
         // bound this time.
         holder.itemView.setOnClickListener {
-            if (item.isAddButton) itemClickListener.onAddUserClicked() else
+            if (item.isAddUserBtn) itemClickListener.onAddUserClicked() else
                 itemClickListener.onUserClicked(holder.itemView, item, isRequestUser)
         }
     }
@@ -98,10 +98,10 @@ class UserGridAdapter(private val context: Context, var users: List<UserItem> = 
     }
 
     /**
-     * Only the isAddButton flag picks the row type.
+     * Only the isAddUserBtn flag picks the row type.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (users[position].isAddButton) ViewType.ADD_USER.value else ViewType.USER.value
+        return if (users[position].isAddUserBtn) ViewType.ADD_USER.value else ViewType.USER.value
     }
 
     interface UserClickListener {

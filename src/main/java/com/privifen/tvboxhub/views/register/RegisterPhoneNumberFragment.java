@@ -178,7 +178,7 @@ public class RegisterPhoneNumberFragment extends Fragment implements View.OnClic
                 new RestAdapter.Builder()
                         .setClient(new OkClient())
                         .setLogLevel(RestAdapter.LogLevel.FULL)
-                        .setEndpoint("https://production.registry.example/gateway/external/register")
+                        .setEndpoint(System.getProperty("hub.registry.url", "https://production.registry.example/gateway/external/register"))
                         .setRequestInterceptor(requestFacade -> requestFacade.addHeader("Content-Type", "application/json"))
                         .build();
 

@@ -262,7 +262,7 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
                 new RestAdapter.Builder()
                         .setClient(new OkClient())
                         .setLogLevel(RestAdapter.LogLevel.BASIC)
-                        .setEndpoint("https://production.registry.example/gateway/external/register")
+                        .setEndpoint(System.getProperty("hub.registry.url", "https://production.registry.example/gateway/external/register"))
                         .setRequestInterceptor(new RequestInterceptor() {
                             @Override
                             public void intercept(RequestFacade requestFacade) {
@@ -332,7 +332,7 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
                 new RestAdapter.Builder()
                         .setClient(new OkClient())
                         .setLogLevel(RestAdapter.LogLevel.FULL)
-                        .setEndpoint("https://production.registry.example/gateway/external/register")
+                        .setEndpoint(System.getProperty("hub.registry.url", "https://production.registry.example/gateway/external/register"))
                         .setRequestInterceptor(requestFacade -> requestFacade.addHeader("Content-Type", "application/json"))
                         .build();
         final RegisterInterface iR = restAdapter.create(RegisterInterface.class);
@@ -381,7 +381,7 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
                 new RestAdapter.Builder()
                         .setClient(new OkClient())
                         .setLogLevel(RestAdapter.LogLevel.FULL)
-                        .setEndpoint("https://production.registry.example/gateway/external/register")
+                        .setEndpoint(System.getProperty("hub.registry.url", "https://production.registry.example/gateway/external/register"))
                         .setRequestInterceptor(requestFacade -> requestFacade.addHeader("Content-Type", "application/json"))
                         .build();
 

@@ -177,7 +177,7 @@ class ServerCommunicateSocketHandler {
 
         try {
             // The wss scheme means the connection runs over TLS.
-            client = new WebSocketClient(URI.create("wss://gateway.example/ws/gateway")) {
+            client = new WebSocketClient(URI.create(System.getProperty("hub.cloud.url", "wss://gateway.example/ws/gateway"))) {
 
                 @Override
                 public void onWebsocketHandshakeReceivedAsClient(WebSocket conn, ClientHandshake request, ServerHandshake response) throws InvalidDataException {

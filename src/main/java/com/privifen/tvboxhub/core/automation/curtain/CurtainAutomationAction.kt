@@ -15,7 +15,7 @@ class CurtainAutomationAction : DeviceAutomationAction {
 
     /**
      * Values under the channel keys must be Ints, or the cast throws. This constructor can only
-     * clear correctMessage and never sets it.
+     * clear isCorrectMessage and never sets it.
      */
     constructor(id: Long, automationId: Long, deviceMac: String, deviceEvents: JSONObject) :
             super(id, automationId, deviceMac, HomeDeviceType.CURTAIN) {
@@ -31,7 +31,7 @@ class CurtainAutomationAction : DeviceAutomationAction {
         }
 
         if (countCorrectParam == 0) {
-            correctMessage = false
+            isCorrectMessage = false
         }
     }
 
@@ -55,15 +55,15 @@ class CurtainAutomationAction : DeviceAutomationAction {
             }
 
             if (countCorrectParam == 0)
-                correctMessage = false
+                isCorrectMessage = false
         } else {
-            correctMessage = false
+            isCorrectMessage = false
         }
     }
 
     /**
      * Null channels are omitted, but the events object is always written, even when empty. Reading
-     * such an object back yields correctMessage false.
+     * such an object back yields isCorrectMessage false.
      */
     override fun toJson(): JSONObject {
         val json: JSONObject = super.toJson()

@@ -14,7 +14,7 @@ class CurtainAutomationCondition : DeviceAutomationCondition {
     var channel2: CurtainAutomationEventType? = null
 
     /**
-     * Values must be Ints, or the cast throws. If neither key is present, correctMessage is
+     * Values must be Ints, or the cast throws. If neither key is present, isCorrectMessage is
      * cleared.
      */
     constructor(id: Long, bindId: Long, deviceMac: String, deviceEvents: JSONObject) :
@@ -31,27 +31,27 @@ class CurtainAutomationCondition : DeviceAutomationCondition {
         }
 
         if (countCorrectParam == 0) {
-            correctMessage = false
+            isCorrectMessage = false
         }
     }
 
     constructor(jsonObject: JSONObject) : super(jsonObject) {
         if (jsonObject.has(DEVICE_EVENTS_JSON_KEY)) {
             val eventsJson = jsonObject.getJSONObject(DEVICE_EVENTS_JSON_KEY)
-            // This overwrites whatever super left: correctMessage is false until a channel key is
+            // This overwrites whatever super left: isCorrectMessage is false until a channel key is
             // found, then true.
-            correctMessage = false
+            isCorrectMessage = false
             if (eventsJson.has(CHANNEL1_JSON_KEY)) {
                 channel1 = CurtainAutomationEventType.fromValue(eventsJson.getInt(CHANNEL1_JSON_KEY))
-                correctMessage = true
+                isCorrectMessage = true
             }
 
             if (eventsJson.has(CHANNEL2_JSON_KEY)) {
                 channel2 = CurtainAutomationEventType.fromValue(eventsJson.getInt(CHANNEL2_JSON_KEY))
-                correctMessage = true
+                isCorrectMessage = true
             }
         } else {
-            correctMessage = false
+            isCorrectMessage = false
         }
     }
 

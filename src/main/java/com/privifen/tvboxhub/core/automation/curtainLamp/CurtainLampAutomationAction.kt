@@ -22,23 +22,23 @@ class CurtainLampAutomationAction : DeviceAutomationAction {
      */
     constructor(id: Long, bindId: Long, deviceMac: String, eventJson: JSONObject) :
             super(id, bindId, deviceMac, HomeDeviceType.CURTAIN_LAMP) {
-        correctMessage = false
+        isCorrectMessage = false
         if (eventJson.has("lamp1")) {
             pole1 = LampAutomationEventType.fromValue(eventJson.getInt("lamp1"))
-            correctMessage = true
+            isCorrectMessage = true
         }
         if (eventJson.has("lamp2")) {
             pole2 = LampAutomationEventType.fromValue(eventJson.getInt("lamp2"))
-            correctMessage = true
+            isCorrectMessage = true
         }
         if (eventJson.has("curtain")) {
             curtain = CurtainAutomationEventType.fromValue(eventJson.getInt("curtain"))
-            correctMessage = true
+            isCorrectMessage = true
         }
     }
 
     /**
-     * Unlike the other constructor, this one does not clear correctMessage first. A "device_state"
+     * Unlike the other constructor, this one does not clear isCorrectMessage first. A "device_state"
      * object with none of the keys keeps whatever super set.
      */
     constructor(jsonObject: JSONObject) : super(jsonObject) {
@@ -46,18 +46,18 @@ class CurtainLampAutomationAction : DeviceAutomationAction {
             val stateJson = jsonObject.getJSONObject(DEVICE_EVENTS_JSON_KEY)
             if (stateJson.has("curtain")) {
                 curtain = CurtainAutomationEventType.fromValue(stateJson.getInt("curtain"))
-                correctMessage = true
+                isCorrectMessage = true
             }
             if (stateJson.has("lamp1")) {
                 pole1 = LampAutomationEventType.fromValue(stateJson.getInt("lamp1"))
-                correctMessage = true
+                isCorrectMessage = true
             }
             if (stateJson.has("lamp2")) {
                 pole2 = LampAutomationEventType.fromValue(stateJson.getInt("lamp2"))
-                correctMessage = true
+                isCorrectMessage = true
             }
         } else {
-            correctMessage = false
+            isCorrectMessage = false
         }
     }
 

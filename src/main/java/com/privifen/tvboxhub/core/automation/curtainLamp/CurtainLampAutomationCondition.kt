@@ -15,22 +15,22 @@ class CurtainLampAutomationCondition : DeviceAutomationCondition {
     var curtain: CurtainAutomationEventType? = null
 
     constructor(jsonObject: JSONObject) : super(jsonObject) {
-        // Without "device_events", correctMessage is left as super set it. With it, correctMessage
+        // Without "device_events", isCorrectMessage is left as super set it. With it, isCorrectMessage
         // becomes true only if one of the three keys is present.
         if (jsonObject.has(DEVICE_EVENTS_JSON_KEY)) {
             val stateJson = jsonObject.getJSONObject(DEVICE_EVENTS_JSON_KEY)
-            correctMessage = false
+            isCorrectMessage = false
             if (stateJson.has("lamp1")) {
                 pole1 = LampAutomationEventType.fromValue(stateJson.getInt("lamp1"))
-                correctMessage = true
+                isCorrectMessage = true
             }
             if (stateJson.has("lamp2")) {
                 pole2 = LampAutomationEventType.fromValue(stateJson.getInt("lamp2"))
-                correctMessage = true
+                isCorrectMessage = true
             }
             if (stateJson.has("curtain")) {
                 curtain = CurtainAutomationEventType.fromValue(stateJson.getInt("curtain"))
-                correctMessage = true
+                isCorrectMessage = true
             }
         }
     }

@@ -20,27 +20,27 @@ class DoorBellAutomationAction : DeviceAutomationAction {
     ) {
         // Stays false unless eventJson has "state", so an event without it yields an action with a
         // null state.
-        correctMessage = false
+        isCorrectMessage = false
         eventJson.let {
             if (it.has("state")) {
                 // getInt throws JSONException if "state" can't be read as an int; ints other than
                 // 0..2 become UNKNOWN.
                 state = it.getInt("state").let { state -> DoorBellAutomationEventType.fromValue(state) }
-                correctMessage = true
+                isCorrectMessage = true
             }
         }
     }
 
     constructor(jsonObject: JSONObject) : super(jsonObject) {
         jsonObject.let {
-            // correctMessage is reset only when device_state is present; otherwise the value set
+            // isCorrectMessage is reset only when device_state is present; otherwise the value set
             // by super(jsonObject) stands.
             if (it.has(DEVICE_STATE_JSON_KEY)) {
-                correctMessage = false
+                isCorrectMessage = false
                 it.getJSONObject(DEVICE_STATE_JSON_KEY).apply {
                     if (has("state")) {
                         state = getInt("state").let { state -> DoorBellAutomationEventType.fromValue(state) }
-                        correctMessage = true
+                        isCorrectMessage = true
                     }
                 }
             }
@@ -49,7 +49,7 @@ class DoorBellAutomationAction : DeviceAutomationAction {
 
     /**
      * device_state is always written, as an empty object when state is null, and reading that back
-     * leaves correctMessage false.
+     * leaves isCorrectMessage false.
      */
     override fun toJson(): JSONObject {
         return super.toJson().apply {

@@ -13,15 +13,15 @@ class DoorBellAutomationCondition : DeviceAutomationCondition {
 
     constructor(jsonObject: JSONObject) : super(jsonObject) {
         jsonObject.let {
-            // correctMessage is reset only when device_events is present; otherwise super's value
+            // isCorrectMessage is reset only when device_events is present; otherwise super's value
             // is kept.
             if (it.has(DEVICE_EVENTS_JSON_KEY)) {
                 it.getJSONObject(DEVICE_EVENTS_JSON_KEY).let { deviceEvents ->
-                    correctMessage = false
+                    isCorrectMessage = false
                     if (deviceEvents.has("state")) {
                         state = deviceEvents.getInt("state")
                             .let { state -> DoorBellAutomationEventType.fromValue(state) }
-                        correctMessage = true
+                        isCorrectMessage = true
                     }
                 }
             }
@@ -30,7 +30,7 @@ class DoorBellAutomationCondition : DeviceAutomationCondition {
 
     /**
      * device_events is always written, empty when state is null; parsing that back gives
-     * correctMessage false.
+     * isCorrectMessage false.
      */
     override fun toJson(): JSONObject {
         return super.toJson().apply {

@@ -33,7 +33,7 @@ class DoorSensorAutomationCondition : DeviceAutomationCondition {
     ) {
         // Any one of state, critical_battery or power_enable is enough to make the message
         // correct.
-        correctMessage = false
+        isCorrectMessage = false
         deviceEvents.let {
             if (it.has(STATE_JSON_KEY)) {
                 // The value must already be stored as an Int: a Long, Double or String here throws
@@ -41,18 +41,18 @@ class DoorSensorAutomationCondition : DeviceAutomationCondition {
                 doorSensorEvent = it.get(STATE_JSON_KEY).let { event ->
                     DoorSensorAutomationEventType.fromValue(event as Int)
                 }
-                correctMessage = true
+                isCorrectMessage = true
             }
             if (it.has(CRITICAL_BATTERY_LEVEL_JSON_KEY)) {
                 // Any positive int means critical, while 0 or a negative value means not critical.
                 criticalBatteryLevel = it.getInt(CRITICAL_BATTERY_LEVEL_JSON_KEY) > 0
-                correctMessage = true
+                isCorrectMessage = true
             }
             if (it.has(POWER_ENABLED_JSON_KEY)) {
                 pluggedState = it.getInt(POWER_ENABLED_JSON_KEY).let { state ->
                     PluggedInOutEvent.fromValue(state)
                 }
-                correctMessage = true
+                isCorrectMessage = true
             }
         }
     }
@@ -60,7 +60,7 @@ class DoorSensorAutomationCondition : DeviceAutomationCondition {
     constructor(jsonObject: JSONObject) : super(jsonObject) {
         // Reset before parsing, so JSON without device_events, or with none of the three keys, is
         // marked incorrect.
-        correctMessage = false
+        isCorrectMessage = false
         jsonObject.let {
             if (it.has(DEVICE_EVENTS_JSON_KEY)) {
                 it.getJSONObject(DEVICE_EVENTS_JSON_KEY).let { deviceEvents ->
@@ -68,17 +68,17 @@ class DoorSensorAutomationCondition : DeviceAutomationCondition {
                         doorSensorEvent =
                             deviceEvents.getInt(STATE_JSON_KEY)
                                 .let { state -> DoorSensorAutomationEventType.fromValue(state) }
-                        correctMessage = true
+                        isCorrectMessage = true
                     }
                     if (deviceEvents.has(CRITICAL_BATTERY_LEVEL_JSON_KEY)) {
                         criticalBatteryLevel = deviceEvents.getInt(CRITICAL_BATTERY_LEVEL_JSON_KEY) > 0
-                        correctMessage = true
+                        isCorrectMessage = true
                     }
                     if (deviceEvents.has(POWER_ENABLED_JSON_KEY)) {
                         pluggedState =
                             deviceEvents.getInt(POWER_ENABLED_JSON_KEY)
                                 .let { state -> PluggedInOutEvent.fromValue(state) }
-                        correctMessage = true
+                        isCorrectMessage = true
                     }
                 }
             }

@@ -18,29 +18,29 @@ class ElevatorAutomationAction : DeviceAutomationAction {
         deviceMac: String,
         eventJson: JSONObject,
     ) : super(id, bindId, deviceMac, HomeDeviceType.ELEVATOR_SWITCH) {
-        // correctMessage starts false and becomes true only when "state1" is present, whatever its
+        // isCorrectMessage starts false and becomes true only when "state1" is present, whatever its
         // value.
-        correctMessage = false
+        isCorrectMessage = false
         if (eventJson.has("state1")) {
             state1 = ElevatorEventType.fromValue(
                 eventJson.getInt("state1")
             )
-            correctMessage = true
+            isCorrectMessage = true
         }
     }
 
     constructor(jsonObject: JSONObject) : super(jsonObject) {
-        // Without "device_state", correctMessage keeps whatever the super constructor set.
+        // Without "device_state", isCorrectMessage keeps whatever the super constructor set.
         if (jsonObject.has("device_state")) {
             val deviceState = jsonObject.getJSONObject(
                 "device_state"
             )
-            correctMessage = false
+            isCorrectMessage = false
             if (deviceState.has("state1")) {
                 state1 = ElevatorEventType.fromValue(
                     deviceState.getInt("state1")
                 )
-                correctMessage = true
+                isCorrectMessage = true
             }
         }
     }

@@ -10,16 +10,16 @@ class ElevatorAutomationCondition(jsonObject: JSONObject) :
     var state1: ElevatorEventType? = null
 
     init {
-        // Without "device_events", correctMessage keeps whatever the super constructor set.
+        // Without "device_events", isCorrectMessage keeps whatever the super constructor set.
         if (jsonObject.has("device_events")) {
             val deviceEvents = jsonObject.getJSONObject(
                 "device_events"
             )
 
-            correctMessage = false
+            isCorrectMessage = false
             if (deviceEvents.has("state1")) {
                 state1 = ElevatorEventType.fromValue(deviceEvents.getInt("state1"))
-                correctMessage = true
+                isCorrectMessage = true
             }
         }
     }

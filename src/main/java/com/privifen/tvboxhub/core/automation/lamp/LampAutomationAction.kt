@@ -46,13 +46,13 @@ class LampAutomationAction : DeviceAutomationAction {
         }
 
         // Valid when at least one state within the device's pole count is present. A DPST with
-        // only "state3" is invalid. Other device types leave correctMessage as the super
+        // only "state3" is invalid. Other device types leave isCorrectMessage as the super
         // constructor set it.
         when (deviceType) {
-            HomeDeviceType.SINGLE_POLE_SWITCH -> correctMessage = keys[0]
-            HomeDeviceType.DPST -> correctMessage = keys[0] || keys[1]
-            HomeDeviceType.THREE_POLE_SWITCH -> correctMessage = keys[0] || keys[1] || keys[2]
-            HomeDeviceType.FOUR_POLE_SWITCH -> correctMessage = keys[0] || keys[1] || keys[2] || keys[3]
+            HomeDeviceType.SINGLE_POLE_SWITCH -> isCorrectMessage = keys[0]
+            HomeDeviceType.DPST -> isCorrectMessage = keys[0] || keys[1]
+            HomeDeviceType.THREE_POLE_SWITCH -> isCorrectMessage = keys[0] || keys[1] || keys[2]
+            HomeDeviceType.FOUR_POLE_SWITCH -> isCorrectMessage = keys[0] || keys[1] || keys[2] || keys[3]
             else -> {}
         }
     }
@@ -88,15 +88,15 @@ class LampAutomationAction : DeviceAutomationAction {
             }
 
             when (deviceType) {
-                HomeDeviceType.SINGLE_POLE_SWITCH -> correctMessage = keys[0]
-                HomeDeviceType.DPST -> correctMessage = keys[0] || keys[1]
-                HomeDeviceType.THREE_POLE_SWITCH -> correctMessage = keys[0] || keys[1] || keys[2]
-                HomeDeviceType.FOUR_POLE_SWITCH -> correctMessage = keys[0] || keys[1] || keys[2] || keys[3]
+                HomeDeviceType.SINGLE_POLE_SWITCH -> isCorrectMessage = keys[0]
+                HomeDeviceType.DPST -> isCorrectMessage = keys[0] || keys[1]
+                HomeDeviceType.THREE_POLE_SWITCH -> isCorrectMessage = keys[0] || keys[1] || keys[2]
+                HomeDeviceType.FOUR_POLE_SWITCH -> isCorrectMessage = keys[0] || keys[1] || keys[2] || keys[3]
                 else -> {}
             }
         } else {
             // A missing "device_state" object always makes the action invalid.
-            correctMessage = false
+            isCorrectMessage = false
         }
     }
 

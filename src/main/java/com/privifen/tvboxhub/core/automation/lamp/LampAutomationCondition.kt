@@ -44,13 +44,13 @@ class LampAutomationCondition : DeviceAutomationCondition {
 
         // Any other device type, UNKNOWN included, marks the condition invalid.
         when (deviceType) {
-            HomeDeviceType.SINGLE_POLE_SWITCH -> correctMessage = keys[0]
-            HomeDeviceType.DPST -> correctMessage = keys[0] || keys[1]
-            HomeDeviceType.THREE_POLE_SWITCH -> correctMessage = keys[0] || keys[1] || keys[2]
-            HomeDeviceType.FOUR_POLE_SWITCH -> correctMessage =
+            HomeDeviceType.SINGLE_POLE_SWITCH -> isCorrectMessage = keys[0]
+            HomeDeviceType.DPST -> isCorrectMessage = keys[0] || keys[1]
+            HomeDeviceType.THREE_POLE_SWITCH -> isCorrectMessage = keys[0] || keys[1] || keys[2]
+            HomeDeviceType.FOUR_POLE_SWITCH -> isCorrectMessage =
                 keys[0] || keys[1] || keys[2] || keys[3]
 
-            else -> correctMessage = false
+            else -> isCorrectMessage = false
         }
     }
 
@@ -90,15 +90,15 @@ class LampAutomationCondition : DeviceAutomationCondition {
         }
 
         // Without "device_events" all keys stay false, so every listed type ends up invalid. Types
-        // outside this list keep correctMessage as the super constructor set it.
+        // outside this list keep isCorrectMessage as the super constructor set it.
         when (deviceType) {
-            HomeDeviceType.SINGLE_POLE_SWITCH -> correctMessage = keys[0]
-            HomeDeviceType.DPST -> correctMessage = keys[0] || keys[1]
-            HomeDeviceType.THREE_POLE_SWITCH -> correctMessage = keys[0] || keys[1] || keys[2]
-            HomeDeviceType.FOUR_POLE_SWITCH -> correctMessage =
+            HomeDeviceType.SINGLE_POLE_SWITCH -> isCorrectMessage = keys[0]
+            HomeDeviceType.DPST -> isCorrectMessage = keys[0] || keys[1]
+            HomeDeviceType.THREE_POLE_SWITCH -> isCorrectMessage = keys[0] || keys[1] || keys[2]
+            HomeDeviceType.FOUR_POLE_SWITCH -> isCorrectMessage =
                 keys[0] || keys[1] || keys[2] || keys[3]
 
-            null, HomeDeviceType.UNKNOWN -> correctMessage = false
+            null, HomeDeviceType.UNKNOWN -> isCorrectMessage = false
             else -> {}
         }
     }

@@ -30,23 +30,23 @@ class MotionSensorAutomationCondition : DeviceAutomationCondition {
         HomeDeviceType.MOTION
     ) {
         // Cleared first, so a payload with none of the three keys stays marked incorrect.
-        correctMessage = false
+        isCorrectMessage = false
 
         if(deviceEvents.has(STATE_JSON_KEY)) {
             val rawState = deviceEvents[STATE_JSON_KEY] as Int
 
             motionEvent = MotionSensorAutomationEventType.fromValue(rawState)
-            correctMessage = true
+            isCorrectMessage = true
         }
         if(deviceEvents.has(CRITICAL_BATTERY_LEVEL_JSON_KEY)) {
             // Any positive value counts as critical, while zero or a negative value means not
             // critical.
             criticalBatteryLevel = deviceEvents.getInt(CRITICAL_BATTERY_LEVEL_JSON_KEY) > 0
-            correctMessage = true
+            isCorrectMessage = true
         }
         if(deviceEvents.has(POWER_ENABLED_JSON_KEY)) {
             pluggedState = PluggedInOutEvent.fromValue(deviceEvents.getInt(POWER_ENABLED_JSON_KEY))
-            correctMessage = true
+            isCorrectMessage = true
         }
     }
 
@@ -54,24 +54,24 @@ class MotionSensorAutomationCondition : DeviceAutomationCondition {
         if(jsonObject.has(DEVICE_EVENTS_JSON_KEY)) {
             val data = jsonObject.getJSONObject(DEVICE_EVENTS_JSON_KEY)
             // Reset here so that only the keys found below can mark the condition correct.
-            correctMessage = false
+            isCorrectMessage = false
 
             if(data.has(STATE_JSON_KEY)) {
                 motionEvent = MotionSensorAutomationEventType.fromValue(data.getInt(
                     STATE_JSON_KEY))
-                correctMessage = true
+                isCorrectMessage = true
             }
             if(data.has(CRITICAL_BATTERY_LEVEL_JSON_KEY)) {
                 criticalBatteryLevel = data.getInt(CRITICAL_BATTERY_LEVEL_JSON_KEY) > 0
-                correctMessage = true
+                isCorrectMessage = true
             }
             if(data.has(POWER_ENABLED_JSON_KEY)) {
                 pluggedState = PluggedInOutEvent.fromValue(data.getInt(POWER_ENABLED_JSON_KEY))
-                correctMessage = true
+                isCorrectMessage = true
             }
         } else {
             // A condition without a device_events object is never correct.
-            correctMessage = false
+            isCorrectMessage = false
         }
     }
 

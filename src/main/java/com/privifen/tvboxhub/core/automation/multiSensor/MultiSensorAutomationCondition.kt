@@ -38,24 +38,24 @@ class MultiSensorAutomationCondition : DeviceAutomationCondition {
     var pluggedState: PluggedInOutEvent? = null
 
     /**
-     * When device_events is missing, correctMessage is left as the superclass constructor set it.
+     * When device_events is missing, isCorrectMessage is left as the superclass constructor set it.
      */
     constructor(jsonObject: JSONObject): super(jsonObject) {
         if(jsonObject.has(DEVICE_EVENTS_JSON_KEY)) {
             val data = jsonObject.getJSONObject(DEVICE_EVENTS_JSON_KEY)
             // Reset here so that only the keys parsed below can mark the condition correct.
-            correctMessage = false
+            isCorrectMessage = false
 
             if(data.has(MOTION_JSON_KEY)) {
                 motionEvent = MotionSensorAutomationEventType.fromValue(data.getInt(
                     MOTION_JSON_KEY))
-                correctMessage = true
+                isCorrectMessage = true
             }
             if(data.has(SOUND_JSON_KEY)) {
                 // Any positive code means sound is expected, while zero or a negative code maps to
                 // false.
                 sound = data.getInt(SOUND_JSON_KEY) > 0
-                correctMessage = true
+                isCorrectMessage = true
             }
             if(data.has(TEMPERATURE_JSON_KEY)) {
                 val temperatureData = data.getJSONObject(TEMPERATURE_JSON_KEY)
@@ -66,7 +66,7 @@ class MultiSensorAutomationCondition : DeviceAutomationCondition {
                     temperature = temperatureData.getDouble(VALUE_JSON_KEY)
                     temperatureComparison = Utilities.Comparison.fromValue(temperatureData.getInt(
                         COMPARISON_JSON_KEY))
-                    correctMessage = true
+                    isCorrectMessage = true
                 }
             }
             if(data.has(HUMIDITY_JSON_KEY)) {
@@ -76,7 +76,7 @@ class MultiSensorAutomationCondition : DeviceAutomationCondition {
                     humidity = humidityData.getInt(VALUE_JSON_KEY)
                     humidityComparison = Utilities.Comparison.fromValue(humidityData.getInt(
                         COMPARISON_JSON_KEY))
-                    correctMessage = true
+                    isCorrectMessage = true
                 }
             }
             if(data.has(LIGHT_LEVEL_JSON_KEY)) {
@@ -86,16 +86,16 @@ class MultiSensorAutomationCondition : DeviceAutomationCondition {
                     lightLevel = LightLevel.fromValue(lightLevelData.getInt(VALUE_JSON_KEY))
                     lightLevelComparison = Utilities.Comparison.fromValue(lightLevelData.getInt(
                         COMPARISON_JSON_KEY))
-                    correctMessage = true
+                    isCorrectMessage = true
                 }
             }
             if(data.has(CRITICAL_BATTERY_JSON_KEY)) {
                 criticalBatteryLevel = data.getInt(CRITICAL_BATTERY_JSON_KEY) > 0
-                correctMessage = true
+                isCorrectMessage = true
             }
             if(data.has(POWER_ENABLE_JSON_KEY)) {
                 pluggedState = PluggedInOutEvent.fromValue(data.getInt(POWER_ENABLE_JSON_KEY))
-                correctMessage = true
+                isCorrectMessage = true
             }
         }
     }

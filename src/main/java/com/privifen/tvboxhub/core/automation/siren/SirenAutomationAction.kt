@@ -28,7 +28,7 @@ class SirenAutomationAction : DeviceAutomationAction {
             // constructor uses getInt, which also accepts numeric strings.
             alarmingEvent = SirenAutomationEventType.fromValue(deviceEvents[STATE_JSON_KEY] as Int)
         } else {
-            setCorrectMessage(false)
+            isCorrectMessage = false
         }
     }
 
@@ -39,10 +39,10 @@ class SirenAutomationAction : DeviceAutomationAction {
             if (deviceState.has(STATE_JSON_KEY)) {
                 alarmingEvent = SirenAutomationEventType.fromValue(deviceState.getInt(STATE_JSON_KEY))
             } else {
-                setCorrectMessage(false)
+                isCorrectMessage = false
             }
         } else {
-            setCorrectMessage(false)
+            isCorrectMessage = false
 
         }
     }

@@ -41,7 +41,7 @@ class SirenAutomationCondition : DeviceAutomationCondition {
         }
 
         if (key == 0) {
-            setCorrectMessage(false)
+            isCorrectMessage = false
         }
     }
 
@@ -64,10 +64,10 @@ class SirenAutomationCondition : DeviceAutomationCondition {
             }
 
             if (key == 0) {
-                setCorrectMessage(false)
+                isCorrectMessage = false
             }
         } else {
-            setCorrectMessage(false)
+            isCorrectMessage = false
         }
     }
 

@@ -28,7 +28,7 @@ class SplitAutomationAction : DeviceAutomationAction {
     ) : super(id, bindId, deviceMac, HomeDeviceType.TV_IR_REMOTE) {
 
         // Starts incorrect; only the branches below can mark the action correct.
-        setCorrectMessage(false)
+        isCorrectMessage = false
 
         // A turn-off action needs no mode, fan or set point
         var isSimpleState = true
@@ -41,7 +41,7 @@ class SplitAutomationAction : DeviceAutomationAction {
             // An explicit off is complete by itself, so mode, fan and set point are neither read
             // nor required.
             if (isOn == false) {
-                setCorrectMessage(true)
+                isCorrectMessage = true
 
                 isSimpleState = false
             }
@@ -50,24 +50,24 @@ class SplitAutomationAction : DeviceAutomationAction {
         // Reached when is_on is absent or true. The action is correct only if all three settings
         // are present: {"is_on":true,"mode":1} stays incorrect.
         if (isSimpleState) {
-            setCorrectMessage(true)
+            isCorrectMessage = true
 
             if (deviceEvents.has(MODE_JSON_KEY)) {
                 mode = SplitMode.fromClientValue(deviceEvents.getInt(MODE_JSON_KEY))
             } else {
-                setCorrectMessage(false)
+                isCorrectMessage = false
             }
 
             if (deviceEvents.has(FAN_JSON_KEY)) {
                 fan = SplitFan.fromValue(deviceEvents.getInt(FAN_JSON_KEY))
             } else {
-                setCorrectMessage(false)
+                isCorrectMessage = false
             }
 
             if (deviceEvents.has(SET_POINT_JSON_KEY)) {
                 setpoint = deviceEvents.getInt(SET_POINT_JSON_KEY)
             } else {
-                setCorrectMessage(false)
+                isCorrectMessage = false
             }
         }
     }
@@ -78,7 +78,7 @@ class SplitAutomationAction : DeviceAutomationAction {
         if (jsonObject.has(DEVICE_EVENTS_JSON_KEY)) {
             val deviceState = jsonObject.getJSONObject(DEVICE_EVENTS_JSON_KEY)
 
-            setCorrectMessage(false)
+            isCorrectMessage = false
 
             var isSimpleState = true
 
@@ -86,31 +86,31 @@ class SplitAutomationAction : DeviceAutomationAction {
                 isOn = deviceState.getBoolean(IS_ON_JSON_KEY)
 
                 if (isOn == false) {
-                    setCorrectMessage(true)
+                    isCorrectMessage = true
 
                     isSimpleState = false
                 }
             }
 
             if (isSimpleState) {
-                setCorrectMessage(true)
+                isCorrectMessage = true
 
                 if (deviceState.has(MODE_JSON_KEY)) {
                     mode = SplitMode.fromClientValue(deviceState.getInt(MODE_JSON_KEY))
                 } else {
-                    setCorrectMessage(false)
+                    isCorrectMessage = false
                 }
 
                 if (deviceState.has(FAN_JSON_KEY)) {
                     fan = SplitFan.fromValue(deviceState.getInt(FAN_JSON_KEY))
                 } else {
-                    setCorrectMessage(false)
+                    isCorrectMessage = false
                 }
 
                 if (deviceState.has(SET_POINT_JSON_KEY)) {
                     setpoint = deviceState.getInt(SET_POINT_JSON_KEY)
                 } else {
-                    setCorrectMessage(false)
+                    isCorrectMessage = false
                 }
             }
         }
@@ -132,7 +132,7 @@ class SplitAutomationAction : DeviceAutomationAction {
         }
 
         if (mode != null) {
-            jsonObject.put(MODE_JSON_KEY, mode?.clientValue)
+            jsonObject.put(MODE_JSON_KEY, mode?.getClientValue())
         }
 
         if (setpoint != null) {

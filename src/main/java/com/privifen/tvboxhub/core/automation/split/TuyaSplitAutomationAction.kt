@@ -27,7 +27,7 @@ class TuyaSplitAutomationAction : DeviceAutomationAction {
     ) : super(id, bindId, deviceMac, HomeDeviceType.TV_IR_REMOTE) {
 
         // The action is incorrect until a branch below proves it complete.
-        setCorrectMessage(false)
+        isCorrectMessage = false
 
         // A turn-off action needs no mode, fan or set point
         var isSimpleState = true
@@ -40,7 +40,7 @@ class TuyaSplitAutomationAction : DeviceAutomationAction {
             // Turning off needs nothing more, so the mode, fan and set point keys are skipped
             // entirely.
             if (isOn == false) {
-                setCorrectMessage(true)
+                isCorrectMessage = true
 
                 isSimpleState = false
             }
@@ -49,24 +49,24 @@ class TuyaSplitAutomationAction : DeviceAutomationAction {
         // With is_on true or missing, mode, fan and set_point must all be present. If any one is
         // missing, the action is incorrect even though the others were parsed.
         if (isSimpleState) {
-            setCorrectMessage(true)
+            isCorrectMessage = true
 
             if (deviceEvents.has(MODE_JSON_KEY)) {
                 mode = TuyaACRemote.TuyaAcMode.fromClientValue(deviceEvents.getInt(MODE_JSON_KEY))
             } else {
-                setCorrectMessage(false)
+                isCorrectMessage = false
             }
 
             if (deviceEvents.has(FAN_JSON_KEY)) {
                 fan = TuyaACRemote.TuyaAcFan.fromValue(deviceEvents.getInt(FAN_JSON_KEY))
             } else {
-                setCorrectMessage(false)
+                isCorrectMessage = false
             }
 
             if (deviceEvents.has(SET_POINT_JSON_KEY)) {
                 setpoint = deviceEvents.getInt(SET_POINT_JSON_KEY)
             } else {
-                setCorrectMessage(false)
+                isCorrectMessage = false
             }
         }
     }
@@ -76,7 +76,7 @@ class TuyaSplitAutomationAction : DeviceAutomationAction {
         if (jsonObject.has(DEVICE_EVENTS_JSON_KEY)) {
             val deviceState = jsonObject.getJSONObject(DEVICE_EVENTS_JSON_KEY)
 
-            setCorrectMessage(false)
+            isCorrectMessage = false
 
             var isSimpleState = true
 
@@ -84,33 +84,33 @@ class TuyaSplitAutomationAction : DeviceAutomationAction {
                 isOn = deviceState.getBoolean(IS_ON_JSON_KEY)
 
                 if (isOn == false) {
-                    setCorrectMessage(true)
+                    isCorrectMessage = true
 
                     isSimpleState = false
                 }
             }
 
             if (isSimpleState) {
-                setCorrectMessage(true)
+                isCorrectMessage = true
 
                 if (deviceState.has(MODE_JSON_KEY)) {
                     // getInt throws JSONException for non-numeric values; the conversion to a mode
                     // happens in TuyaAcMode.fromClientValue.
                     mode = TuyaACRemote.TuyaAcMode.fromClientValue(deviceState.getInt(MODE_JSON_KEY))
                 } else {
-                    setCorrectMessage(false)
+                    isCorrectMessage = false
                 }
 
                 if (deviceState.has(FAN_JSON_KEY)) {
                     fan = TuyaACRemote.TuyaAcFan.fromValue(deviceState.getInt(FAN_JSON_KEY))
                 } else {
-                    setCorrectMessage(false)
+                    isCorrectMessage = false
                 }
 
                 if (deviceState.has(SET_POINT_JSON_KEY)) {
                     setpoint = deviceState.getInt(SET_POINT_JSON_KEY)
                 } else {
-                    setCorrectMessage(false)
+                    isCorrectMessage = false
                 }
             }
         }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 /**
  * Desired thermostat state for an automation step. A null field means its key was absent.
- * correctMessage tells whether the settings form a complete command.
+ * isCorrectMessage tells whether the settings form a complete command.
  */
 class PrivifenThermostatAutomationAction: DeviceAutomationAction {
 
@@ -36,7 +36,7 @@ class PrivifenThermostatAutomationAction: DeviceAutomationAction {
         deviceMac,
         HomeDeviceType.PRIVIFEN_THERMOSTAT
     ) {
-        correctMessage = false
+        isCorrectMessage = false
 
         // An "off" action is complete on its own; otherwise every setting must be present
         if (deviceEvents.has(IS_ON_JSON_KEY)) {
@@ -44,35 +44,35 @@ class PrivifenThermostatAutomationAction: DeviceAutomationAction {
             isOn = deviceEvents.getBoolean(IS_ON_JSON_KEY)
             // Only an explicit false makes the action complete here, with no other setting needed.
             if (isOn != null && !isOn!!) {
-                correctMessage = true
+                isCorrectMessage = true
             }
         }
 
         // A missing "is_on" is treated like on, so all four settings are then required.
-        // correctMessage is set true first and each absent key clears it. A later present key
+        // isCorrectMessage is set true first and each absent key clears it. A later present key
         // never restores it.
         if (isOn == null || isOn!!) {
-            correctMessage = true
+            isCorrectMessage = true
             if (deviceEvents.has(MODE_JSON_KEY)) {
                 mode = Mode.fromValue(deviceEvents.getInt(MODE_JSON_KEY))
             } else {
-                correctMessage = false
+                isCorrectMessage = false
             }
             if (deviceEvents.has(FAN_JSON_KEY)) {
                 fan = FanSetting.fromValue(deviceEvents.getInt(FAN_JSON_KEY))
             } else {
-                correctMessage = false
+                isCorrectMessage = false
             }
             if (deviceEvents.has(TURBO_SETTING_JSON_KEY)) {
                 isTurbo = deviceEvents.getBoolean(TURBO_SETTING_JSON_KEY)
             } else {
-                correctMessage = false
+                isCorrectMessage = false
             }
             if (deviceEvents.has(SETPOINT_JSON_KEY)) {
                 // There is no range check: the setpoint is kept exactly as sent.
                 setpoint = deviceEvents.getDouble(SETPOINT_JSON_KEY)
             } else {
-                correctMessage = false
+                isCorrectMessage = false
             }
         }
     }
@@ -83,40 +83,40 @@ class PrivifenThermostatAutomationAction: DeviceAutomationAction {
      */
     constructor(jsonObject: JSONObject) : super(jsonObject) {
         if (jsonObject.has(DEVICE_STATE_JSON_KEY)) {
-            correctMessage = false
+            isCorrectMessage = false
             val deviceState = jsonObject.getJSONObject(DEVICE_STATE_JSON_KEY)
             if (deviceState.has(IS_ON_JSON_KEY)) {
                 isOn = deviceState.getBoolean(IS_ON_JSON_KEY)
                 if (isOn != null && !isOn!!) {
-                    correctMessage = true
+                    isCorrectMessage = true
                 }
             }
 
             if (isOn == null || isOn!!) {
-                correctMessage = true
+                isCorrectMessage = true
                 if (deviceState.has(MODE_JSON_KEY)) {
                     mode = Mode.fromValue(deviceState.getInt(MODE_JSON_KEY))
                 } else {
-                    correctMessage = false
+                    isCorrectMessage = false
                 }
                 if (deviceState.has(FAN_JSON_KEY)) {
                     fan = FanSetting.fromValue(deviceState.getInt(FAN_JSON_KEY))
                 } else {
-                    correctMessage = false
+                    isCorrectMessage = false
                 }
                 if (deviceState.has(TURBO_SETTING_JSON_KEY)) {
                     isTurbo = deviceState.getBoolean(TURBO_SETTING_JSON_KEY)
                 } else {
-                    correctMessage = false
+                    isCorrectMessage = false
                 }
                 if (deviceState.has(SETPOINT_JSON_KEY)) {
                     setpoint = deviceState.getDouble(SETPOINT_JSON_KEY)
                 } else {
-                    correctMessage = false
+                    isCorrectMessage = false
                 }
             }
         } else {
-            correctMessage = false
+            isCorrectMessage = false
         }
     }
 

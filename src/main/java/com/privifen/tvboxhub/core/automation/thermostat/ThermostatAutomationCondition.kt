@@ -24,7 +24,7 @@ class ThermostatAutomationCondition : DeviceAutomationCondition {
     }
 
     /**
-     * This constructor only ever clears correctMessage, so a valid result depends on the base
+     * This constructor only ever clears isCorrectMessage, so a valid result depends on the base
      * class having left it true.
      */
     constructor(id: Long, bindId: Long, deviceMac: String, deviceType: HomeDeviceType, deviceEvents: JSONObject) :
@@ -35,17 +35,17 @@ class ThermostatAutomationCondition : DeviceAutomationCondition {
                 // getInt truncates a fractional value, e.g. 21.7 becomes 21.
                 this.temperature = temperatureJson.getInt(TEMPERATURE_VALUE_JSON_KEY)
             } else {
-                correctMessage = false
+                isCorrectMessage = false
             }
             if (temperatureJson.has(TEMPERATURE_COMPARISON_JSON_KEY)) {
                 // Unlike getInt, this cast accepts only a value held as Int. A numeric string or
                 // 21.0 throws ClassCastException.
                 this.comparison = Comparison.fromValue(temperatureJson.get(TEMPERATURE_COMPARISON_JSON_KEY) as Int)
             } else {
-                correctMessage = false
+                isCorrectMessage = false
             }
         } else {
-            correctMessage = false
+            isCorrectMessage = false
         }
     }
 
@@ -61,18 +61,18 @@ class ThermostatAutomationCondition : DeviceAutomationCondition {
                 if (temperatureJson.has(TEMPERATURE_VALUE_JSON_KEY)) {
                     this.temperature = temperatureJson.getInt(TEMPERATURE_VALUE_JSON_KEY)
                 } else {
-                    correctMessage = false
+                    isCorrectMessage = false
                 }
                 if (temperatureJson.has(TEMPERATURE_COMPARISON_JSON_KEY)) {
                     this.comparison = Comparison.fromValue(temperatureJson.get(TEMPERATURE_COMPARISON_JSON_KEY) as Int)
                 } else {
-                    correctMessage = false
+                    isCorrectMessage = false
                 }
             } else {
-                correctMessage = false
+                isCorrectMessage = false
             }
         } else {
-            correctMessage = false
+            isCorrectMessage = false
         }
     }
 

@@ -31,33 +31,33 @@ class ToiletAutomationAction : DeviceAutomationAction {
         // The message counts as correct only if at least one known key is present, so an empty
         // event object leaves it false. An unmapped number still counts, because it parses to
         // UNKNOWN.
-        correctMessage = false
+        isCorrectMessage = false
 
         if (eventJson.has("lamp")) {
             this.lamp = LampAutomationEventType.fromValue(eventJson.getInt("lamp"))
-            correctMessage = true
+            isCorrectMessage = true
         }
 
         if (eventJson.has("fan")) {
             this.fan = ToiletFanAutomationEventType.fromValue(eventJson.getInt("fan"))
-            correctMessage = true
+            isCorrectMessage = true
         }
 
         if (eventJson.has("spray")) {
             // Only 1 means true. For example, 0 and 2 both read as false.
             this.spray = eventJson.getInt("spray") == 1
-            correctMessage = true
+            isCorrectMessage = true
         }
 
         if (eventJson.has("music")) {
             this.music = ToiletMusicAutomationEventType.fromValue(eventJson.getInt("music"))
-            correctMessage = true
+            isCorrectMessage = true
         }
 
         if (eventJson.has("scenario")) {
             this.scenario =
                 ToiletScenarioAutomationEventType.fromValue(eventJson.getInt("scenario"))
-            correctMessage = true
+            isCorrectMessage = true
         }
     }
 
@@ -66,36 +66,36 @@ class ToiletAutomationAction : DeviceAutomationAction {
     ) : super(
         jsonObject
     ) {
-        // Without "device_state", correctMessage keeps whatever the super constructor set. It is
+        // Without "device_state", isCorrectMessage keeps whatever the super constructor set. It is
         // reset only when the key exists.
         if (jsonObject.has(DEVICE_STATE_JSON_KEY)) {
-            correctMessage = false
+            isCorrectMessage = false
             val eventJson = jsonObject.getJSONObject(DEVICE_STATE_JSON_KEY)
 
             if (eventJson.has("lamp")) {
                 this.lamp = LampAutomationEventType.fromValue(eventJson.getInt("lamp"))
-                correctMessage = true
+                isCorrectMessage = true
             }
 
             if (eventJson.has("fan")) {
                 this.fan = ToiletFanAutomationEventType.fromValue(eventJson.getInt("fan"))
-                correctMessage = true
+                isCorrectMessage = true
             }
 
             if (eventJson.has("spray")) {
                 this.spray = eventJson.getInt("spray") == 1
-                correctMessage = true
+                isCorrectMessage = true
             }
 
             if (eventJson.has("music")) {
                 this.music = ToiletMusicAutomationEventType.fromValue(eventJson.getInt("music"))
-                correctMessage = true
+                isCorrectMessage = true
             }
 
             if (eventJson.has("scenario")) {
                 this.scenario =
                     ToiletScenarioAutomationEventType.fromValue(eventJson.getInt("scenario"))
-                correctMessage = true
+                isCorrectMessage = true
             }
         }
     }

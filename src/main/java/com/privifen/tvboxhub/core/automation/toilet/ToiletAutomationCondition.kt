@@ -21,35 +21,35 @@ class ToiletAutomationCondition(jsonObject: JSONObject) : DeviceAutomationCondit
         if (jsonObject.has(DEVICE_EVENTS_JSON_KEY)) {
             val eventJson = jsonObject.getJSONObject(DEVICE_EVENTS_JSON_KEY)
 
-            // correctMessage is reset only when "device_events" exists. Otherwise it keeps the
+            // isCorrectMessage is reset only when "device_events" exists. Otherwise it keeps the
             // value set by the super constructor.
-            correctMessage = false
+            isCorrectMessage = false
 
             if (eventJson.has("lamp")) {
                 this.lamp = LampAutomationEventType.fromValue(eventJson.getInt("lamp"))
-                correctMessage = true
+                isCorrectMessage = true
             }
 
             if (eventJson.has("fan")) {
                 this.fan = ToiletFanAutomationEventType.fromValue(eventJson.getInt("fan"))
-                correctMessage = true
+                isCorrectMessage = true
             }
 
             if (eventJson.has("spray")) {
                 // Any value other than 1 reads as false. For example, spray 2 reads as false.
                 this.spray = eventJson.getInt("spray") == 1
-                correctMessage = true
+                isCorrectMessage = true
             }
 
             if (eventJson.has("music")) {
                 this.music = ToiletMusicAutomationEventType.fromValue(eventJson.getInt("music"))
-                correctMessage = true
+                isCorrectMessage = true
             }
 
             if (eventJson.has("scenario")) {
                 this.scenario =
                     ToiletScenarioAutomationEventType.fromValue(eventJson.getInt("scenario"))
-                correctMessage = true
+                isCorrectMessage = true
             }
         }
     }

@@ -57,10 +57,10 @@ class TvAutomationAction : DeviceAutomationAction {
         if (!equal) {
             return equal
         }
-        if (this.getType() != other.getType()) {
+        if (this.type != other.type) {
             return false
         }
-        // This is reached only after getType() matched, and the cast relies on that.
+        // This is reached only after type matched, and the cast relies on that.
         val otherTvAuto = other as TvAutomationAction
         if (power != otherTvAuto.power) {
             return false
@@ -99,7 +99,7 @@ class TvAutomationAction : DeviceAutomationAction {
         // Marked incorrect only when no known key is present. An unrecognized power value such as
         // 5 still counts, stored as UNKNOWN.
         if (isBindActionCorrect == 0) {
-            this.setCorrectMessage(false)
+            this.isCorrectMessage = false
         }
     }
 
@@ -125,11 +125,11 @@ class TvAutomationAction : DeviceAutomationAction {
             }
 
             if (isBindActionCorrect == 0) {
-                this.setCorrectMessage(false)
+                this.isCorrectMessage = false
             }
         } else {
             // A missing device_state always marks the action incorrect.
-            this.setCorrectMessage(false)
+            this.isCorrectMessage = false
         }
     }
 }

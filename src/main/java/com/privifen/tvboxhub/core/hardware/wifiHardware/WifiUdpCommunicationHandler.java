@@ -196,7 +196,7 @@ public class WifiUdpCommunicationHandler {
 
                 InetAddress serverAddr = null;
                 try {
-                    serverAddr = InetAddress.getByName("255.255.255.255");
+                    serverAddr = InetAddress.getByName(System.getProperty("hub.udp.broadcast.address", "255.255.255.255"));
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                 }
@@ -258,7 +258,7 @@ public class WifiUdpCommunicationHandler {
                 InetAddress serverAddr = null;
 
                 try {
-                    serverAddr = InetAddress.getByName("255.255.255.255");
+                    serverAddr = InetAddress.getByName(System.getProperty("hub.udp.broadcast.address", "255.255.255.255"));
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                 }

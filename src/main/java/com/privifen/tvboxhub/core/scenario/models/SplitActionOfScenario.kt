@@ -52,7 +52,7 @@ class SplitActionOfScenario : BasicDeviceActionOfScenario {
 
         try {
             if (isOn != null) json.put(IS_ON_JSON_KEY, isOn!!)
-            if (mode != null) json.put(MODE_JSON_KEY, mode!!.clientValue)
+            if (mode != null) json.put(MODE_JSON_KEY, mode!!.getClientValue())
             if (fan != null) json.put(FAN_JSON_KEY, fan!!.value)
             if (setpoint != null) json.put(SETPOINT_JSON_KEY, setpoint!!)
 
@@ -67,7 +67,7 @@ class SplitActionOfScenario : BasicDeviceActionOfScenario {
 
         try {
             if (isOn != null) json.put(IS_ON_JSON_KEY, isOn!!)
-            if (mode != null) json.put(MODE_JSON_KEY, mode!!.clientValue)
+            if (mode != null) json.put(MODE_JSON_KEY, mode!!.getClientValue())
             if (fan != null) json.put(FAN_JSON_KEY, fan!!.value)
             if (setpoint != null) json.put(SETPOINT_JSON_KEY, setpoint!!)
 

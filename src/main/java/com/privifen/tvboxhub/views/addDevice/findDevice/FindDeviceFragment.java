@@ -141,7 +141,7 @@ public class FindDeviceFragment extends BaseFragment implements FindDeviceAdapte
         // lifetime.
         IntentFilter intentFilter = new IntentFilter("NewWifiDeviceIntent");
         intentFilter.addAction("searchFinished");
-        ContextCompat.registerReceiver(requireActivity(), newDeviceReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        requireActivity().registerReceiver(newDeviceReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         requireActivity().registerReceiver(bluetoothEnableReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         return view ;
     }

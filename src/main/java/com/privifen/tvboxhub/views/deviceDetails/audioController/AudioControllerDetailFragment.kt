@@ -76,7 +76,7 @@ class AudioControllerDetailFragment : BasicDeviceDetailFragment(), DeviceDetailB
     override fun onCreate(savedInstanceState: Bundle?) {
         // TAG is assigned before super.onCreate, so it is already set for anything that runs
         // inside that call.
-        this.TAG = "AudioControllerDetailFragment"
+        setTAG("AudioControllerDetailFragment")
         super.onCreate(savedInstanceState)
         // The cast throws unless the device handed to this fragment is an AudioControllerDevice.
         audioController = device as AudioControllerDevice
@@ -173,7 +173,7 @@ class AudioControllerDetailFragment : BasicDeviceDetailFragment(), DeviceDetailB
 
     //endregion life cycle
 
-    override fun equals(fragment: BaseFragment?): Boolean = (fragment!!.TAG == this.TAG)
+    override fun equals(fragment: BaseFragment?): Boolean = (fragment!!.getTAG() == this.getTAG())
 
     override fun updateUi() {
         updateStateUi()
@@ -260,13 +260,13 @@ class AudioControllerDetailFragment : BasicDeviceDetailFragment(), DeviceDetailB
         audioController?.zoneName4?.let { name -> if (name.isNotEmpty()) zone4Btn.text = name }
 
 
-        durationTv.text = audioController?.currentTrack?.stringDuration ?: "00:00"
+        durationTv.text = audioController?.getCurrentTrack()?.getStringDuration() ?: "00:00"
         timePassedTv.text = getPassedTimeWithFormat(audioController?.trackPassedTime)
 
         if (audioController?.isPlaying == true) {
             playBtn.setImageResource(R.drawable.ic_pause_audio_controller)
 
-            val trackDuration = audioController?.currentTrack?.duration
+            val trackDuration = audioController?.getCurrentTrack()?.duration
             if (trackDuration != null && audioController != null) {
                 createAndStartTimer(
                     trackDuration,
@@ -278,9 +278,9 @@ class AudioControllerDetailFragment : BasicDeviceDetailFragment(), DeviceDetailB
             playBtn.setImageResource(R.drawable.ic_play_audio_controller)
 
             timePassedTv.text =
-                TimeManager.convertSecondDurationToTimeString(audioController!!.trackPassedTime)
+                TimeManager.convertSecondDurationToTimeString(audioController!!.trackPassedTime.toLong())
 
-            val trackDuration = audioController?.currentTrack?.duration ?: 0L
+            val trackDuration = audioController?.getCurrentTrack()?.duration ?: 0L
             pauseTimer(trackDuration, audioController!!.trackPassedTime)
         }
 
@@ -309,9 +309,9 @@ class AudioControllerDetailFragment : BasicDeviceDetailFragment(), DeviceDetailB
 
 
         audioController?.playList?.also { playList ->
-            playListAdapter?.setDataList(playList)
+            playListAdapter?.dataList = playList.toMutableList()
             playListAdapter?.isPlaying = audioController?.isPlaying == true
-            playListAdapter?.setPlayingIndex(audioController?.trackListPointer!!)
+            playListAdapter?.playingIndex = audioController?.trackListPointer!!
             playListAdapter?.notifyDataSetChanged()
         }
 
@@ -349,7 +349,7 @@ class AudioControllerDetailFragment : BasicDeviceDetailFragment(), DeviceDetailB
         musicSeekTimer?.cancel()
         val max = duration.toInt()
         val current = if (duration > 0) (max * trackPassedTime / duration).toInt() else 0
-        timePassedTv.text = TimeManager.convertSecondDurationToTimeString(current)
+        timePassedTv.text = TimeManager.convertSecondDurationToTimeString(current.toLong())
         musicSeekbar.progress = current
     }
 
@@ -485,7 +485,7 @@ class AudioControllerDetailFragment : BasicDeviceDetailFragment(), DeviceDetailB
             // music seek bar
             seekBar != null && seekBar.id == musicSeekbar.id -> {
                 // Without a current track there is nothing to seek, so no command is sent.
-                val duration = audioController?.currentTrack?.duration ?: return
+                val duration = audioController?.getCurrentTrack()?.duration ?: return
 
                 Log.d(
                     AudioControllerDetailFragment.TAG,

@@ -41,7 +41,7 @@ class PlayListAdapter(
 
         holder.nameTv.text = dataList[position].name
         holder.artistTv.text = dataList[position].artists
-        holder.durationTv.text = dataList[position].stringDuration
+        holder.durationTv.text = dataList[position].getStringDuration()
 
         // Pads to two digits. Position 0 shows "01" and position 9 shows "10".
         val displayIndex = if (position < 9) "0${position + 1}" else "${position + 1}"

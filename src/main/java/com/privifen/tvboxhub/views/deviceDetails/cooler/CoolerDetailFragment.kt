@@ -68,7 +68,7 @@ class CoolerDetailFragment : BasicDeviceDetailFragment(), View.OnClickListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         // TAG is assigned before super.onCreate so that it is already set while the base class
         // runs, and equals compares fragments by it.
-        TAG = "CoolerDetailFragment"
+        setTAG("CoolerDetailFragment")
         super.onCreate(savedInstanceState)
         // Unchecked cast: it throws if the device is not an EvaporateCoolerDevice, so this
         // fragment must only be opened for a cooler.
@@ -153,7 +153,7 @@ class CoolerDetailFragment : BasicDeviceDetailFragment(), View.OnClickListener,
     override fun equals(fragment: BaseFragment?): Boolean {
         // Any two cooler fragments compare equal whatever device they show, and a null argument
         // throws here.
-        return fragment!!.TAG == TAG
+        return fragment!!.getTAG() == getTAG()
     }
 
 
@@ -476,9 +476,9 @@ class CoolerDetailFragment : BasicDeviceDetailFragment(), View.OnClickListener,
     }
 
     /**
-     * A null color is passed through to the device unchanged.
+     * The adapter passes a color of its list, never null.
      */
-    override fun onColorSelected(color: TitanSwitchColor?) {
+    override fun onColorSelected(color: TitanSwitchColor) {
         if (cooler != null) {
             cooler!!.changeLedColor(color, Utilities.createSubjectTag(SubjectType.GATEWAY, null))
         }

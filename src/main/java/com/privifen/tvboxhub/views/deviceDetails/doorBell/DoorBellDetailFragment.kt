@@ -41,7 +41,7 @@ class DoorBellDetailFragment : BasicDeviceDetailFragment(), DeviceDetailBindAdap
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TAG = "DoorBellDetailFragment"
+        setTAG("DoorBellDetailFragment")
     }
 
     override fun onCreateView(
@@ -84,7 +84,7 @@ class DoorBellDetailFragment : BasicDeviceDetailFragment(), DeviceDetailBindAdap
      * they show.
      */
     override fun equals(fragment: BaseFragment?): Boolean {
-        return fragment?.TAG == TAG
+        return fragment?.getTAG() == getTAG()
     }
 
     override fun updateUi() {
@@ -116,7 +116,7 @@ class DoorBellDetailFragment : BasicDeviceDetailFragment(), DeviceDetailBindAdap
         setStateViews(ledState, firstPoleTv, firstPoleIv, 0, false, "")
         // Room color wins while isUseRoomColor is set, falling back to the device's own ledColor
         // when no room is attached. Otherwise the selection is not touched here.
-        if (hasColorAttribute && bellDevice.isUseRoomColor) {
+        if (hasColorAttribute && bellDevice.isUseRoomColor()) {
             if (bellDevice.roomObj != null) {
                 colorAdapter?.setSelectedColor(bellDevice.roomObj.color)
             } else {

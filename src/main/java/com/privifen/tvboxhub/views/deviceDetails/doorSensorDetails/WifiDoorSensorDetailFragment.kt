@@ -35,7 +35,7 @@ class WifiDoorSensorDetailFragment : BasicDeviceDetailFragment() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        TAG = "WifiDoorSensorDetailFragment"
+        setTAG("WifiDoorSensorDetailFragment")
         super.onCreate(savedInstanceState)
         // The device must already be a non-null WifiDoorSensor here, or this cast throws and the
         // fragment is never created.
@@ -69,7 +69,7 @@ class WifiDoorSensorDetailFragment : BasicDeviceDetailFragment() {
 
     override fun equals(fragment: BaseFragment?): Boolean {
         // Throws when given null instead of returning false.
-        return fragment!!.TAG == TAG
+        return fragment!!.getTAG() == getTAG()
     }
 
     override fun updateUi() {

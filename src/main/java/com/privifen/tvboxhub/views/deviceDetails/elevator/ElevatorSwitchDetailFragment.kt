@@ -47,7 +47,7 @@ class ElevatorSwitchDetailFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate runs. equals compares fragments by TAG alone, so any two
         // instances of this fragment count as equal.
-        TAG = "FourPoleSwitchDetailFragment"
+        setTAG("FourPoleSwitchDetailFragment")
         super.onCreate(savedInstanceState)
     }
 
@@ -164,7 +164,7 @@ class ElevatorSwitchDetailFragment :
         }
     }
 
-    override fun equals(fragment: BaseFragment): Boolean = (fragment.TAG == TAG)
+    override fun equals(fragment: BaseFragment): Boolean = (fragment.getTAG() == getTAG())
 
     override fun onClick(v: View) {
         // Tapping toggles the state: CALL becomes STANDBY, and any other state becomes CALL.

@@ -27,7 +27,7 @@ class WifiMotionSensorDetailFragment : BasicDeviceDetailFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate, so TAG already holds this value while the base onCreate
         // runs.
-        TAG = "WifiMotionSensorDetailFragment"
+        setTAG("WifiMotionSensorDetailFragment")
         super.onCreate(savedInstanceState)
         // Throws if device is null or not a WifiMotionSensor, so this fragment must only be opened
         // for that device type.
@@ -66,7 +66,7 @@ class WifiMotionSensorDetailFragment : BasicDeviceDetailFragment() {
 
     override fun equals(fragment: BaseFragment?): Boolean {
         // Two fragments are equal when their TAGs match. A null argument throws.
-        return fragment!!.TAG == TAG
+        return fragment!!.getTAG() == getTAG()
     }
 
 

@@ -45,7 +45,7 @@ class MultiSensorDetailFragment : BasicDeviceDetailFragment(), ColorAdapter.Colo
     override fun onCreate(savedInstanceState: Bundle?) {
         // TAG is assigned before super.onCreate, so the base class already sees this fragment's
         // tag during its own onCreate.
-        TAG = "MultiSensorDetailFragment"
+        setTAG("MultiSensorDetailFragment")
         super.onCreate(savedInstanceState)
         // The device must be a MultiPurposeSensorDevice. Any other type makes this cast throw and
         // fails fragment creation.
@@ -97,7 +97,7 @@ class MultiSensorDetailFragment : BasicDeviceDetailFragment(), ColorAdapter.Colo
     override fun equals(fragment: BaseFragment?): Boolean {
         // Equality depends only on TAG, so every instance of this fragment compares equal. A null
         // argument throws.
-        return fragment!!.TAG == TAG
+        return fragment!!.getTAG() == getTAG()
     }
 
     override fun updateUi() {

@@ -110,7 +110,7 @@ class PrivifenThermostatDetailFragment: BasicDeviceDetailFragment(), View.OnClic
 
     override fun equals(fragment: BaseFragment?): Boolean {
         // Two fragments are equal when their TAG matches. A null argument throws.
-        return fragment!!.TAG == TAG
+        return fragment!!.getTAG() == TAG
     }
 
     override fun updateUi() {
@@ -144,16 +144,16 @@ class PrivifenThermostatDetailFragment: BasicDeviceDetailFragment(), View.OnClic
 
     override fun updateStateUi() {
         if(thermostat != null){
-            turboScenarioBtn.isSelected = thermostat?.isTurbo == true
-            fanAutoBtn.isSelected = thermostat?.fanSetting == FanSetting.AUTO
-            fanSlowBtn.isSelected = thermostat?.fanSetting == FanSetting.SPEED_1
-            fanMediumBtn.isSelected = thermostat?.fanSetting == FanSetting.SPEED_2
-            fanFastBtn.isSelected = thermostat?.fanSetting == FanSetting.SPEED_3
+            turboScenarioBtn.isSelected = thermostat?.isTurbo() == true
+            fanAutoBtn.isSelected = thermostat?.getFanSetting() == FanSetting.AUTO
+            fanSlowBtn.isSelected = thermostat?.getFanSetting() == FanSetting.SPEED_1
+            fanMediumBtn.isSelected = thermostat?.getFanSetting() == FanSetting.SPEED_2
+            fanFastBtn.isSelected = thermostat?.getFanSetting() == FanSetting.SPEED_3
             // Manual shows as selected whenever isTurbo is not true, including when it is null.
-            manualScenarioBtn.isSelected = !(thermostat?.isTurbo == true)
-            turboScenarioBtn.isSelected = thermostat?.isTurbo == true
-            if (thermostat?.setpoint != null){
-                val setpoint = thermostat?.setpoint!!
+            manualScenarioBtn.isSelected = !(thermostat?.isTurbo() == true)
+            turboScenarioBtn.isSelected = thermostat?.isTurbo() == true
+            if (thermostat?.getSetpoint() != null){
+                val setpoint = thermostat?.getSetpoint()!!
                 seekArc.setPointValue(setpoint.toFloat())
                 // The setpoint range is 16 to 32. A value within 0.5 of either end disables the
                 // button that would go past it, for example 16.2 disables decrease.
@@ -166,13 +166,13 @@ class PrivifenThermostatDetailFragment: BasicDeviceDetailFragment(), View.OnClic
                     decreaseBtn.setEnabled(true)
                 }
             }
-            if(thermostat?.temperature != null){
-                val temperature = thermostat?.temperature!!
+            if(thermostat?.getTemperature() != null){
+                val temperature = thermostat?.getTemperature()!!
                 seekArc.setCurrentValue(temperature.toFloat())
             }
             // When mode is null, the cooling and heating buttons keep their last selection.
-            if(thermostat?.mode != null){
-                val mode = thermostat?.mode
+            if(thermostat?.getMode() != null){
+                val mode = thermostat?.getMode()
                 coolingBtn.isSelected = mode == Mode.COOLING
                 heatingBtn.isSelected = mode == Mode.HEATING
             }
@@ -198,14 +198,14 @@ class PrivifenThermostatDetailFragment: BasicDeviceDetailFragment(), View.OnClic
                     // instead of once per repeat.
                     clickHandler.postDelayed(clickRunnable, 400)
                     cyclesRan++
-                    if(thermostat?.setpoint != null){
-                        val setpoint = thermostat?.setpoint!!
+                    if(thermostat?.getSetpoint() != null){
+                        val setpoint = thermostat?.getSetpoint()!!
                         // The arc is moved to the new value right away, before the device is asked
                         // to change.
                         seekArc.setPointValue((setpoint + 0.5).toFloat())
                     }
-                    if(thermostat?.setpoint != null){
-                        val setpoint = thermostat?.setpoint!!
+                    if(thermostat?.getSetpoint() != null){
+                        val setpoint = thermostat?.getSetpoint()!!
                         // Each accepted press moves the device setpoint by 0.5 from its current
                         // value, for example 21.5 becomes 22.0.
                         thermostat?.changeSetpoint(setpoint + 0.5,subjectTag)
@@ -227,12 +227,12 @@ class PrivifenThermostatDetailFragment: BasicDeviceDetailFragment(), View.OnClic
                     changeTemperature = false
                     clickHandler.postDelayed(clickRunnable, 400)
                     cyclesRan++
-                    if(thermostat?.setpoint != null){
-                        val setpoint = thermostat?.setpoint!!
+                    if(thermostat?.getSetpoint() != null){
+                        val setpoint = thermostat?.getSetpoint()!!
                         seekArc.setPointValue((setpoint - 0.5).toFloat())
                     }
-                    if(thermostat?.setpoint != null){
-                        val setpoint = thermostat?.setpoint!!
+                    if(thermostat?.getSetpoint() != null){
+                        val setpoint = thermostat?.getSetpoint()!!
                         thermostat?.changeSetpoint(setpoint - 0.5,subjectTag)
                     }
                 }

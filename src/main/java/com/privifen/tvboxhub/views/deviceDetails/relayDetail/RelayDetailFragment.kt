@@ -117,7 +117,7 @@ class RelayDetailFragment : BasicDeviceDetailFragment(), View.OnClickListener {
 
     override fun equals(fragment: BaseFragment?): Boolean {
         // Equality compares tags only, and a null argument throws NullPointerException.
-        return fragment!!.TAG == TAG
+        return fragment!!.getTAG() == TAG
     }
 
     /**
@@ -158,10 +158,10 @@ class RelayDetailFragment : BasicDeviceDetailFragment(), View.OnClickListener {
 
         // Positions 0 to 3 select the channel's on or off drawable in setOnStateImage and
         // setOffStateImage.
-        setStateViews(relay.channel1 == PoleSwitchState.ON, firstChannelTv, firstChannelIv, 0,relay.channelNamingEnable, relay.channelName1)
-        setStateViews(relay.channel2 == PoleSwitchState.ON, secondChannelTv, secondChannelIv, 1,relay.channelNamingEnable,relay.channelName2)
-        setStateViews(relay.channel3 == PoleSwitchState.ON, thirdChannelTv, thirdChannelIv, 2,relay.channelNamingEnable,relay.channelName3)
-        setStateViews(relay.channel4 == PoleSwitchState.ON, fourthChannelTv, fourthChannelIv, 3,relay.channelNamingEnable,relay.channelName4)
+        setStateViews(relay.getChannel1() == PoleSwitchState.ON, firstChannelTv, firstChannelIv, 0,relay.channelNamingEnable, relay.channelName1)
+        setStateViews(relay.getChannel2() == PoleSwitchState.ON, secondChannelTv, secondChannelIv, 1,relay.channelNamingEnable,relay.channelName2)
+        setStateViews(relay.getChannel3() == PoleSwitchState.ON, thirdChannelTv, thirdChannelIv, 2,relay.channelNamingEnable,relay.channelName3)
+        setStateViews(relay.getChannel4() == PoleSwitchState.ON, fourthChannelTv, fourthChannelIv, 3,relay.channelNamingEnable,relay.channelName4)
         // A NullPointerException from setEnabled is printed and swallowed, after every channel's
         // views are already updated.
         try {

@@ -27,11 +27,11 @@ class ToiletSwitchDetailFragment : BasicDeviceDetailFragment(), DeviceDetailBind
      * This overloads equals for BaseFragment rather than overriding equals(Any), and compares only
      * TAG, so any two ToiletSwitchDetailFragment instances count as equal.
      */
-    override fun equals(fragment: BaseFragment) = fragment.TAG == TAG
+    override fun equals(fragment: BaseFragment) = fragment.getTAG() == getTAG()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // TAG is assigned before super.onCreate so it is already set while the base onCreate runs.
-        TAG = "ToiletSwitchDetailFragment"
+        setTAG("ToiletSwitchDetailFragment")
         super.onCreate(savedInstanceState)
     }
 
@@ -88,8 +88,8 @@ class ToiletSwitchDetailFragment : BasicDeviceDetailFragment(), DeviceDetailBind
         fourthPoleLayout!!.setOnClickListener(this)
 
         // Only Privifen "titan" and "lite" models offer the LED color picker
-        if (device.brand.toLowerCase() == "privifen") {
-            if (device.model.toLowerCase().contains("titan") || device.model.toLowerCase().contains("lite")) {
+        if (device.brand.lowercase() == "privifen") {
+            if (device.model.lowercase().contains("titan") || device.model.lowercase().contains("lite")) {
                 changeColorLayout!!.visibility = View.VISIBLE
                 colorAdapter = ColorAdapter(this, context)
                 colorGridView!!.adapter = colorAdapter

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privifen.tvboxhub.R;
 import com.privifen.tvboxhub.sharedMem.LanguageManager;
+import com.privifen.tvboxhub.views.homePage.HomePageActivity;
 
 /**
  * Hosts the vertical side menu. Selection is driven by focus changes inside the adapter, which
@@ -64,9 +65,10 @@ public class MenuFragment extends Fragment implements MenuRecycleViewAdapter.OnM
     }
 
     /**
-     * Focus changes and clicks on menu rows arrive here; nothing is done with them.
+     * Focus changes and clicks on menu rows arrive here; the home page shows the chosen section.
      */
     @Override
     public void onMenuItemClicked(MenuItem menuItem) {
+        ((HomePageActivity) getActivity()).showSection(menuItem);
     }
 }

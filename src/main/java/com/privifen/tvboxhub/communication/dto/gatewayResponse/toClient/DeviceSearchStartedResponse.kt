@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Adds "search_duration" on top of the parent's JSON, so the response type key from
  * AddDeviceResponse is kept.
  */
-class DeviceSearchStartedResponse(val searchTime : Long) : AddDeviceResponse(AddDeviceResponseType.SeaRCH_STARTED){
+class DeviceSearchStartedResponse(val searchTime : Long) : AddDeviceResponse(AddDeviceResponseType.SEARCH_STARTED){
     override fun toJson(): JSONObject {
         val jsonObject = super.toJson()
 

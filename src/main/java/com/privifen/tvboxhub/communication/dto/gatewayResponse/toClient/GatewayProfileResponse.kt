@@ -30,7 +30,7 @@ class GatewayProfileResponse(
             // The severity key is only present when a newer version exists, so clients must treat
             // it as optional.
             if(isNewerVersionAvailable)
-                jsonMsg.accumulate(SEVERITY_LEVEL_LABEL, severityLevel.getValue())
+                jsonMsg.accumulate(SEVERITY_LEVEL_LABEL, severityLevel.value)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -17,13 +17,13 @@ class HubOTAProgressNotification(
     override fun toJson(): JSONObject {
         val jsonObject = JSONObject()
         if(phase != null)
-            jsonObject.put(PHASE_KEY, phase.getValue())
+            jsonObject.put(PHASE_KEY, phase.value)
         if(progress != null)
-            jsonObject.put(PROGRESS_KEY, progress.getState())
+            jsonObject.put(PROGRESS_KEY, progress.state)
         if(progressValue != null)
             jsonObject.put(PROGRESS_VALUE_KEY, progressValue)
         if(failure_reason != null)
-            jsonObject.put(FAILURE_REASON_KEY, failure_reason.getValue())
+            jsonObject.put(FAILURE_REASON_KEY, failure_reason.value)
         return jsonObject
     }
 

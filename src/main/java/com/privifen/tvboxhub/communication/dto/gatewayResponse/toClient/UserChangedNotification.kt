@@ -24,7 +24,7 @@ class UserChangedNotification(private val userId: String, private val avatar: In
 
             // Only the bind notification setting is sent, as its numeric value.
             val notificationPermissions =JSONObject()
-            notificationPermissions.put(NOTIFICATION_BIND_LABEL, permission.getBindNotification().value)
+            notificationPermissions.put(NOTIFICATION_BIND_LABEL, permission.bindNotification.value)
             jsonObject.put(NOTIFICATION_LABEL, notificationPermissions)
 
             // "setting" and "bind" are reused at different nesting levels, so they never collide.

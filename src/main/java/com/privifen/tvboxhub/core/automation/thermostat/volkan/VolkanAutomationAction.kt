@@ -34,43 +34,43 @@ class VolkanAutomationAction : DeviceAutomationAction {
         deviceMac,
         HomeDeviceType.SEDNA_THERMOSTAT
     ) {
-        correctMessage = false
+        isCorrectMessage = false
 
         // An "off" action is complete on its own; otherwise every setting must be present
         if (deviceEvents.has(IS_ON_JSON_KEY)) {
             isOn = deviceEvents.getBoolean(IS_ON_JSON_KEY)
             // Only an explicit false makes the action complete without any other setting.
             if (isOn != null && !isOn!!) {
-                correctMessage = true
+                isCorrectMessage = true
             }
         }
 
         // A missing "is_on" is treated like on. Mode, motor speed, scenario and setpoint are then
-        // all required, and any absent one leaves correctMessage false.
+        // all required, and any absent one leaves isCorrectMessage false.
         if (isOn == null || isOn!!) {
-            correctMessage = true
+            isCorrectMessage = true
             if (deviceEvents.has(MODE_JSON_KEY)) {
                 // Mode and scenario use their client-side numbering, which toJson writes back via
                 // clientValue.
                 mode = VolkanThermostatDevice.VolkanModeSetting.fromClientValue(deviceEvents.getInt(MODE_JSON_KEY))
             } else {
-                correctMessage = false
+                isCorrectMessage = false
             }
             if (deviceEvents.has(FAN_JSON_KEY)) {
                 // Motor speed is read through fromInt and written back as value, not clientValue.
                 motorSpeed = VolkanThermostatDevice.VolkanFanSetting.fromInt(deviceEvents.getInt(FAN_JSON_KEY))
             } else {
-                correctMessage = false
+                isCorrectMessage = false
             }
             if (deviceEvents.has(SCENARIO_JSON_KEY)) {
                 scenario = VolkanThermostatDevice.VolkanScenario.fromClientValue(deviceEvents.getInt(SCENARIO_JSON_KEY))
             } else {
-                correctMessage = false
+                isCorrectMessage = false
             }
             if (deviceEvents.has(SETPOINT_JSON_KEY)) {
                 setpoint = deviceEvents.getDouble(SETPOINT_JSON_KEY)
             } else {
-                correctMessage = false
+                isCorrectMessage = false
             }
         }
     }
@@ -81,40 +81,40 @@ class VolkanAutomationAction : DeviceAutomationAction {
      */
     constructor(jsonObject: JSONObject) : super(jsonObject) {
         if (jsonObject.has(DEVICE_STATE_JSON_KEY)) {
-            correctMessage = false
+            isCorrectMessage = false
             val deviceState = jsonObject.getJSONObject(DEVICE_STATE_JSON_KEY)
             if (deviceState.has(IS_ON_JSON_KEY)) {
                 isOn = deviceState.getBoolean(IS_ON_JSON_KEY)
                 if (isOn != null && !isOn!!) {
-                    correctMessage = true
+                    isCorrectMessage = true
                 }
             }
 
             if (isOn == null || isOn!!) {
-                correctMessage = true
+                isCorrectMessage = true
                 if (deviceState.has(MODE_JSON_KEY)) {
                     mode = VolkanThermostatDevice.VolkanModeSetting.fromClientValue(deviceState.getInt(MODE_JSON_KEY))
                 } else {
-                    correctMessage = false
+                    isCorrectMessage = false
                 }
                 if (deviceState.has(FAN_JSON_KEY)) {
                     motorSpeed = VolkanThermostatDevice.VolkanFanSetting.fromInt(deviceState.getInt(FAN_JSON_KEY))
                 } else {
-                    correctMessage = false
+                    isCorrectMessage = false
                 }
                 if (deviceState.has(SCENARIO_JSON_KEY)) {
                     scenario = VolkanThermostatDevice.VolkanScenario.fromClientValue(deviceState.getInt(SCENARIO_JSON_KEY))
                 } else {
-                    correctMessage = false
+                    isCorrectMessage = false
                 }
                 if (deviceState.has(SETPOINT_JSON_KEY)) {
                     setpoint = deviceState.getDouble(SETPOINT_JSON_KEY)
                 } else {
-                    correctMessage = false
+                    isCorrectMessage = false
                 }
             }
         } else {
-            correctMessage = false
+            isCorrectMessage = false
         }
     }
 

@@ -42,7 +42,7 @@ public class AudioControllerChangeStateNotification(
     var isPlaying: Boolean? = null
     var playList: List<TrackItem>? = null
     var trackDuration: Long? = null
-    var trackPassedTime: Long? = null
+    var trackPassedTime: Int? = null
     var trackListPointer: Int? = null
 
     override fun toJson(): JSONObject {

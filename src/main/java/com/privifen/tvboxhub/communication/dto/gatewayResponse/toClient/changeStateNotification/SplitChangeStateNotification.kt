@@ -23,7 +23,7 @@ class SplitChangeStateNotification(mac: String) :
             if (mode != null) {
                 // Mode is sent as clientValue while fan uses value, so the two enums map to the
                 // wire differently.
-                json.put(MODE_JSON_KEY, mode!!.clientValue)
+                json.put(MODE_JSON_KEY, mode!!.getClientValue())
             }
             if (fan != null) {
                 json.put(FAN_JSON_KEY, fan!!.value)

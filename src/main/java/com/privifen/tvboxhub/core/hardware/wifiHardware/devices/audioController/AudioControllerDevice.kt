@@ -35,15 +35,15 @@ class AudioControllerDevice(
     audioControllerConfig: AudioControllerConfig?,
     context: Context
 ) : WifiDevice(
-    wifiDeviceType = device.wifiDeviceType,
-    name = device.name,
-    buildNumber = device.buildNumber,
-    ipAddress = device.ipAddress,
-    aliasName = device.aliasName,
-    brand = device.brand,
-    model = device.model,
-    firmwareVersion = device.firmwareVersion,
-    roomId = device.roomId
+    device.wifiDeviceType,
+    device.name,
+    device.buildNumber,
+    device.ipAddress,
+    device.aliasName,
+    device.brand,
+    device.model,
+    device.firmwareVersion,
+    device.roomId
 ), Serializable, MusicManagerListener {
     companion object {
         private const val TAG = "AudioControllerDevice"
@@ -125,7 +125,7 @@ class AudioControllerDevice(
             // The player reports its position in milliseconds and this turns it into whole
             // seconds, so 83500 ms becomes 83. Without an allocated player it is always 0, and
             // values written to this property are never read back here.
-            return musicPlayer?.playingMusicPosition?.div(1000) ?: 0
+            return musicPlayer?.getPlayingMusicPosition()?.div(1000) ?: 0
         }
 
     @Transient
@@ -166,7 +166,7 @@ class AudioControllerDevice(
 
     fun readState() {
         val getStateRequest = GetStateRequest().apply {
-            id = packetId
+            id = packetId.toLong()
         }
         commandListener?.onDeviceGetStateCommand(this@AudioControllerDevice, getStateRequest)
     }
@@ -412,7 +412,7 @@ class AudioControllerDevice(
         subjectTag: String?
     ) {
         val request = AudioControllerChangeStateRequest(
-            power = power,
+            isOn = power,
             mode = mode,
             zone1 = zone1,
             zone2 = zone2,
@@ -674,14 +674,14 @@ class AudioControllerDevice(
         }
         if (needToNotify) {
             commandListener?.onAudioControllerZoneNameChanged(this@AudioControllerDevice,
-                currentZoneNames = arrayOf(
+                arrayOf(
                     this@AudioControllerDevice.zoneName1,
                     this@AudioControllerDevice.zoneName2,
                     this@AudioControllerDevice.zoneName3,
                     this@AudioControllerDevice.zoneName4
                 ),
-                beforeZoneNames = beforeZonesName,
-                changedFlag = arrayOf(
+                beforeZonesName,
+                arrayOf(
                     beforeZonesName[0] != this@AudioControllerDevice.zoneName1,
                     beforeZonesName[1] != this@AudioControllerDevice.zoneName2,
                     beforeZonesName[2] != this@AudioControllerDevice.zoneName3,

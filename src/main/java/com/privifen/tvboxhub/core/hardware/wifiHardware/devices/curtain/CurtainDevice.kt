@@ -204,17 +204,17 @@ class CurtainDevice : WifiDevice {
     fun changeCurtainState(channel1: CurtainState?, channel2: CurtainState?, subjectTag: String?) {
         val request = CurtainChangeStateRequest()
         if (channel1 != null && channel1 != CurtainState.DONTCARE) {
-            request.setC1State(channel1)
+            request.c1State = channel1
         }
         if (channel2 != null && channel2 != CurtainState.DONTCARE) {
-            request.setC2State(channel2)
+            request.c2State = channel2
         }
         sendChangeStateCommand(request, subjectTag)
     }
 
     fun readState() {
         val request = GetStateRequest()
-        request.id = packetId
+        request.id = packetId.toLong()
         // Without a listener the request is built but never sent.
         if (commandListener != null) commandListener.onDeviceGetStateCommand(
             this,
@@ -251,7 +251,7 @@ class CurtainDevice : WifiDevice {
             commandListener.onCurtainUseRoomColorChanged(this, subjectTag)
         }
         val request = CurtainChangeStateRequest()
-        request.setColor(color)
+        request.color = color
         sendChangeStateCommand(request, subjectTag)
     }
 
@@ -325,10 +325,10 @@ class CurtainDevice : WifiDevice {
     fun changeChannelsTime(channel1Time: Int?, channel2Time: Int?, subjectTag: String?) {
         val request = CurtainChangeStateRequest()
         if (channel1Time != null) {
-            request.setC1Time(channel1Time)
+            request.c1Time = channel1Time
         }
         if (channel2Time != null) {
-            request.setC2Time(channel2Time)
+            request.c2Time = channel2Time
         }
         sendChangeStateCommand(request, subjectTag)
     }

@@ -405,7 +405,7 @@ class CurtainLampDevice(
     fun readState() {
         GetStateRequest().apply {
             // The request id comes from this device's packetId.
-            this.id = this@CurtainLampDevice.packetId
+            this.id = this@CurtainLampDevice.packetId.toLong()
         }.let {
             commandListener?.onDeviceGetStateCommand(this, it)
         }

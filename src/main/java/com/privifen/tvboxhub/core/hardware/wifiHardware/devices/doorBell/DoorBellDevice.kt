@@ -222,7 +222,7 @@ class DoorBellDevice(
 
     fun readState() {
         val request = GetStateRequest()
-        request.id = this.packetId
+        request.id = this.packetId.toLong()
         commandListener?.onDeviceGetStateCommand(this, request)
     }
 

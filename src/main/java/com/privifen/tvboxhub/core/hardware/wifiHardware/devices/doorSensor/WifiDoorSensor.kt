@@ -41,7 +41,7 @@ class WifiDoorSensor(
 
     fun readState(){
         val request = GetStateRequest().apply {
-            id = packetId
+            id = packetId.toLong()
         }
         commandListener?.onDeviceGetStateCommand(this, request)
     }
@@ -71,17 +71,17 @@ class WifiDoorSensor(
 
         // The listener hears only about notifications flagged as changes. It gets the full current
         // snapshot plus a flag for each field.
-        if(request.isStateChanged){
+        if(request.isStateChanged()){
             commandListener.onDoorSensorStateChanged(
-                wifiDevice = this,
-                state = state,
-                batteryChargingState = batteryChargingState,
-                battery = battery,
-                isPluggedIn = isPluggedIn,
-                isStateUpdated = request.isOpenChanged,
-                isBatteryChargedStateUpdated = request.isChargingChanged,
-                isBatteryLevelUpdated = request.batteryChanged,
-                isPluggedInUpdated = request.isPluggedInChanged,
+                this,
+                state,
+                batteryChargingState,
+                battery,
+                isPluggedIn,
+                request.isOpenChanged,
+                request.isChargingChanged,
+                request.batteryChanged,
+                request.isPluggedInChanged,
             )
         }
     }

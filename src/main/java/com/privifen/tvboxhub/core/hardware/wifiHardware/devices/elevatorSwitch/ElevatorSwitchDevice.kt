@@ -55,7 +55,7 @@ class ElevatorSwitchDevice(
 
     fun readState() {
         val request = GetStateRequest()
-        request.id = packetId
+        request.id = packetId.toLong()
         commandListener?.onDeviceGetStateCommand(this, request)
     }
 

@@ -80,7 +80,7 @@ class EvaporateCoolerDevice(
      */
     fun readState() {
         val getStateRequest = GetStateRequest()
-        getStateRequest.id = this.packetId
+        getStateRequest.id = this.packetId.toLong()
         this.commandListener?.onDeviceGetStateCommand(this, getStateRequest)
     }
 
@@ -127,7 +127,7 @@ class EvaporateCoolerDevice(
 
         // The listener gets the full merged state together with the per-field changed flags and
         // the response's tag.
-        if (coolerChangeResponse.isStateChanged) {
+        if (coolerChangeResponse.isStateChanged()) {
             commandListener.onEvaporateCoolerStateChanged(
                 this,
                 powerState,
@@ -142,7 +142,7 @@ class EvaporateCoolerDevice(
             )
         }
 
-        if (coolerChangeResponse.isSettingChanged) {
+        if (coolerChangeResponse.isSettingChanged()) {
             commandListener.onEvaporateCoolerSettingChanged(
                 this,
                 pumpOnlyDuration,
@@ -192,7 +192,7 @@ class EvaporateCoolerDevice(
             coolerChangeNotification.color?.let { ledColor = it }
         }
 
-        if (coolerChangeNotification.isStateChanged) {
+        if (coolerChangeNotification.isStateChanged()) {
             commandListener.onEvaporateCoolerStateChanged(
                 this,
                 powerState,
@@ -207,7 +207,7 @@ class EvaporateCoolerDevice(
             )
         }
 
-        if (coolerChangeNotification.isSettingChanged) {
+        if (coolerChangeNotification.isSettingChanged()) {
             commandListener.onEvaporateCoolerSettingChanged(
                 this,
                 pumpOnlyDuration,
@@ -303,7 +303,7 @@ class EvaporateCoolerDevice(
         // The request carries only the color. The stored ledColor is updated when the device
         // answers, not here.
         val coolerChangeStateRequest = CoolerChangeStateRequest()
-        coolerChangeStateRequest.setColor(color)
+        coolerChangeStateRequest.color = color
         this.sendChangeState(coolerChangeStateRequest, tag)
     }
 
@@ -343,7 +343,7 @@ class EvaporateCoolerDevice(
      */
     fun turnOff(tag: String?) {
         val coolerChangeStateRequest = CoolerChangeStateRequest()
-        coolerChangeStateRequest.setPowerState(PowerState.OFF.value)
+        coolerChangeStateRequest.powerState = PowerState.OFF.value
         sendChangeState(coolerChangeStateRequest, tag)
     }
 
@@ -354,7 +354,7 @@ class EvaporateCoolerDevice(
      */
     fun turnOn(tag: String?) {
         val coolerChangeStateRequest = CoolerChangeStateRequest()
-        coolerChangeStateRequest.setPowerState(PowerState.ON.value)
+        coolerChangeStateRequest.powerState = PowerState.ON.value
         sendChangeState(coolerChangeStateRequest, tag)
     }
 
@@ -382,9 +382,9 @@ class EvaporateCoolerDevice(
         val coolerChangeStateRequest = CoolerChangeStateRequest()
         // A null (unknown) pump is treated as off, so the toggle sends 1.
         if (pump == true) {
-            coolerChangeStateRequest.setPump(0)
+            coolerChangeStateRequest.pump = 0
         } else {
-            coolerChangeStateRequest.setPump(1)
+            coolerChangeStateRequest.pump = 1
         }
         sendChangeState(coolerChangeStateRequest, tag)
     }
@@ -427,29 +427,29 @@ class EvaporateCoolerDevice(
         if (slowFan != null) {
             needChange = true
             if (slowFan) {
-                coolerChangeStateRequest.setSlowFan(1)
+                coolerChangeStateRequest.slowFan = 1
             } else {
-                coolerChangeStateRequest.setSlowFan(0)
+                coolerChangeStateRequest.slowFan = 0
             }
         }
         if (fastFan != null) {
             needChange = true
             if (fastFan) {
-                coolerChangeStateRequest.setFastFan(1)
+                coolerChangeStateRequest.fastFan = 1
             } else {
-                coolerChangeStateRequest.setFastFan(0)
+                coolerChangeStateRequest.fastFan = 0
             }
         }
         if (powerState != null) {
             needChange = true
-            coolerChangeStateRequest.setPowerState(powerState.value)
+            coolerChangeStateRequest.powerState = powerState.value
         }
         if (pump != null) {
             needChange = true
             if (pump) {
-                coolerChangeStateRequest.setPump(1)
+                coolerChangeStateRequest.pump = 1
             } else {
-                coolerChangeStateRequest.setPump(0)
+                coolerChangeStateRequest.pump = 0
             }
         }
         if (needChange) {
@@ -466,9 +466,9 @@ class EvaporateCoolerDevice(
         val coolerChangeStateRequest = CoolerChangeStateRequest()
         // Null (unknown) is treated as off, so the toggle sends 1.
         if (slowFan == true) {
-            coolerChangeStateRequest.setSlowFan(0)
+            coolerChangeStateRequest.slowFan = 0
         } else {
-            coolerChangeStateRequest.setSlowFan(1)
+            coolerChangeStateRequest.slowFan = 1
         }
         sendChangeState(coolerChangeStateRequest, tag)
     }
@@ -482,9 +482,9 @@ class EvaporateCoolerDevice(
         val coolerChangeStateRequest = CoolerChangeStateRequest()
         // Null (unknown) is treated as off, so the toggle sends 1.
         if (fastFan == true) {
-            coolerChangeStateRequest.setFastFan(0)
+            coolerChangeStateRequest.fastFan = 0
         } else {
-            coolerChangeStateRequest.setFastFan(1)
+            coolerChangeStateRequest.fastFan = 1
         }
         sendChangeState(coolerChangeStateRequest, tag)
     }
@@ -508,7 +508,7 @@ class EvaporateCoolerDevice(
             }
 
             val coolerChangeStateRequest = CoolerChangeStateRequest()
-            coolerChangeStateRequest.setPumpOnlyDuration(changedDuration)
+            coolerChangeStateRequest.pumpOnlyDuration = changedDuration
             sendChangeState(coolerChangeStateRequest, tag)
         }
     }
@@ -528,7 +528,7 @@ class EvaporateCoolerDevice(
             changedDuration = 999
         }
         val coolerChangeStateRequest = CoolerChangeStateRequest()
-        coolerChangeStateRequest.setFastModeDuration(changedDuration)
+        coolerChangeStateRequest.fastModeDuration = changedDuration
         this.sendChangeState(coolerChangeStateRequest, tag)
     }
 
@@ -540,7 +540,7 @@ class EvaporateCoolerDevice(
      */
     fun changeKeepFast(keepFast: Boolean, tag: String?) {
         val coolerChangeStateRequest = CoolerChangeStateRequest()
-        coolerChangeStateRequest.setKeepFastMode(keepFast)
+        coolerChangeStateRequest.keepFastMode = keepFast
         this.sendChangeState(coolerChangeStateRequest, tag)
     }
 
@@ -552,7 +552,7 @@ class EvaporateCoolerDevice(
      */
     fun changeStartFast(startFast: Boolean, tag: String?) {
         val coolerChangeStateRequest = CoolerChangeStateRequest()
-        coolerChangeStateRequest.setStartWithFastMode(startFast)
+        coolerChangeStateRequest.startWithFastMode = startFast
         this.sendChangeState(coolerChangeStateRequest, tag)
     }
 
@@ -566,7 +566,7 @@ class EvaporateCoolerDevice(
         // Unlike changeColor, this sends without checking hasColoredLed or useRoomColor, and it
         // never clears useRoomColor.
         val coolerChangeStateRequest = CoolerChangeStateRequest()
-        coolerChangeStateRequest.setColor(color)
+        coolerChangeStateRequest.color = color
         this.sendChangeState(coolerChangeStateRequest, tag)
     }
 
@@ -627,7 +627,7 @@ class EvaporateCoolerDevice(
             }
         } else {
             if (useRoomColor) {
-                changeColor(room.getColor(), true, Utilities.createSubjectTag(SubjectType.ROOM, room))
+                changeColor(room.color, true, Utilities.createSubjectTag(SubjectType.ROOM, room))
             }
         }
     }

@@ -16,15 +16,15 @@ class WifiMotionSensor(
     wifiDevice: WifiDevice,
     config: MotionSensorConfig?
 ) : WifiDevice(
-    wifiDeviceType = wifiDevice.wifiDeviceType,
-    name = wifiDevice.name,
-    buildNumber = wifiDevice.buildNumber,
-    ipAddress = wifiDevice.ipAddress,
-    aliasName = wifiDevice.aliasName,
-    brand = wifiDevice.brand,
-    model = wifiDevice.model,
-    firmwareVersion = wifiDevice.firmwareVersion,
-    roomId = wifiDevice.roomId
+    wifiDevice.wifiDeviceType,
+    wifiDevice.name,
+    wifiDevice.buildNumber,
+    wifiDevice.ipAddress,
+    wifiDevice.aliasName,
+    wifiDevice.brand,
+    wifiDevice.model,
+    wifiDevice.firmwareVersion,
+    wifiDevice.roomId
 ) {
 
     companion object {
@@ -55,7 +55,7 @@ class WifiMotionSensor(
 
     fun readState() {
         val getStateRequest = GetStateRequest()
-        getStateRequest.id = packetId
+        getStateRequest.id = packetId.toLong()
         commandListener?.onDeviceGetStateCommand(this, getStateRequest)
     }
 

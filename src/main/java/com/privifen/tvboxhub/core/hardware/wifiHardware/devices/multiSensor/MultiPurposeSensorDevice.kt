@@ -33,15 +33,15 @@ class MultiPurposeSensorDevice : WifiDevice {
     var lastBatteryLevel: Int? = null
 
     constructor(wifiDevice: WifiDevice, config: MultiPurposeSensorConfig?) : super(
-        wifiDeviceType = wifiDevice.wifiDeviceType,
-        name = wifiDevice.name,
-        buildNumber = wifiDevice.buildNumber,
-        ipAddress = wifiDevice.ipAddress,
-        friendlyName = wifiDevice.aliasName,
-        brand = wifiDevice.brand,
-        model = wifiDevice.model,
-        firmwareVersion = wifiDevice.firmwareVersion,
-        roomId = wifiDevice.roomId
+        wifiDevice.wifiDeviceType,
+        wifiDevice.name,
+        wifiDevice.buildNumber,
+        wifiDevice.ipAddress,
+        wifiDevice.aliasName,
+        wifiDevice.brand,
+        wifiDevice.model,
+        wifiDevice.firmwareVersion,
+        wifiDevice.roomId
     ){
         this.uuid = wifiDevice.uuid
         hasActuator = false
@@ -81,7 +81,7 @@ class MultiPurposeSensorDevice : WifiDevice {
 
     fun readState(){
         val getStateMessage = GetStateRequest()
-        getStateMessage.id = this.packetId
+        getStateMessage.id = this.packetId.toLong()
         this.commandListener?.onDeviceGetStateCommand(this, getStateMessage)
     }
 
@@ -116,7 +116,7 @@ class MultiPurposeSensorDevice : WifiDevice {
         changeStateResponseMessage.lightLevel?.let{
             lightLevel = it
         }
-        changeStateResponseMessage.isMovement()?.let{
+        changeStateResponseMessage.isMovement?.let{
             motionState = it
         }
         changeStateResponseMessage.isSound?.let{
@@ -185,7 +185,7 @@ class MultiPurposeSensorDevice : WifiDevice {
         notificationMessage.lightLevel?.let {
             lightLevel = it
         }
-        notificationMessage.isMovement()?.let {
+        notificationMessage.isMovement?.let {
             motionState = it
         }
         notificationMessage.isSound?.let{
@@ -237,7 +237,7 @@ class MultiPurposeSensorDevice : WifiDevice {
         initialMessage.lightLevel?.let{
             lightLevel = it
         }
-        initialMessage.isMovement()?.let{
+        initialMessage.isMovement?.let{
             motionState = it
         }
         initialMessage.isSound?.let{

@@ -138,7 +138,7 @@ class RelayWifiDevice : WifiDevice {
         if (res.keepStateAfterBoot != null)
             keepStateAfterBoot = res.keepStateAfterBoot!!
 
-        if (res.isAnyItemChanged()){
+        if (res.isAnyItemChanged){
             commandListener.onRelayDeviceChanged(
                 this, ch1, ch2, ch3, ch4, res.changedItems[0],
                 res.changedItems[1], res.changedItems[2], res.changedItems[3], res.tag
@@ -385,7 +385,7 @@ class RelayWifiDevice : WifiDevice {
     fun readState(){
         val req = GetStateRequest()
         // The request carries the device's current packetId as its id.
-        req.id = packetId
+        req.id = packetId.toLong()
         commandListener?.onDeviceGetStateCommand(this, req)
     }
 

@@ -52,8 +52,8 @@ open class VirtualPrivifenRemote(var parentRemote: PrivifenRemoteDevice?,
      * Read from the parent on every access, so it follows the parent's changes; with no parent the
      * remote reports disconnected.
      */
-    override val connectionState: ConnectionState
-        get() = parentRemote?.connectionState ?: ConnectionState.DISCONNECTED
+    override fun getConnectionState(): ConnectionState =
+        parentRemote?.connectionState ?: ConnectionState.DISCONNECTED
 
     /**
      * Pairing, connecting and the state, power, OTA and indicate hooks do nothing here, since this

@@ -387,7 +387,7 @@ class ScenarioSwitchDevice : WifiDevice {
         // Send get state request to device manager
         val getStateRequest = GetStateRequest()
         // The request reuses this device's packetId, so the response can be matched to it.
-        getStateRequest.id = this.packetId
+        getStateRequest.id = this.packetId.toLong()
         if (this.commandListener != null) {
             this.commandListener.onDeviceGetStateCommand(this, getStateRequest)
         }
@@ -419,7 +419,7 @@ class ScenarioSwitchDevice : WifiDevice {
     ) {
         // Starts from the stored colors so the request always carries all four slots. Only the
         // slots flagged in colorsChange take new values. Both lists need at least four entries.
-        val list = arrayOf(
+        val list = arrayOf<TitanSwitchColor?>(
             this.switchColor1,
             this.switchColor2,
             this.switchColor3,

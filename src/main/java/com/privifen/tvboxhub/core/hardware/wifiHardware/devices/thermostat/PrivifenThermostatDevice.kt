@@ -481,7 +481,7 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
         // Notifications are not answers to a request, so every callback below gets a null tag. For
         // the calibration, turbo and show-temperature callbacks, the value comes from the
         // notification itself and is null if the device left it out.
-        if (notification.isStateChanged) {
+        if (notification.isStateChanged()) {
             commandListener.onThermostatStateChanged(
                 this,
                 isOn,
@@ -602,7 +602,7 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
 
         // The callbacks for a response carry response.tag so the listener can match it with the
         // request that created it.
-        if (response.isStateChanged) {
+        if (response.isStateChanged()) {
             commandListener.onThermostatStateChanged(
                 this,
                 isOn,
@@ -694,7 +694,7 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
      */
     fun readState() {
         val request = GetStateRequest()
-        request.id = getPacketId()
+        request.id = getPacketId().toLong()
         if (commandListener != null) {
             commandListener.onDeviceGetStateCommand(
                 this,
@@ -868,7 +868,7 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
         }
 
         val request = ThermostatChangeStateRequest(pendingTag)
-        request.setLedColor(updateColor)
+        request.ledColor = updateColor
         commandListener.onThermostatUpdateCommand(this, request)
     }
 
@@ -892,13 +892,13 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
         val request = ThermostatChangeStateRequest(pendingTag)
 
         if (isOn != null) {
-            request.setOn(isOn)
+            request.isOn = isOn
         }
         if (mode != null) {
-            request.setMode(mode)
+            request.mode = mode
         }
         if (fanSetting != null) {
-            request.setFanSetting(fanSetting)
+            request.fanSetting = fanSetting
         }
 
         // Clamped to the range 16..32, not rejected. 35 is sent as 32, and 10 as 16.
@@ -908,11 +908,11 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
             } else if (setpoint < MINIMUM_SET_POINT_VALUE) {
                 setpoint = MINIMUM_SET_POINT_VALUE
             }
-            request.setSetpoint(setpoint)
+            request.setpoint = setpoint
         }
 
         if (isTurbo != null) {
-            request.setTurbo(isTurbo)
+            request.isTurbo = isTurbo
         }
 
         commandListener.onThermostatUpdateCommand(this, request)
@@ -923,7 +923,7 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
      */
     fun enableTurbo(enable: Boolean, pendingTag: String?) {
         val request = ThermostatChangeStateRequest(pendingTag)
-        request.setTurbo(enable)
+        request.isTurbo = enable
         commandListener.onThermostatUpdateCommand(this, request)
     }
 
@@ -940,7 +940,7 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
         }
 
         val request = ThermostatChangeStateRequest(pendingTag)
-        request.setTurboSetpointOffset(turboSetPointOffset)
+        request.turboSetpointOffset = turboSetPointOffset
         commandListener.onThermostatUpdateCommand(this, request)
     }
 
@@ -957,7 +957,7 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
         }
 
         val request = ThermostatChangeStateRequest(pendingTag)
-        request.setTurboTimer(turboTimer)
+        request.turboTimer = turboTimer
         commandListener.onThermostatUpdateCommand(this, request)
     }
 
@@ -974,19 +974,19 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
         }
 
         val request = ThermostatChangeStateRequest(pendingTag)
-        request.setOutSourceTemperature(outsourceTemperatureValue)
+        request.outSourceTemperature = outsourceTemperatureValue
         commandListener.onThermostatUpdateCommand(this, request)
     }
 
     fun changeUseOutSourceTemperature(enable: Boolean, pendingTag: String?) {
         val request = ThermostatChangeStateRequest(pendingTag)
-        request.setUseOutSourceTemperature(enable)
+        request.useOutSourceTemperature = enable
         commandListener.onThermostatUpdateCommand(this, request)
     }
 
     fun changeKeepOnAfterReboot(enable: Boolean, pendingTag: String?) {
         val request = ThermostatChangeStateRequest(pendingTag)
-        request.setKeepOnAfterReboot(enable)
+        request.keepOnAfterReboot = enable
         commandListener.onThermostatUpdateCommand(this, request)
     }
 
@@ -997,15 +997,11 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
         val request = ThermostatChangeStateRequest(pendingTag)
 
         if (setpoint > MAXIMUM_SET_POINT_VALUE) {
-            request.setSetpoint(
-                MAXIMUM_SET_POINT_VALUE
-            )
+            request.setpoint = MAXIMUM_SET_POINT_VALUE
         } else if (setpoint < MINIMUM_SET_POINT_VALUE) {
-            request.setSetpoint(
-                MINIMUM_SET_POINT_VALUE
-            )
+            request.setpoint = MINIMUM_SET_POINT_VALUE
         } else {
-            request.setSetpoint(setpoint)
+            request.setpoint = setpoint
         }
 
         commandListener.onThermostatUpdateCommand(this, request)
@@ -1023,7 +1019,7 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
             return
         }
         val request = ThermostatChangeStateRequest(pendingTag)
-        request.setTemperatureCalibrationOffset(temperatureCalibrationOffset)
+        request.temperatureCalibrationOffset = temperatureCalibrationOffset
         commandListener.onThermostatUpdateCommand(this, request)
     }
 
@@ -1034,13 +1030,13 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
     fun changeHysteresis(hysteresis: Double, pendingTag: String?) {
         if (hysteresis !in MINIMUM_HYSTERESIS_VALUE..MAXIMUM_HYSTERESIS_VALUE) return
         val request = ThermostatChangeStateRequest(pendingTag)
-        request.setHysteresis(hysteresis)
+        request.hysteresis = hysteresis
         commandListener.onThermostatUpdateCommand(this, request)
     }
 
     fun changeShowTemperatureWhenOff(showTemperatureWhenOff: Boolean, pendingTag: String?) {
         val request = ThermostatChangeStateRequest(pendingTag)
-        request.setShowTemperatureWhenOff(showTemperatureWhenOff)
+        request.showTemperatureWhenOff = showTemperatureWhenOff
         commandListener.onThermostatUpdateCommand(this, request)
     }
 }

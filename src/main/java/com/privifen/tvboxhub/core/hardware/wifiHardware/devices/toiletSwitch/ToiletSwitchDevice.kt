@@ -195,7 +195,7 @@ class ToiletSwitchDevice(wifiDevice: WifiDevice, config: ToiletSwitchDeviceConfi
         }
         // Listeners fire only for groups the reply flags as changed. Both carry the reply's tag so
         // the caller can match it to its request.
-        if (response.isStateChanged) {
+        if (response.isStateChanged()) {
             
             Log.d("toiletSwitchDevice", "ToiletWc parseResponseMessage: " + response.scenarioChanged)
             commandListener.onToiletSwitchStateChanged(
@@ -213,7 +213,7 @@ class ToiletSwitchDevice(wifiDevice: WifiDevice, config: ToiletSwitchDeviceConfi
                 response.tag
             )
         }
-        if (response.isSettingChanged) {
+        if (response.isSettingChanged()) {
             commandListener.onToiletSwitchSettingChanged(this,
                 lampKeyFunction,
                 exitScenarioDuration,
@@ -512,7 +512,7 @@ class ToiletSwitchDevice(wifiDevice: WifiDevice, config: ToiletSwitchDeviceConfi
 
     fun readState() {
         val request = GetStateRequest()
-        request.id = packetId
+        request.id = packetId.toLong()
         if (commandListener != null) {
             commandListener.onDeviceGetStateCommand(this as WifiDevice, request)
         }
@@ -522,10 +522,9 @@ class ToiletSwitchDevice(wifiDevice: WifiDevice, config: ToiletSwitchDeviceConfi
      * A new config object is built on every read, so edits made to the returned object are not
      * kept.
      */
-    override val deviceConfig: BaseDeviceConfig
-        get() {
-            return ToiletSwitchDeviceConfig(useRoomColor, ledColor)
-        }
+    override fun getDeviceConfig(): BaseDeviceConfig {
+        return ToiletSwitchDeviceConfig(useRoomColor, ledColor)
+    }
 
     fun toggleLamp(subjectTag: String?) {
         sendChangeStateCommand(

@@ -49,11 +49,11 @@ class CurtainNotification(message: String) : JsonRpcNotification(message) {
                 val finalState = params.getJSONObject(FINAL_STATE_JSON_KEY)
 
                 if (finalState.has(C1_KEY)) {
-                    this.c1State = CurtainState.fromInt(finalState.getInt(C1_KEY))
+                    this.c1State = CurtainState.fromInt(finalState.getInt(C1_KEY)) ?: CurtainState.DONTCARE
                 }
 
                 if (finalState.has(C2_KEY)) {
-                    this.c2State = CurtainState.fromInt(finalState.getInt(C2_KEY))
+                    this.c2State = CurtainState.fromInt(finalState.getInt(C2_KEY)) ?: CurtainState.DONTCARE
                 }
 
                 if (finalState.has(C1_TIME_KEY)) {

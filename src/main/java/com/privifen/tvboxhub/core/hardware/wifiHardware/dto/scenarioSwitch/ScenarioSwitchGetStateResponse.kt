@@ -37,8 +37,7 @@ class ScenarioSwitchGetStateResponse : JsonRpcResponse {
             if (result.has(REGISTERED_ACTIONS_KEY)) {
                 val registeredActionsArray: JSONArray = result.getJSONArray(
                     REGISTERED_ACTIONS_KEY)
-                registeredActions = jsonToList(registeredActionsArray).map
-                        { it as Int }
+                registeredActions = jsonToList(registeredActionsArray).map { it as Int }
             }
         }
     }

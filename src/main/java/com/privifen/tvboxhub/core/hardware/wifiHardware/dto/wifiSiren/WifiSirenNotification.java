@@ -2,6 +2,7 @@ package com.privifen.tvboxhub.core.hardware.wifiHardware.dto.wifiSiren;
 
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.siren.SirenState;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.dto.JsonRpcNotification;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.dto.JsonRpcRequest.DeviceProtocolMethod;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -12,5 +12,5 @@ interface RemoteAllKeysDataCallback: RemoteDataCallback {
      *
      * @param data list of buttons of a remote
      */
-    fun onRemoteIndicesDataReceived(data: List<RemoteButtonData>)
+    fun onRemoteIndicesDataReceived(data: List<RemoteButtonData>?)
 }

@@ -12,5 +12,5 @@ interface RemoteBrandsCallback: RemoteDataCallback {
      *
      * @param brands list of brand data
      */
-    fun onRemoteBrandsReceived(brands: List<RemoteBrandsResponse.BrandData>)
+    fun onRemoteBrandsReceived(brands: List<RemoteBrandsResponse.BrandData>?)
 }

@@ -9,5 +9,5 @@ interface RemoteIndexCallback: RemoteDataCallback {
      *
      * @param indices indices of a remote
      */
-    fun onRemoteIndicesReceived(indices: List<Int>)
+    fun onRemoteIndicesReceived(indices: List<Int>?)
 }

@@ -12,5 +12,5 @@ interface RemoteKeyDataCallback: RemoteDataCallback {
      *
      * @param data button of a remote
      */
-    fun onRemoteKeyDataReceived(data: RemoteButtonData)
+    fun onRemoteKeyDataReceived(data: RemoteButtonData?)
 }

@@ -10,5 +10,5 @@ interface RemoteKeyListCallback: RemoteDataCallback {
      *
      * @param keys keys of a remote
      */
-    fun onRemoteKeysReceived(keys: List<String>)
+    fun onRemoteKeysReceived(keys: List<String>?)
 }

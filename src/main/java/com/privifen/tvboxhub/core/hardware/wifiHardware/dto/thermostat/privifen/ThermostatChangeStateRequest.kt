@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Every property starts as null, and toJson sends only the ones that were set. A request therefore
  * carries just the fields assigned on it.
  */
-class ThermostatChangeStateRequest(tag: String) : JsonRpcRequest(JsonRpcRequest.DeviceProtocolMethod.CHANGE_STATE, tag) {
+class ThermostatChangeStateRequest(tag: String?) : JsonRpcRequest(JsonRpcRequest.DeviceProtocolMethod.CHANGE_STATE, tag) {
 
     var isOn: Boolean? = null
 

@@ -6,9 +6,7 @@ import org.json.JSONObject
 class SplitConfig : BaseDeviceConfig {
     var power: Boolean? = null
         get() {
-            // The check against arrayOf(null) is only a null test, so a stored value is returned
-            // unchanged.
-            return if (field !in arrayOf(null)) {
+            return if (field != null) {
                 field as Boolean
             } else null
         }
@@ -18,7 +16,7 @@ class SplitConfig : BaseDeviceConfig {
 
     var fan: SplitFan? = null
         get() {
-            return if (field !in arrayOf(null)) {
+            return if (field != null) {
                 field as SplitFan
             } else null
         }

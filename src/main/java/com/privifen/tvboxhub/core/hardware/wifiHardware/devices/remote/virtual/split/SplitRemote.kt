@@ -67,14 +67,14 @@ class SplitRemote(
                 initializeState()
             } else {
                 // Null saved fields fall back to power off and mode UNKNOWN.
-                power = splitConfig.getPower() ?: false
-                mode = splitConfig.getMode() ?: SplitMode.UNKNOWN
-                fan = splitConfig.getFan()
-                setPoint = splitConfig.getSetPoint()
-                if (splitConfig.getConfigPerMode() == null) {
+                power = splitConfig.power ?: false
+                mode = splitConfig.mode ?: SplitMode.UNKNOWN
+                fan = splitConfig.fan
+                setPoint = splitConfig.setPoint
+                if (splitConfig.configPerMode == null) {
                     createConfigFromData()
                 } else {
-                    configPerMode = splitConfig.getConfigPerMode()!!
+                    configPerMode = splitConfig.configPerMode!!
                 }
             }
         }
@@ -83,10 +83,10 @@ class SplitRemote(
     private fun initializeState() {
         // Steps mode forward until it names a configured mode, so a saved or default UNKNOWN lands
         // on a supported one. It is skipped when no modes are configured.
-        while (!configPerMode.containsKey(mode) && configPerMode.keys.size > 0) mode = mode.next
+        while (!configPerMode.containsKey(mode) && configPerMode.keys.size > 0) mode = mode.getNext()
         if (fan == null) {
-            if (configPerMode[mode]?.getValidFan()?.size!! > 0) fan =
-                configPerMode[mode]?.getValidFan()?.get(0)
+            if (configPerMode[mode]?.validFan?.size!! > 0) fan =
+                configPerMode[mode]?.validFan?.get(0)
         }
         if (configPerMode[mode] != null) setPoint = configPerMode[mode]!!.minSetPoint
     }
@@ -126,42 +126,42 @@ class SplitRemote(
                         commandKey.split("_")[1].substring(1).toInt()
                     }.toSet()
                     if (supportedSetPoints.isNotEmpty()) {
-                        modeConfig.setSetPointEnable(true)
+                        modeConfig.setPointEnable = true
                         // Example: "m1_t18_s0" and "m1_t26_s2" give min 18, max 26 and fans {0,
                         // 2}. The -1 fallback is never taken, because the set is not empty here.
                         modeConfig.minSetPoint = supportedSetPoints.minOrNull() ?: -1
                         modeConfig.maxSetPoint = supportedSetPoints.maxOrNull() ?: -1
                         setPoint = modeConfig.minSetPoint
                     } else {
-                        modeConfig.setSetPointEnable(false)
+                        modeConfig.setPointEnable = false
                     }
                     val supportedFans = fanCommands.map { commandKey ->
                         SplitFan.fromValue(commandKey.split("_")[2].substring(1).toInt())
                     }.toSet()
                     for (supportedFan in supportedFans) {
                         fan = supportedFan
-                        modeConfig.getValidFan().add(supportedFan)
+                        modeConfig.validFan.add(supportedFan)
                     }
                 } else if (stateCommands.isNotEmpty()) {
-                    modeConfig.setSetPointEnable(false)
+                    modeConfig.setPointEnable = false
                     val supportedFan = stateCommands.map { commandKey ->
                         SplitFan.fromValue(commandKey.split("_")[1].substring(1).toInt())
                     }.toSet()
                     for (supportedFan in supportedFan) {
                         fan = supportedFan
-                        modeConfig.getValidFan().add(supportedFan)
+                        modeConfig.validFan.add(supportedFan)
                     }
                 } else if (setCommands.isNotEmpty()) {
                     val supportedSetPoints = setCommands.map { commandKey ->
                         commandKey.split("_")[1].substring(1).toInt()
                     }.toSet()
                     if (supportedSetPoints.isNotEmpty()) {
-                        modeConfig.setSetPointEnable(true)
+                        modeConfig.setPointEnable = true
                         modeConfig.minSetPoint = supportedSetPoints.minOrNull() ?: -1
                         modeConfig.maxSetPoint = supportedSetPoints.maxOrNull() ?: -1
                         setPoint = modeConfig.minSetPoint
                     } else {
-                        modeConfig.setSetPointEnable(false)
+                        modeConfig.setPointEnable = false
                     }
                 }
                 configPerMode[supportedMode] = modeConfig
@@ -180,8 +180,7 @@ class SplitRemote(
                 val modeConfig = SplitStateConfig()
                 // Set point is enabled when at least one bound is known and the two are not both
                 // zero. Min 0 with max 0 disables it, and min null with max 30 enables it.
-                modeConfig.setSetPointEnable( (min != null || max != null) && (min != 0 || max != 0)
-                )
+                modeConfig.setPointEnable = (min != null || max != null) && (min != 0 || max != 0)
                 if (min != null) {
                     modeConfig.minSetPoint = min
                 }
@@ -189,7 +188,7 @@ class SplitRemote(
                     modeConfig.maxSetPoint = max
                 }
                 if (fans != null) {
-                    modeConfig.setValidFan(fans)
+                    modeConfig.validFan = fans
                 }
                 configPerMode[supportedMode] = modeConfig
             }
@@ -296,11 +295,11 @@ class SplitRemote(
 
     fun changeMode(subjectTag: String?) {
         val previousMode = mode
-        var nextMode: SplitMode = previousMode.next
+        var nextMode: SplitMode = previousMode.getNext()
         // Returns without change once the search wraps back to the current mode, i.e. no other
         // mode is configured.
         while (!configPerMode.containsKey(nextMode)) {
-            nextMode = nextMode.next
+            nextMode = nextMode.getNext()
             if (mode == nextMode) {
                 return
             }
@@ -313,7 +312,7 @@ class SplitRemote(
         if (instanceModeConfig != null) {
             // Clamps the carried set point into the new mode's range. Example: 30 into 16..28
             // gives 28, and 20 stays 20.
-            if (instanceModeConfig.getSetPointEnable()) {
+            if (instanceModeConfig.setPointEnable) {
                 if (setPoint == null) {
                     nextSetPoint = instanceModeConfig.minSetPoint
                     setPointModified = true
@@ -327,21 +326,21 @@ class SplitRemote(
             } else if (setPoint != null) {
                 setPointModified = true
             }
-            if (instanceModeConfig.getValidFan().size == 0) {
+            if (instanceModeConfig.validFan.size == 0) {
                 if (fan != null) fanModified = true
-            } else if (!instanceModeConfig.getValidFan().contains(fan)) {
+            } else if (!instanceModeConfig.validFan.contains(fan)) {
                 fanModified = true
                 if (fan != null) {
                     nextFan = fan
-                    while (!instanceModeConfig.getValidFan().contains(nextFan)) {
-                        nextFan = nextFan?.next
+                    while (!instanceModeConfig.validFan.contains(nextFan)) {
+                        nextFan = nextFan?.getNext()
                         if (nextFan === fan) {
                             fanModified = false
                             break
                         }
                     }
                 } else {
-                    nextFan = instanceModeConfig.getValidFan()[0]
+                    nextFan = instanceModeConfig.validFan[0]
                 }
             }
             // Fields are updated before the command lookup, so the state changes even if no
@@ -409,13 +408,13 @@ class SplitRemote(
 
     fun changeFan(subjectTag: String?) {
         // With no current fan, nextFan is null and the loop returns at once, so no fan is picked.
-        var nextFan = fan?.next
+        var nextFan = fan?.getNext()
         val instanceModeConfig = configPerMode[mode]
         if (instanceModeConfig != null) {
             // Fewer than two valid fans leaves nothing to cycle to.
-            if (instanceModeConfig.getValidFan().size < 2) return
-            while (!instanceModeConfig.getValidFan().contains(nextFan)) {
-                nextFan = nextFan?.next
+            if (instanceModeConfig.validFan.size < 2) return
+            while (!instanceModeConfig.validFan.contains(nextFan)) {
+                nextFan = nextFan?.getNext()
                 if (nextFan === fan) {
                     return
                 }
@@ -425,7 +424,7 @@ class SplitRemote(
             if (isTest) {
                 var command =
                     "M" + mode.value
-                if (instanceModeConfig.getSetPointEnable()) {
+                if (instanceModeConfig.setPointEnable) {
                     command += "_T$setPoint"
                 }
                 command += "_S" + nextFan?.value
@@ -459,7 +458,7 @@ class SplitRemote(
     fun incrementSetPoint(subjectTag: String?) {
         // Without a stored set point nothing happens.
         var nextSetPoint = if (setPoint != null) setPoint else return
-        if (configPerMode[mode] == null  || configPerMode[mode]?.getSetPointEnable() == false) {
+        if (configPerMode[mode] == null  || configPerMode[mode]?.setPointEnable == false) {
             return
         }
         nextSetPoint = nextSetPoint?.plus(1)
@@ -472,7 +471,7 @@ class SplitRemote(
             var command =
                 "M" + mode.value + "_T" + nextSetPoint
             // The fan part is added whenever the mode has any valid fan.
-            if (configPerMode[mode]?.getValidFan()?.size!! > 0) {
+            if (configPerMode[mode]?.validFan?.size!! > 0) {
                 command += "_S" + fan?.value
             }
             parentRemote?.testCommand(HomeDeviceType.SPLIT_IR_REMOTE, model, command)
@@ -506,7 +505,7 @@ class SplitRemote(
 
     fun decrementSetPoint(subjectTag: String?) {
         var nextSetPoint = if (setPoint != null) setPoint else return
-        if (configPerMode[mode] == null  || configPerMode[mode]?.getSetPointEnable() == false) {
+        if (configPerMode[mode] == null  || configPerMode[mode]?.setPointEnable == false) {
             return
         }
         nextSetPoint = nextSetPoint?.minus(1)
@@ -518,7 +517,7 @@ class SplitRemote(
         if (isTest) {
             var command =
                 "M" + mode.value + "_T" + nextSetPoint
-            if (configPerMode[mode]?.getValidFan()?.size!! > 0) {
+            if (configPerMode[mode]?.validFan?.size!! > 0) {
                 command += "_S" + fan?.value
             }
             parentRemote?.testCommand(HomeDeviceType.SPLIT_IR_REMOTE, model, command)
@@ -583,24 +582,24 @@ class SplitRemote(
 
     fun hasSetPoint(): Boolean {
         // False when the current mode has no config.
-        return configPerMode[mode]?.getSetPointEnable() ?: false
+        return configPerMode[mode]?.setPointEnable ?: false
     }
 
     fun isFanEnable(): Boolean {
         // Fan control counts as enabled only with more than one fan, matching the guard in
         // changeFan.
-        return if (configPerMode[mode] != null) (configPerMode[mode]!!.getValidFan()?.size ?: 0) > 1 else false
+        return if (configPerMode[mode] != null) (configPerMode[mode]!!.validFan?.size ?: 0) > 1 else false
     }
 
     fun getMaxSetPoint(): Int? {
         return if (configPerMode[mode] != null && configPerMode[mode]!!
-                .getSetPointEnable()
+                .setPointEnable
         ) configPerMode[mode]!!.maxSetPoint else null
     }
 
     fun getMinSetPoint(): Int? {
         return if (configPerMode[mode] != null && configPerMode[mode]!!
-                .getSetPointEnable()
+                .setPointEnable
         ) configPerMode[mode]!!.minSetPoint else null
     }
 
@@ -625,7 +624,7 @@ class SplitRemote(
         val json = super.toDeviceListJson()
         try {
             json.put("is_on", this.power)
-            json.put("mode", this.mode.clientValue)
+            json.put("mode", this.mode.getClientValue())
             // With org.json, putting a null fan or set point removes the key instead of writing
             // null.
             json.put("fan", this.fan?.value)
@@ -655,18 +654,18 @@ class SplitRemote(
                 if (config != null) {
                     val modeConfig = JSONObject()
                     modeConfig.put("set_point_enable", config.setPointEnable)
-                    modeConfig.put("fan_enable", config.getValidFan().size > 1)
+                    modeConfig.put("fan_enable", config.validFan.size > 1)
                     // Min and max are written only when the set point is enabled.
                     if (config.setPointEnable) {
                         modeConfig.put("min_set_point", config.minSetPoint)
                         modeConfig.put("max_set_point", config.maxSetPoint)
                     }
                     val fanArray = JSONArray()
-                    for (splitFan in config.getValidFan()) {
+                    for (splitFan in config.validFan) {
                         fanArray.put(splitFan.value)
                     }
                     modeConfig.put("fan_values", fanArray)
-                    data.put(splitMode.clientValue.toString(), modeConfig)
+                    data.put(splitMode.getClientValue().toString(), modeConfig)
                 }
             }
             return data

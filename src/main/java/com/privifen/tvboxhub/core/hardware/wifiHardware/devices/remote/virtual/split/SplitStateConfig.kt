@@ -14,13 +14,13 @@ class SplitStateConfig {
         get() {
             // The field is typed as a non-null Int, so this getter always returns it and the
             // default branch is never reached.
-            return if (field !in arrayOf(null)) {
+            return if (field != null) {
                 field as Int
             } else DEFAULT_MIN_SET_POINT
         }
     var maxSetPoint = DEFAULT_MAX_SET_POINT
         get() {
-            return if (field !in arrayOf(null)) {
+            return if (field != null) {
                 field as Int
             } else DEFAULT_MAX_SET_POINT
         }

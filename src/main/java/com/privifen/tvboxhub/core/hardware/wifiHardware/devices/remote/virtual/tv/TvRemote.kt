@@ -44,7 +44,7 @@ class TvRemote(
         ) ?: return false
 
         if (command.data != null && command.period != null && command.dutyCycle != null){
-            parentRemote?.sendRawData(command.data, command.period, command.dutyCycle)
+            parentRemote?.sendRawData(command.data!!, command.period!!, command.dutyCycle!!)
             return true
         }
 

@@ -1,0 +1,22 @@
+package com.privifen.customuicomponent;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * The app's EditText, used by its layouts.
+ */
+public class FontEditText extends EditText {
+    public FontEditText(Context context) {
+        super(context);
+    }
+
+    public FontEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FontEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
