@@ -1,0 +1,175 @@
+package com.privifen.tvboxhub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+import com.privifen.tvboxhub.communication.localSocket.LocalMessageHandler;
+import com.privifen.tvboxhub.communication.serverCommunication.socket.ServerCommunicationManager;
+import com.privifen.tvboxhub.service.SmartHomeCoreService;
+import com.privifen.tvboxhub.sharedMem.ProfileManager;
+import com.privifen.tvboxhub.views.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.CloudServerStandIn;
+import standin.RegistryStandIn;
+import standin.TokenStore;
+import standin.UpdateServerStandIn;
+
+/**
+ * Runs the app under Robolectric as Android would: the launcher activity first, every activity and
+ * service the app starts after it, the core service bound in-process, and the stand-ins of the hub's
+ * hosts (cloud, registry, update server) on 127.0.0.1, with every fixed address pointed at them.
+ * Each test class runs in a JVM of its own (surefire reuseForks=false), as each start of the app
+ * is a process of its own.
+ */
+public class HubRun implements AutoCloseable {
+    public final TokenStore tokens = new TokenStore();
+    public final RegistryStandIn registry = new RegistryStandIn(tokens, 0);
+    public final UpdateServerStandIn update = new UpdateServerStandIn(0);
+    public final CloudServerStandIn cloud = new CloudServerStandIn(tokens, 0);
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<Activity> activities = new ArrayList<>();
+    /** The core service: bound in-process like on Android, created and started when the app starts it. */
+    public final ServiceController<SmartHomeCoreService> service;
+    private boolean serviceStarted;
+
+    public HubRun() throws Exception {
+        registry.start();
+        update.start();
+        cloud.start();
+        System.setProperty("hub.registry.url", registry.getUrl());
+        System.setProperty("hub.update.url", update.getUrl() + "/");
+        System.setProperty("hub.cloud.url", cloud.getUrl());
+        System.setProperty("hub.udp.broadcast.address", "127.0.0.1");
+        System.setProperty("esptouch.broadcast.address", "127.0.0.1");
+        // Android runs the manifest's FirebaseInitProvider when the process starts; Robolectric runs no provider
+        FirebaseApp.initializeApp(app);
+        Intent intent = new Intent(app, SmartHomeCoreService.class);
+        service = Robolectric.buildService(SmartHomeCoreService.class, intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SmartHomeCoreService.class), service.get().onBind(intent));
+    }
+
+    /**
+     * The hub's profile is a trial until the code stores otherwise, and a trial hub opens no local
+     * server and no cloud connection. Runs of what lies behind that check begin there: the local
+     * message handler and the cloud manager are built as for a bought hub before the service starts,
+     * and the service then takes those instances.
+     */
+    public HubRun behindTrialCheck() {
+        LocalMessageHandler.getInstance(app, false);
+        ServerCommunicationManager.getInstance(app, service.get(), 0, false);
+        return this;
+    }
+
+    /** Pumps the main looper until the condition holds or the time is up; returns the condition. */
+    public boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            pump(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Stores the profile a finished registration leaves (RegisterActivity stores the same values). */
+    public HubRun registered(String phoneNumber) {
+        ProfileManager profile = ProfileManager.getInstance(app);
+        profile.setPhoneNumber(phoneNumber);
+        profile.setFamilyName("Home");
+        profile.setAuthToken(tokens.issue(phoneNumber));
+        profile.setRegistered(true);
+        return this;
+    }
+
+    /** Starts the launcher activity and follows what it starts for the given time. */
+    public Activity launch(long millis) throws InterruptedException {
+        start(Robolectric.buildActivity(SplashActivity.class));
+        pump(millis);
+        return current();
+    }
+
+    public Activity current() {
+        return activities.get(activities.size() - 1);
+    }
+
+    /** Starts the core service as the home page does, and returns it once it is running. */
+    public SmartHomeCoreService startService() {
+        if (!serviceStarted) {
+            serviceStarted = true;
+            service.create();
+        }
+        service.startCommand(0, 1);
+        return service.get();
+    }
+
+    public boolean isServiceStarted() {
+        return serviceStarted;
+    }
+
+    /** Runs the main looper for the given time while real sockets and threads work. */
+    public void pump(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            follow();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Does what Android does with the activities and services the app asked to start. */
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (SmartHomeCoreService.class.getName().equals(next.getComponent().getClassName())) {
+                startService();
+            }
+        }
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            follow(next);
+        }
+        for (Activity activity : new ArrayList<>(activities)) {
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                follow(next);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void follow(Intent intent) {
+        if (intent.getComponent() == null) return;
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            start(Robolectric.buildActivity(type, intent));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Creates the activity, starts what its onCreate asked to start, then runs it on to visible. */
+    private void start(ActivityController<? extends Activity> controller) {
+        activities.add(controller.create().get());
+        follow();
+        controller.start().postCreate(null).resume().visible();
+    }
+
+    @Override
+    public void close() {
+        cloud.stop();
+        registry.stop();
+        update.stop();
+    }
+}
