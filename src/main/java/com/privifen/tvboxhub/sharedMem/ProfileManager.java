@@ -16,7 +16,6 @@ public class ProfileManager {
     private static final String FAMILY_NAME_KEY = "familyName";
     private static final String AVATAR_ID_KEY = "avatarId";
     private static final String AUTH_TOKEN_KEY = "authToken";
-    private static final String PASSWORD_KEY = "password";
     private static final String SSID_KEY = "ssid";
     private static final String SSID_PASSWORD_KEY = "ssidPassword";
     private static final String PUSH_NOTIFICATION_ID_KEY = "pushNotificationId";
@@ -103,14 +102,6 @@ public class ProfileManager {
 
     public void setAuthToken(String authToken) {
         putString(AUTH_TOKEN_KEY, authToken);
-    }
-
-    public String getPassword() {
-        return getString(PASSWORD_KEY);
-    }
-
-    public void setPassword(String password) {
-        putString(PASSWORD_KEY, password);
     }
 
     public String getSsid() {

@@ -9,14 +9,6 @@ public class DeviceBizPropBean {
         return devId;
     }
 
-    public void setDevId(String devId) {
-        this.devId = devId;
-    }
-
-    public int getOtaUpgradeStatus() {
-        return otaUpgradeStatus;
-    }
-
     public void setOtaUpgradeStatus(int otaUpgradeStatus) {
         this.otaUpgradeStatus = otaUpgradeStatus;
     }
