@@ -56,6 +56,8 @@ public class CloudServerStandIn extends WebSocketServer {
     private long callCredit;
     private int syncedLogs;
     private final Map<String, JSONObject> voiceActions = new ConcurrentHashMap<>();
+    private final List<Runnable> held = new ArrayList<>();
+    private boolean holding;
     private final Map<String, JSONObject> firmware = new ConcurrentHashMap<>();
     private final List<JSONObject> irKeys = new CopyOnWriteArrayList<>();
     private final List<JSONObject> tuyaRemotes = new CopyOnWriteArrayList<>();
@@ -242,8 +244,28 @@ public class CloudServerStandIn extends WebSocketServer {
         ex.printStackTrace();
     }
 
+    /**
+     * While holding, the gateway's packets wait unanswered, as behind a slow link; a run holds them
+     * until the hub's service is running.
+     */
+    public void hold(boolean on) {
+        List<Runnable> waiting;
+        synchronized (held) {
+            holding = on;
+            waiting = new ArrayList<>(held);
+            held.clear();
+        }
+        if (!on) waiting.forEach(Runnable::run);
+    }
+
     @Override
     public void onMessage(WebSocket conn, String text) {
+        synchronized (held) {
+            if (holding && !tokenByPhone.containsKey(conn)) {
+                held.add(() -> onMessage(conn, text));
+                return;
+            }
+        }
         try {
             JSONObject packet = new JSONObject(text);
             String ev = packet.optString("ev");

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -72,6 +73,8 @@ public class HubRun implements AutoCloseable {
      */
     public HubRun behindTrialCheck() {
         LocalMessageHandler.getInstance(app, false);
+        // the service answers the cloud once it has built its managers, as when it builds this itself
+        cloud.hold(true);
         ServerCommunicationManager.getInstance(app, service.get(), 0, false);
         return this;
     }
@@ -113,6 +116,7 @@ public class HubRun implements AutoCloseable {
             service.create();
         }
         service.startCommand(0, 1);
+        cloud.hold(false);
         return service.get();
     }
 
@@ -120,12 +124,15 @@ public class HubRun implements AutoCloseable {
         return serviceStarted;
     }
 
-    /** Runs the main looper for the given time while real sockets and threads work. */
+    /** Runs the main looper, its clock following real time, while real sockets and threads work. */
     public void pump(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
+        long end = last + millis;
         do {
             follow();
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
     }
