@@ -120,9 +120,9 @@ class SplashActivity : Activity(), HubVersionController.HubVersionControllerList
     }
 
     suspend fun callCheckVersion(){
-        // A new controller is created on every attempt.
+        // A new controller is created on every attempt; it checks the version as soon as it is
+        // built, so a second check here would answer twice and open the next screen twice.
         versionController = HubVersionController(this, this)
-        versionController!!.checkVersion()
     }
 
     /**

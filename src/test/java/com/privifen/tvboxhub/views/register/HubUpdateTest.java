@@ -1,0 +1,54 @@
+package com.privifen.tvboxhub.views.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.Signature;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * J5 Update screen and hub self-update: the update screen offers the newer version, downloads its APK
+ * from the update server and checks its signature against the hub's own; a file not signed as the hub
+ * is refused and deleted. (A correctly signed one goes on to the root shell's pm install, which can't
+ * run here.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HubUpdateTest {
+
+    @Test
+    public void updateScreenDownloadsTheNewVersionAndRefusesAForeignSignature() throws Exception {
+        try (HubRun run = new HubRun()) {
+            // An installed Android app always has its signing certificate; Robolectric's package has none
+            shadowOf(run.app.getPackageManager()).getInternalMutablePackageInfo(run.app.getPackageName()).signatures =
+                    new Signature[]{new Signature(new byte[]{0x30, 0x03, 0x02, 0x01, 0x01})};
+            shadowOf(run.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            run.update.publish("TVBoxPanel", 1000, "9.0", 1, false, Collections.emptyList(), new byte[]{1, 2, 3});
+            Activity activity = run.launch(3000);
+            assertEquals(UpdateActivity.class, activity.getClass());
+
+            View updateButton = activity.findViewById(R.id.app_version_update_btn);
+            assertTrue(run.await(() -> updateButton.getVisibility() == View.VISIBLE, 5000));
+            updateButton.performClick();
+            TextView status = activity.findViewById(R.id.update_status_tv);
+            File apk = new File(((UpdateActivity) activity).versionController.getFilePath("TvBoxPanel", "9.0"));
+            assertTrue(run.await(() -> activity.getString(R.string.update_failed).equals(status.getText().toString())
+                    && !apk.exists(), 10000));
+            assertTrue(run.update.downloadCount() > 0);
+            assertEquals(View.VISIBLE, updateButton.getVisibility());
+        }
+    }
+}
