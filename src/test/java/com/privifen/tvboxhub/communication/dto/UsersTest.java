@@ -1,0 +1,52 @@
+package com.privifen.tvboxhub.communication.dto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.privifen.tvboxhub.HubRun;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J19 Users: a phone lists the users, accepts and rejects join requests, changes a user's permissions and removes a user. */
+@RunWith(RobolectricTestRunner.class)
+public class UsersTest {
+
+    @Test
+    public void phoneManagesUsers() throws Exception {
+        try (HubRun run = new HubRun().registered(Phone.HUB_PHONE).behindTrialCheck()) {
+            run.startService();
+            Phone admin = Phone.join(run, "admin-token");
+            Phone guest = Phone.pending(run, "guest-token");
+            Phone stranger = Phone.pending(run, "stranger-token");
+
+            String guestId = String.valueOf(Phone.user(run, "guest-token").getId());
+            String strangerId = String.valueOf(Phone.user(run, "stranger-token").getId());
+
+            admin.send("accept_user", new JSONObject().put("user_id", guestId));
+            assertEquals(200, guest.await("auth").getInt("status"));
+            admin.send("reject_user", new JSONObject().put("user_id", strangerId));
+            assertEquals(401, stranger.await("auth").getInt("status"));
+            assertTrue(run.await(stranger::isClosed, 5000));
+
+            guest.send("auth", new JSONObject().put("client_token", "guest-token"));
+            guest.await("auth");
+            guest.send("user_list", new JSONObject());
+            JSONObject list = guest.await("user_list");
+            assertEquals(2, list.getJSONArray("users").length());
+            assertEquals(0, list.getJSONArray("pending_users").length());
+
+            admin.send("change_user", new JSONObject().put("user_id", guestId).put("permissions", Phone.permissions(false, false, true, true)));
+            JSONObject changed = admin.await("change_user");
+            assertEquals(guestId, changed.getString("user_id"));
+            assertFalse(changed.getJSONObject("permissions").getJSONObject("device").getBoolean("change_state"));
+
+            admin.send("remove_user", new JSONObject().put("user_id", guestId));
+            assertTrue(run.await(guest::isClosed, 5000));
+            assertEquals(1, admin.await("user_list").getJSONArray("users").length());
+        }
+    }
+}
