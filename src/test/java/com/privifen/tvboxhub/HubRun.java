@@ -113,7 +113,8 @@ public class HubRun implements AutoCloseable {
     public SmartHomeCoreService startService() {
         if (!serviceStarted) {
             serviceStarted = true;
-            service.create();
+            // onCreate without the controller's looper run, so the binding arrives after onStartCommand
+            service.get().onCreate();
         }
         service.startCommand(0, 1);
         cloud.hold(false);

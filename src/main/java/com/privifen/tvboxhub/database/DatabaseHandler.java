@@ -1139,6 +1139,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + "RemoteProntoTable");
         db.execSQL("DROP TABLE IF EXISTS " + "OBCRemoteTable");
         db.execSQL("DROP TABLE IF EXISTS " + "RoomTable");
+        db.execSQL("DROP TABLE IF EXISTS " + "ScenarioBindTable");
+        db.execSQL("DROP TABLE IF EXISTS " + "VirtualRemoteTable");
+        db.execSQL("DROP TABLE IF EXISTS " + "automationTable");
+        db.execSQL("DROP TABLE IF EXISTS " + "automationConditionTable");
+        db.execSQL("DROP TABLE IF EXISTS " + "automationActionTable");
 
     }
 

@@ -24,7 +24,7 @@ public class PowerLog {
     public void setToDateStr(String toDateStr) {
         // toDate is only derived when the string matches "yyyy-MM-dd HH:mm:ss". Setting the string
         // through this setter keeps the two fields in step.
-        this.toDate = TimeManager.convertStringToDate(toDateStr, "yyyy-MM-dd HH:mm:ss");
+        this.toDate = toDateStr == null ? null : TimeManager.convertStringToDate(toDateStr, "yyyy-MM-dd HH:mm:ss");
         this.toDateStr = toDateStr;
     }
 

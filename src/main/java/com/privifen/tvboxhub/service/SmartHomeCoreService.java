@@ -589,6 +589,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
             SmartHomeConfiguration.appIsRunning = true;
             broadcastToUiNetworkConnection(NetworkUtil.getConnectivityStatusString(this) != 0);
             setupPingLocalUser();
+            setupPowerSyncTimer();
 
             IntentFilter intentFilter = new IntentFilter("localAlarm");
             intentFilter.addAction("HinaVoice");

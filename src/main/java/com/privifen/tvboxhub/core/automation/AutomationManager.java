@@ -2344,7 +2344,7 @@ public class AutomationManager implements ScheduleTask.ScheduleTaskListener, Sch
     }
 
     private boolean isWeekDayConditionSatisfy(boolean[] repeat) {
-        return repeat[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 6];
+        return repeat[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7];
     }
 
 

@@ -19,10 +19,10 @@ object MediaStorageHandler {
         Log.d(TAG, "queryForMusic: ")
         val allSongs=HashMap<Long,Music>()
         try {
-            // From Q on, the path column is BUCKET_DISPLAY_NAME. Before Q it is DATA, the absolute
-            // file path.
+            // The path column is DATA, the absolute file path, which the folder split below needs;
+            // from Q on it is deprecated but still filled.
             val pathKey : String = if (VersioningHelper.isQ()) {
-                MediaStore.Audio.Media.BUCKET_DISPLAY_NAME
+                MediaStore.Audio.Media.DATA
             } else {
                 MediaStore.Audio.Media.DATA
             }

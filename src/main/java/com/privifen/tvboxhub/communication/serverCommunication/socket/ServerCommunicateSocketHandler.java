@@ -478,10 +478,7 @@ class ServerCommunicateSocketHandler {
             mListener.onClientGetPower(request, packetFromClient.getToken());
 
         } else if (packetFromClient.getClient_event().getEvent().equals(ClientMessageEvent.VOICE_COMMAND_EVENT.getValue())) {
-            // Unlike every other branch, this request is built from the whole client packet (token
-            // and client_event wrapper included) rather than from the inner message.
-            // ClientVoiceCommand's parser has to accept that outer shape.
-            ClientVoiceCommand request = new ClientVoiceCommand(message);
+            ClientVoiceCommand request = new ClientVoiceCommand(packetFromClient.getClient_event().getMessage());
             mListener.onClientVoiceCommandRequest(request, packetFromClient.getToken());
 
         } else if (packetFromClient.getClient_event().getEvent().equals(ClientMessageEvent.CHANGE_DEVICE_NAME_EVENT.getValue())) {
