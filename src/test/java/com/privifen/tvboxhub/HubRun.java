@@ -82,10 +82,11 @@ public class HubRun implements AutoCloseable {
     /** Pumps the main looper until the condition holds or the time is up; returns the condition. */
     public boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) return false;
             pump(20);
         }
-        return condition.getAsBoolean();
+        return true;
     }
 
     /** Stores the profile a finished registration leaves (RegisterActivity stores the same values). */

@@ -1,0 +1,130 @@
+package com.privifen.tvboxhub.communication.localSocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.core.user.UserManager;
+import com.privifen.tvboxhub.core.user.UserObj;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+
+/** A phone app on the hub's local socket (7474): sends packets and keeps every packet the hub sends back. */
+class PhoneClient extends WebSocketClient {
+    static final String HUB_PHONE = "09120000000";
+    final AtomicInteger pings = new AtomicInteger();
+    private final List<JSONObject> received = new ArrayList<>();
+    private final HubRun run;
+
+    PhoneClient(HubRun run) throws InterruptedException {
+        super(URI.create("ws://127.0.0.1:7474"));
+        this.run = run;
+        assertTrue(connectBlocking());
+    }
+
+    /** Handshakes as the hub's owner with the given protocol versions; returns the reply. */
+    JSONObject handshake(String phoneNumber, Integer... protocols) throws Exception {
+        send("handshake", new JSONObject().put("phone_number", phoneNumber).put("supported_protocols", new JSONArray(protocols)));
+        return await("handshake");
+    }
+
+    /** Joins the home as a phone does: handshake, register, the TV's accept on the home page, auth. */
+    static PhoneClient join(HubRun run, String token) throws Exception {
+        PhoneClient phone = new PhoneClient(run);
+        assertEquals(200, phone.handshake(HUB_PHONE, 39).getInt("status"));
+        phone.send("register", new JSONObject().put("client_token", token).put("name", token));
+        phone.await("register");
+        phone.user(token).accept(null);
+        phone.send("auth", new JSONObject().put("client_token", token));
+        assertEquals(200, phone.await("auth").getInt("status"));
+        return phone;
+    }
+
+    /** The user the hub stores for the token; the register reply goes out before the user is stored. */
+    UserObj user(String token) throws InterruptedException {
+        UserManager users = run.service.get().getUserManager();
+        assertTrue(run.await(() -> users.getUserFromToken(token) != null && users.getUserFromToken(token).getId() > 0, 5000));
+        return users.getUserFromToken(token);
+    }
+
+    void send(String event, JSONObject msg) throws JSONException {
+        send(new JSONObject().put("ev", event).put("msg", msg.toString()).toString());
+    }
+
+    /** Waits for the next packet of the event and returns its message, taking it and every packet before it. */
+    JSONObject await(String event) throws Exception {
+        return await(event, null);
+    }
+
+    /** Waits for the next packet of the event whose message matches, taking it and every packet before it. */
+    JSONObject await(String event, Predicate<JSONObject> which) throws Exception {
+        JSONObject[] found = new JSONObject[1];
+        assertTrue("no " + event, run.await(() -> found[0] != null || (found[0] = take(event, which)) != null, 15000));
+        return found[0];
+    }
+
+    /** Whether a packet of the event arrives within the time; takes it. */
+    boolean gets(String event, long millis) throws Exception {
+        boolean[] found = new boolean[1];
+        return run.await(() -> found[0] || (found[0] = take(event, null) != null), millis);
+    }
+
+    /** How many packets came that no await took. */
+    synchronized int pending() {
+        return received.size();
+    }
+
+    private synchronized JSONObject take(String event, Predicate<JSONObject> which) {
+        for (int i = 0; i < received.size(); i++) {
+            try {
+                JSONObject msg = new JSONObject(received.get(i).getString("msg"));
+                if (event.equals(received.get(i).getString("ev")) && (which == null || which.test(msg))) {
+                    received.subList(0, i + 1).clear();
+                    return msg;
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public synchronized void onMessage(String message) {
+        try {
+            received.add(new JSONObject(message));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void onWebsocketPing(WebSocket conn, Framedata f) {
+        pings.incrementAndGet();
+        super.onWebsocketPing(conn, f);
+    }
+
+    @Override
+    public void onOpen(ServerHandshake handshake) {
+    }
+
+    @Override
+    public void onClose(int code, String reason, boolean remote) {
+    }
+
+    @Override
+    public void onError(Exception ex) {
+    }
+}
