@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.privifen.tvboxhub.udp.UdpDiscovery;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,8 @@ public class StartHub {
         WifiDeviceStandIn device = new WifiDeviceStandIn("127.0.0.1", 7575, "plug", "privifen", "plug", 1, null);
         device.startDiscovery();
         try (HubRun run = new HubRun().registered(phone).behindTrialCheck()) {
+            // the discovery the service starts for a hub that is no trial (SetupUDP), behind the same check
+            UdpDiscovery.getInstance(run.app).start();
             Activity shown = run.launch(seconds * 1000);
             System.out.println("start: " + shown.getClass().getSimpleName() + " shown; cloud authenticated: "
                     + run.cloud.isGatewayAuthenticated());
