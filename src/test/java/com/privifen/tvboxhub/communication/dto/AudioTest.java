@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,14 +32,14 @@ public class AudioTest {
 
     @Test
     public void phoneBrowsesAudioFilesAndSetsTrackList() throws Exception {
-        try (HubRun run = new HubRun().registered(Phone.HUB_PHONE).behindTrialCheck()) {
+        try (HubRun run = new HubRun().registered(PhoneClient.HUB_PHONE).behindTrialCheck()) {
             shadowOf(run.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
             Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
             for (int i = 1; i <= 2; i++) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MUSIC + "/song" + i + ".mp3"), new ShadowMediaPlayer.MediaInfo(180000, 0));
             }
             run.startService();
-            Phone phone = Phone.join(run, "phone-token");
+            PhoneClient phone = PhoneClient.join(run, "phone-token");
 
             phone.send("audio_files", new JSONObject().put("sub_event", "folder_list"));
             JSONObject folder = phone.await("audio_files").getJSONArray("folders").getJSONObject(0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,9 +18,9 @@ public class AutomationsTest {
 
     @Test
     public void phoneManagesAutomations() throws Exception {
-        try (HubRun run = new HubRun().registered(Phone.HUB_PHONE).behindTrialCheck()) {
+        try (HubRun run = new HubRun().registered(PhoneClient.HUB_PHONE).behindTrialCheck()) {
             run.startService();
-            Phone phone = Phone.join(run, "phone-token");
+            PhoneClient phone = PhoneClient.join(run, "phone-token");
 
             phone.send("new_bind", automation("Morning", "08:00"));
             JSONObject added = phone.await("bind_list").getJSONArray("binds").getJSONObject(0);

@@ -3,6 +3,7 @@ package com.privifen.tvboxhub.communication.dto;
 import static org.junit.Assert.assertEquals;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,9 +17,9 @@ public class LogsTest {
 
     @Test
     public void phoneReadsLogsPageByPage() throws Exception {
-        try (HubRun run = new HubRun().registered(Phone.HUB_PHONE).behindTrialCheck()) {
+        try (HubRun run = new HubRun().registered(PhoneClient.HUB_PHONE).behindTrialCheck()) {
             run.startService();
-            Phone phone = Phone.join(run, "phone-token");
+            PhoneClient phone = PhoneClient.join(run, "phone-token");
             phone.send("new_room", new JSONObject().put("name", "Kitchen"));
             phone.await("new_room");
             phone.send("new_room", new JSONObject().put("name", "Hall"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,9 +19,9 @@ public class MalformedRequestsTest {
 
     @Test
     public void malformedRequestsGetTheirReply() throws Exception {
-        try (HubRun run = new HubRun().registered(Phone.HUB_PHONE).behindTrialCheck()) {
+        try (HubRun run = new HubRun().registered(PhoneClient.HUB_PHONE).behindTrialCheck()) {
             run.startService();
-            Phone phone = Phone.join(run, "phone-token");
+            PhoneClient phone = PhoneClient.join(run, "phone-token");
 
             phone.send("not a packet");
             phone.send("new_room", new JSONObject().put("color", 1));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,13 +18,13 @@ public class PermissionsTest {
 
     @Test
     public void userWithoutPermissionIsRefused() throws Exception {
-        try (HubRun run = new HubRun().registered(Phone.HUB_PHONE).behindTrialCheck()) {
+        try (HubRun run = new HubRun().registered(PhoneClient.HUB_PHONE).behindTrialCheck()) {
             run.startService();
-            Phone admin = Phone.join(run, "admin-token");
-            Phone guest = Phone.join(run, "guest-token");
-            Phone pending = Phone.pending(run, "pending-token");
-            String guestId = String.valueOf(Phone.user(run, "guest-token").getId());
-            admin.send("change_user", new JSONObject().put("user_id", guestId).put("permissions", Phone.permissions(false, true, false, false)));
+            PhoneClient admin = PhoneClient.join(run, "admin-token");
+            PhoneClient guest = PhoneClient.join(run, "guest-token");
+            PhoneClient pending = PhoneClient.pending(run, "pending-token");
+            String guestId = String.valueOf(PhoneClient.user(run, "guest-token").getId());
+            admin.send("change_user", new JSONObject().put("user_id", guestId).put("permissions", PhoneClient.permissions(false, true, false, false)));
             admin.await("change_user");
 
             guest.send("new_room", new JSONObject().put("name", "Kitchen"));
@@ -32,7 +33,7 @@ public class PermissionsTest {
             assertEquals(PERMISSION_DENIED, guest.await("debug_log").getInt("code"));
             guest.send("run_scenario", new JSONObject().put("id", 1));
             assertEquals(PERMISSION_DENIED, guest.await("debug_log").getInt("code"));
-            guest.send("change_user", new JSONObject().put("user_id", guestId).put("permissions", Phone.permissions(true, true, true, true)));
+            guest.send("change_user", new JSONObject().put("user_id", guestId).put("permissions", PhoneClient.permissions(true, true, true, true)));
             assertEquals(PERMISSION_DENIED, guest.await("debug_log").getInt("code"));
 
             pending.send("room_list", new JSONObject());

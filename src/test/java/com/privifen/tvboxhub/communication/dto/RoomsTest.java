@@ -3,6 +3,7 @@ package com.privifen.tvboxhub.communication.dto;
 import static org.junit.Assert.assertEquals;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,9 +17,9 @@ public class RoomsTest {
 
     @Test
     public void phoneManagesRooms() throws Exception {
-        try (HubRun run = new HubRun().registered(Phone.HUB_PHONE).behindTrialCheck()) {
+        try (HubRun run = new HubRun().registered(PhoneClient.HUB_PHONE).behindTrialCheck()) {
             run.startService();
-            Phone phone = Phone.join(run, "phone-token-1");
+            PhoneClient phone = PhoneClient.join(run, "phone-token-1");
 
             phone.send("new_room", new JSONObject().put("name", "Kitchen"));
             int kitchen = phone.await("new_room").getInt("room_id");

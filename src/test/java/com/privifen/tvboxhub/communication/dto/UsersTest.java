@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,14 +18,14 @@ public class UsersTest {
 
     @Test
     public void phoneManagesUsers() throws Exception {
-        try (HubRun run = new HubRun().registered(Phone.HUB_PHONE).behindTrialCheck()) {
+        try (HubRun run = new HubRun().registered(PhoneClient.HUB_PHONE).behindTrialCheck()) {
             run.startService();
-            Phone admin = Phone.join(run, "admin-token");
-            Phone guest = Phone.pending(run, "guest-token");
-            Phone stranger = Phone.pending(run, "stranger-token");
+            PhoneClient admin = PhoneClient.join(run, "admin-token");
+            PhoneClient guest = PhoneClient.pending(run, "guest-token");
+            PhoneClient stranger = PhoneClient.pending(run, "stranger-token");
 
-            String guestId = String.valueOf(Phone.user(run, "guest-token").getId());
-            String strangerId = String.valueOf(Phone.user(run, "stranger-token").getId());
+            String guestId = String.valueOf(PhoneClient.user(run, "guest-token").getId());
+            String strangerId = String.valueOf(PhoneClient.user(run, "stranger-token").getId());
 
             admin.send("accept_user", new JSONObject().put("user_id", guestId));
             assertEquals(200, guest.await("auth").getInt("status"));
@@ -39,7 +40,7 @@ public class UsersTest {
             assertEquals(2, list.getJSONArray("users").length());
             assertEquals(0, list.getJSONArray("pending_users").length());
 
-            admin.send("change_user", new JSONObject().put("user_id", guestId).put("permissions", Phone.permissions(false, false, true, true)));
+            admin.send("change_user", new JSONObject().put("user_id", guestId).put("permissions", PhoneClient.permissions(false, false, true, true)));
             JSONObject changed = admin.await("change_user");
             assertEquals(guestId, changed.getString("user_id"));
             assertFalse(changed.getJSONObject("permissions").getJSONObject("device").getBoolean("change_state"));

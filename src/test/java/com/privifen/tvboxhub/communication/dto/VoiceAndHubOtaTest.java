@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,10 +19,10 @@ public class VoiceAndHubOtaTest {
 
     @Test
     public void voiceCommandRunsScenarioAndHubOtaIsAnswered() throws Exception {
-        try (HubRun run = new HubRun().registered(Phone.HUB_PHONE).behindTrialCheck()) {
+        try (HubRun run = new HubRun().registered(PhoneClient.HUB_PHONE).behindTrialCheck()) {
             run.startService();
             assertTrue(run.await(run.cloud::isGatewayAuthenticated, 10000));
-            Phone phone = Phone.join(run, "phone-token");
+            PhoneClient phone = PhoneClient.join(run, "phone-token");
             phone.send("new_bind", AutomationsTest.automation("Morning", "08:00"));
             long bindId = phone.await("bind_list").getJSONArray("binds").getJSONObject(0).getLong("id");
             phone.send("new_scenario", ScenariosTest.scenario("Away", bindId));

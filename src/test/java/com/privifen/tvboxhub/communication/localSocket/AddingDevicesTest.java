@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 import com.privifen.tvboxhub.core.hardware.HardwareController;
 
 import org.json.JSONArray;

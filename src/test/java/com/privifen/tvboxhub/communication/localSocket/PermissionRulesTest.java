@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 import com.privifen.tvboxhub.core.hardware.HardwareController;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.WifiDevice;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.enums.WifiDeviceType;

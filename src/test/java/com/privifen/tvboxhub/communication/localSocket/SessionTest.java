@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 import com.privifen.tvboxhub.core.user.UserObj;
 import com.privifen.tvboxhub.core.user.UserRequestState;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.WifiDevice;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.remote.PrivifenRemoteDevice;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.enums.WifiDeviceType;

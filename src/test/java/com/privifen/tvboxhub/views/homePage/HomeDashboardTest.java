@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 import com.privifen.tvboxhub.R;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class HomeDashboardTest {
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
             assertTrue(run.await(() -> text(home, R.id.wifi_ssid_name_tv).equals("HomeNet"), 3000));
 
-            JoiningPhone phone = new JoiningPhone("09120000000", "phone-token-1", "Sara");
+            PhoneClient phone = new PhoneClient("09120000000", "phone-token-1", "Sara");
             RecyclerView requests = home.findViewById(R.id.users_request_grid_view);
             assertTrue(run.await(() -> requests.getVisibility() == View.VISIBLE && requests.getChildCount() == 1, 5000));
             requests.getChildAt(0).performClick();

@@ -9,11 +9,11 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 import com.privifen.tvboxhub.R;
 import com.privifen.tvboxhub.core.user.UserObj;
 import com.privifen.tvboxhub.sharedMem.ProfileManager;
 import com.privifen.tvboxhub.views.homePage.HomePageActivity;
-import com.privifen.tvboxhub.views.homePage.JoiningPhone;
 import com.privifen.tvboxhub.views.settingContent.notification.NotificationSettingFragment;
 import com.privifen.tvboxhub.views.settingContent.profile.AvatarSelectFragment;
 import com.privifen.tvboxhub.views.settingContent.profile.ProfileSettingFragment;
@@ -31,7 +31,7 @@ public class SettingContentTest {
     public void profileAndNotificationsAreChangedFromSettings() throws Exception {
         try (HubRun run = new HubRun().registered("09120000000").behindTrialCheck()) {
             HomePageActivity home = (HomePageActivity) run.launch(3000);
-            JoiningPhone phone = new JoiningPhone("09120000000", "phone-token-1", "Sara");
+            PhoneClient phone = new PhoneClient("09120000000", "phone-token-1", "Sara");
             assertTrue(run.await(() -> run.service.get().getUserManager().getUserFromToken("phone-token-1") != null, 5000));
             UserObj sara = run.service.get().getUserManager().getUserFromToken("phone-token-1");
             sara.accept(null);

@@ -10,12 +10,12 @@ import android.app.Dialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privifen.tvboxhub.HubRun;
+import com.privifen.tvboxhub.PhoneClient;
 import com.privifen.tvboxhub.R;
 import com.privifen.tvboxhub.core.user.UserBindNotificationStatus;
 import com.privifen.tvboxhub.core.user.UserManager;
 import com.privifen.tvboxhub.core.user.UserObj;
 import com.privifen.tvboxhub.views.homePage.HomePageActivity;
-import com.privifen.tvboxhub.views.homePage.JoiningPhone;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class UserDetailTest {
     public void memberPermissionsAndDeletionFromItsDetails() throws Exception {
         try (HubRun run = new HubRun().registered("09120000000").behindTrialCheck()) {
             HomePageActivity home = (HomePageActivity) run.launch(3000);
-            JoiningPhone phone = new JoiningPhone("09120000000", "phone-token-1", "Sara");
+            PhoneClient phone = new PhoneClient("09120000000", "phone-token-1", "Sara");
             UserManager users = run.service.get().getUserManager();
             assertTrue(run.await(() -> users.getUserFromToken("phone-token-1") != null, 5000));
             UserObj sara = users.getUserFromToken("phone-token-1");
