@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.privifen.tvboxhub.MediaIndex;
 import com.privifen.tvboxhub.communication.dto.gatewayResponse.toClient.audioSystem.files.FolderItem;
 
 import org.json.JSONObject;
@@ -29,18 +25,17 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.stream.Collectors;
 
 /** J35 Music player: the player lists the folders of the audio files on storage and the tracks of one folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
-    private static File storage;
+    private File storage;
     private MusicPlayerManager player;
 
     @Before
     public void setUp() throws Exception {
-        storage = Files.createTempDirectory("storage").toFile();
+        storage = MediaIndex.storage = Files.createTempDirectory("storage").toFile();
         for (String file : new String[]{"Music/rain.mp3", "Music/sea.mp3", "Podcasts/news.mp3"}) {
             new File(storage, file).getParentFile().mkdirs();
             new File(storage, file).createNewFile();
@@ -78,50 +73,6 @@ public class MusicPlayerTest {
             player.playMusicList(PlayListType.Folder, music, false, repeat, null, null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
             assertEquals(List.of("play 0", "play 0", "play 1", repeat == PlayerRepeatType.OFF ? "finished" : "play 0"), heard);
-        }
-    }
-
-    /** Android's media index of the audio files on storage: one row per file, with the columns asked for. */
-    public static class MediaIndex extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            long id = 0;
-            for (File folder : Objects.requireNonNull(storage.listFiles())) {
-                for (File file : Objects.requireNonNull(folder.listFiles())) {
-                    MatrixCursor.RowBuilder row = cursor.newRow();
-                    row.add(MediaStore.Audio.Media._ID, ++id).add(MediaStore.Audio.Media.DATA, file.getAbsolutePath())
-                            .add(MediaStore.Audio.Media.DISPLAY_NAME, file.getName()).add(MediaStore.Audio.Media.TITLE, file.getName())
-                            .add(MediaStore.Audio.Media.ALBUM, folder.getName()).add(MediaStore.Audio.Media.BUCKET_DISPLAY_NAME, folder.getName()).add(MediaStore.Audio.Media.DURATION, 180000)
-                            .add(MediaStore.Audio.Media.DATE_MODIFIED, file.lastModified() / 1000);
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
