@@ -90,6 +90,7 @@ class SplashActivity : Activity(), HubVersionController.HubVersionControllerList
     }
 
     override fun checkVersionFailed(message: String?) {
+        showError()
     }
 
     override fun newVersionInfoAvailable() {

@@ -289,12 +289,14 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
         } catch (e: FileNotFoundException) {
             Log.d(TAG, "downloadApk: file not found exception")
             downloadStatus = DownloadStatus.FAILED
+            status = State.EXIST_NEW_VERSION
             upgradeFailureReason = UpgradeFailureReason.GENERAL
             deleteFiles()
         } catch (e: Exception) {
             Log.e(TAG, "downloadApk: ", e)
             Sentry.captureException(e)
             downloadStatus = DownloadStatus.FAILED
+            status = State.EXIST_NEW_VERSION
             upgradeFailureReason = UpgradeFailureReason.GENERAL
             deleteFiles()
         }
@@ -396,6 +398,7 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
             Log.d(TAG, "onDownloadCompleted: sign is not ok")
             upgradeFailureReason = UpgradeFailureReason.INVALID_SIGN
             downloadStatus = DownloadStatus.FAILED
+            status = State.EXIST_NEW_VERSION
             for (listener in upgradeDownloadStatusListener) {
                 listener.updateFailed(UpgradeFailureReason.INVALID_SIGN)
             }
