@@ -12,7 +12,6 @@ import android.widget.RemoteViews;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.privifen.tvboxhub.R;
@@ -23,9 +22,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Shows each incoming push message as a system notification that opens SplashActivity.
+ * Shows each incoming push message as a system notification that opens SplashActivity. As the app's
+ * MESSAGING_EVENT service it also gets new tokens, stored and announced by the inherited onNewToken.
  */
-public class FirebaseMessageReceiver extends FirebaseMessagingService {
+public class FirebaseMessageReceiver extends PushNotificationRegisterReceiver {
 
     private static final String TAG = ".FirebaseMessageReceiver";
     RemoteViews contentView;

@@ -3256,6 +3256,10 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
             return;
         }
 
+        if (clientJoinDeviceRequest.getConfig() != null) {
+            SharedPreferencesManager.getInstance(getBaseContext()).putStringValue("config", clientJoinDeviceRequest.getConfig().toJSON().toString());
+        }
+
         Room room = null;
 
         // Without a room id, the device is joined with a null room.
@@ -3476,7 +3480,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
         if (!mUser.isAuthorize())
             return;
 
-        if (!mUser.getPermissions().hasRunScenarioPermission()) {
+        if (!mUser.getPermissions().hasChangeSettingPermission()) {
             DebugLogNotification notification = new DebugLogNotification(DebugLogNotification.DebugLogCode.PERMISSION_DENIED, "permission denied");
             mLocalMessageHandler.sendDebugLogMessage(notification, mWebSocket);
             return;
@@ -3499,7 +3503,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
         if (!mUser.isAuthorize())
             return;
 
-        if (!mUser.getPermissions().hasRunScenarioPermission()) {
+        if (!mUser.getPermissions().hasChangeSettingPermission()) {
             DebugLogNotification notification = new DebugLogNotification(DebugLogNotification.DebugLogCode.PERMISSION_DENIED, "permission denied");
             mLocalMessageHandler.sendDebugLogMessage(notification, mWebSocket);
             return;
@@ -3522,7 +3526,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
         if (!mUser.isAuthorize())
             return;
 
-        if (!mUser.getPermissions().hasRunScenarioPermission()) {
+        if (!mUser.getPermissions().hasChangeSettingPermission()) {
             DebugLogNotification notification = new DebugLogNotification(DebugLogNotification.DebugLogCode.PERMISSION_DENIED, "permission denied");
             mLocalMessageHandler.sendDebugLogMessage(notification, mWebSocket);
             return;

@@ -1943,7 +1943,7 @@ public class AutomationManager implements ScheduleTask.ScheduleTaskListener, Sch
      * Runs every action in list order. SMS and CALL carry only the Persian message, while
      * notification and email get both languages. Action types without a case are ignored.
      */
-    private void doBindAction(Automation automation, String enMessage, String faMessage, String enTitle, String faTitle) {
+    private void doBindAction(Automation automation, String enMessage, String faMessage, String faTitle, String enTitle) {
         for (AutomationAction action : automation.getActionList()) {
             switch (action.getType()) {
                 case SMS -> {
@@ -2210,7 +2210,7 @@ public class AutomationManager implements ScheduleTask.ScheduleTaskListener, Sch
      */
     @Override
     public void onTimerFinished(ScheduleTask task) {
-        doBindAction(task.getAutomation(), task.getEnglishMessage(), task.getPersianMessage(), task.getEnglishTitle(), task.getPersianTitle());
+        doBindAction(task.getAutomation(), task.getEnglishMessage(), task.getPersianMessage(), task.getPersianTitle(), task.getEnglishTitle());
     }
 
     /**

@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Permissions of a user on the device requests: a user not yet accepted gets nothing, one without the device
- * permission can't switch, one without the setting permission can't rename, remove or add devices.
+ * permission can't switch, one without the setting permission can't rename, remove or add devices, nor rename,
+ * reorder or remove rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRulesTest {
@@ -54,6 +55,10 @@ public class PermissionRulesTest {
             assertEquals(PERMISSION_DENIED, phone.await("debug_log").getInt("code"));
             phone.send("add_device", new JSONObject().put("sub_event", "start_search").put("device_types", new JSONArray().put(4)));
             assertEquals(PERMISSION_DENIED, phone.await("debug_log").getInt("code"));
+            for (String roomRequest : new String[]{"change_room", "change_room_order", "remove_room"}) {
+                phone.send(roomRequest, new JSONObject().put("room_id", 1).put("name", "Hall").put("room_ids", new JSONArray().put(1)));
+                assertEquals(roomRequest, PERMISSION_DENIED, phone.await("debug_log").getInt("code"));
+            }
             assertEquals("Desk", hardware.getDeviceAliasName(mac));
             assertNotNull(hardware.getDevice(mac));
         }

@@ -49,11 +49,13 @@ public class CloudServicesTest {
             assertNotNull(alarm);
             alarms.fireAlarm(alarm);
 
-            assertEquals(String.valueOf(user.getId()),
-                    sent(run, "push_notif").getJSONArray("users").getJSONObject(0).getString("token"));
+            JSONObject push = sent(run, "push_notif");
+            assertEquals(String.valueOf(user.getId()), push.getJSONArray("users").getJSONObject(0).getString("token"));
+            assertEquals("Alarm time arrived", push.getString("title_en"));
             assertEquals("09121111111", sent(run, "send_sms_notification").getString("phone_number"));
             assertEquals("09122222222", sent(run, "send_call_notification").getString("phone_number"));
             assertEquals("owner@example.com", sent(run, "send_email").getJSONArray("emails").getString(0));
+            assertEquals("Alarm time arrived", sent(run, "send_email").getString("title_en"));
         }
     }
 
