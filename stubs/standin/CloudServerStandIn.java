@@ -118,7 +118,7 @@ public class CloudServerStandIn extends WebSocketServer {
         voiceActions.put(sentence, action);
     }
 
-    /** The newest firmware for a device model, reported by check_update_for_device. */
+    /** The newest firmware for a device model, reported by check_update_for_device; url is where it is served (UpdateServerStandIn.publishFirmware). */
     public void addFirmware(String brand, String model, int deviceType, int version, boolean forced, String url) {
         firmware.put(deviceType + "-" + model + "-" + brand, json("brand", brand, "device_model", model,
                 "device_type", deviceType, "has_new_version", true, "newest_version", version,
@@ -152,11 +152,6 @@ public class CloudServerStandIn extends WebSocketServer {
 
     public JSONObject tuyaUser() {
         return tuyaUser;
-    }
-
-    /** Sends the hub the admin panel's state (server_gw "admin"). */
-    public void setAdminOnline(boolean online) {
-        toHub("server_gw", null, event("admin", json("online", online), 0));
     }
 
     // ---- what a test reads ----

@@ -1,4 +1,4 @@
-// Stand-in, for runs and tests on this machine: the hub's update server (check_version and the APK download).
+// Stand-in, for runs and tests on this machine: the hub's update server (check_version, the APK and firmware downloads).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Keeps one published version per app (as CheckVersionInterface names it, "TVBoxPanel") with its APK
  * bytes. GET /check_version?app=&device=&current_version_id= answers the HubVersionResponse JSON;
  * the version's url points at GET /apk/APP/VERSION_NAME.apk on this server, served with its length.
+ * Device firmware images published here are served at GET /firmware/NAME, the url a run gives the cloud's
+ * check_update_for_device; any other name is a 404.
  */
 public class UpdateServerStandIn extends HttpStandIn {
     private static class Release {
@@ -30,6 +32,7 @@ public class UpdateServerStandIn extends HttpStandIn {
 
     private final Map<String, Release> releases = new ConcurrentHashMap<>();
     private final AtomicInteger downloads = new AtomicInteger();
+    private final Map<String, byte[]> firmware = new ConcurrentHashMap<>();
 
     public UpdateServerStandIn(int port) {
         super(port);
@@ -49,6 +52,12 @@ public class UpdateServerStandIn extends HttpStandIn {
         r.supportedDevices = new ArrayList<>(supportedDevices);
         r.apk = apk.clone();
         releases.put(app, r);
+    }
+
+    /** Publishes a device firmware image and returns the address it is served at. */
+    public String publishFirmware(String name, byte[] image) {
+        firmware.put(name, image.clone());
+        return getUrl() + "/firmware/" + name;
     }
 
     public int downloadCount() {
@@ -77,6 +86,8 @@ public class UpdateServerStandIn extends HttpStandIn {
             }
             downloads.incrementAndGet();
             send(exchange, 200, "application/vnd.android.package-archive", r.apk);
+        } else if (path.startsWith("/firmware/") && firmware.containsKey(path.substring(10))) {
+            send(exchange, 200, "application/octet-stream", firmware.get(path.substring(10)));
         } else {
             sendJson(exchange, 404, json("detail", "not found"));
         }

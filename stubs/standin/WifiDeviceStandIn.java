@@ -7,11 +7,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +36,9 @@ import java.util.function.Consumer;
  * handshakes and authenticates with the join's auth_token. It keeps its state as a JSON object: get_state returns
  * it, change_state merges the params into it (2 on a switch command key toggles) and is answered and followed by an
  * update_state notification with final_state and changed_items. The plug and old-protocol switches use arrays
- * instead (255 on, 0 off, 85 toggle, 170 keep) over the keys p1..p4 (1 on, 0 off).
+ * instead (255 on, 0 off, 85 toggle, 170 keep) over the keys p1..p4 (1 on, 0 off). An ota (over the WebSocket or
+ * UDP) downloads the firmware from its url and reports ota_progress from that download; a download that fails is
+ * reported with failure_reason 1.
  */
 public class WifiDeviceStandIn {
     public static final int UDP_PORT = 3362;
@@ -339,13 +344,45 @@ public class WifiDeviceStandIn {
         return array;
     }
 
-    private void ota(JSONObject params, Consumer<String> out) throws JSONException {
-        int[][] steps = {{0, 0}, {0, 2}, {1, 0}, {1, 4}, {2, 2}};
-        for (int[] step : steps) {
-            out.accept(notification("ota_progress", new JSONObject().put("ota_id", params.optString("ota_id"))
-                    .put("phase", step[0]).put("progress", step[1])).toString());
+    /**
+     * Downloads the firmware at the url it is sent (plain HTTP GET), reporting the download's progress in percent of
+     * the bytes read, then installs it, reboots and reports the version it was sent. A failed download is reported as
+     * the hub reads a failure: failure_reason 1 (download failed) with no phase.
+     */
+    private void ota(JSONObject params, Consumer<String> out) {
+        String otaId = params.optString("ota_id");
+        daemon(() -> {
+            try {
+                out.accept(otaProgress(otaId, "phase", 0, "progress", 0));
+                URLConnection download = new URL(params.optString("url", null)).openConnection();
+                long total = download.getContentLengthLong();
+                long read = 0;
+                try (InputStream in = download.getInputStream()) {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        read += n;
+                        out.accept(otaProgress(otaId, "phase", 0, "progress", 1, "progress_value", read * 100 / Math.max(total, read)));
+                    }
+                }
+                out.accept(otaProgress(otaId, "phase", 0, "progress", 2));
+                out.accept(otaProgress(otaId, "phase", 1, "progress", 0));
+                out.accept(otaProgress(otaId, "phase", 1, "progress", 4));
+                firmwareVersion = params.optLong("version", firmwareVersion);
+                out.accept(otaProgress(otaId, "phase", 2, "progress", 2));
+            } catch (IOException e) {
+                out.accept(otaProgress(otaId, "failure_reason", 1, "failure_message", String.valueOf(e)));
+            }
+        });
+    }
+
+    private static String otaProgress(String otaId, Object... keysAndValues) {
+        try {
+            JSONObject params = new JSONObject().put("ota_id", otaId);
+            for (int i = 0; i < keysAndValues.length; i += 2) params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            return notification("ota_progress", params).toString();
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
-        firmwareVersion = params.optLong("version", firmwareVersion);
     }
 
     private JSONObject info() throws JSONException {

@@ -50,6 +50,10 @@ public class ActivatorBuilder {
         return this;
     }
 
+    public String getToken() {
+        return token;
+    }
+
     public long getTimeOut() {
         return timeOut;
     }

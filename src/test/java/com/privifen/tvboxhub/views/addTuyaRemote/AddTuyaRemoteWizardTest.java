@@ -12,11 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privifen.tvboxhub.HubRun;
 import com.privifen.tvboxhub.R;
+import com.privifen.tvboxhub.core.SmartHomeConfiguration;
+import com.privifen.tvboxhub.core.hardware.HardwareController;
+import com.privifen.tvboxhub.core.hardware.devices.HomeDeviceType;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaDevice;
-import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaIrRemoteDevice;
+import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaVirtualRemote;
 import com.privifen.tvboxhub.database.DatabaseHandler;
+import com.privifen.tvboxhub.sharedMem.ProfileManager;
 import com.privifen.tvboxhub.views.deviceDetails.DeviceDetailsActivity;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+import java.util.Map;
+
 /**
- * J12 Add Tuya virtual remote wizard: from a paired Tuya IR remote's details, a TV remote of the cloud's IR
- * library is chosen by category, brand and index, its key tested, added and named.
+ * J12 Add Tuya virtual remote wizard: a Tuya IR remote in pairing mode is found and paired; from its details, a TV
+ * remote of the cloud's IR library is chosen by category, brand and index, its key tested, added and named.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp")
@@ -35,20 +42,20 @@ public class AddTuyaRemoteWizardTest {
     @Test
     public void tvRemoteIsChosenTestedAndAdded() throws Exception {
         try (HubRun run = new HubRun().registered("09120000000").behindTrialCheck()) {
-            DeviceBean bean = new DeviceBean();
-            bean.devId = "ir-1";
-            bean.uuid = "ir-uuid-1";
-            bean.name = "IR";
-            bean.category = "wnykq";
-            TuyaIrRemoteDevice paired = new TuyaIrRemoteDevice(bean, TuyaDevice.TuyaDeviceState.ADDED_AND_SYNC, null, null);
-            paired.setDeviceBean(bean);
-            DatabaseHandler.getInstance(run.app, -1).addPhysicalTuyaDevice(paired);
+            TuyaHomeSdk.putInPairingMode("aa:bb:cc:00:00:01", "wnykq", "IR");
             run.cloud.addTuyaRemote(2, "TV", 10, "Sony", "1234", "Power");
             run.cloud.addTuyaRemote(2, "TV", 10, "Sony", "5678", "Power");
             run.launch(3000);
+            HardwareController hardware = run.service.get().getHardwareManager();
+            assertTrue(run.await(ProfileManager.getInstance(run.app)::isTuyaCredentialsSync, 10000));
+            hardware.startSearchDevice(List.of(HomeDeviceType.TUYA_REMOTE), "Home", "secret", null,
+                    (SmartHomeConfiguration) run.app, null);
+            assertTrue(run.await(() -> found(run) != null, 5000));
+            TuyaDevice paired = (TuyaDevice) hardware.getFromAvailableDeviceWithUuid(found(run));
+            paired.pair();
 
             DeviceDetailsActivity details = Robolectric.buildActivity(DeviceDetailsActivity.class,
-                    new Intent(run.app, DeviceDetailsActivity.class).putExtra("UUID", "ir-uuid-1")).setup().get();
+                    new Intent(run.app, DeviceDetailsActivity.class).putExtra("UUID", paired.getUuid())).setup().get();
             run.pump(200);
             details.findViewById(R.id.add_device_btn).performClick();
             Intent next = shadowOf(details).getNextStartedActivity();
@@ -79,7 +86,15 @@ public class AddTuyaRemoteWizardTest {
             assertTrue(wizard.isFinishing());
             assertEquals(1, run.cloud.virtualRemotes().size());
             assertTrue(run.cloud.virtualRemotes().values().iterator().next().toString().contains("5678"));
-            assertEquals(1, DatabaseHandler.getInstance(run.app, -1).getVirtualTuyaDevices("ir-1").size());
+            Map<String, TuyaVirtualRemote> added = DatabaseHandler.getInstance(run.app, -1).getVirtualTuyaDevices(paired.getTuyaDeviceId());
+            assertEquals(1, added.size());
+            assertEquals("Living room TV", added.values().iterator().next().getAliasName());
         }
+    }
+
+    private static String found(HubRun run) {
+        for (Intent intent : shadowOf(run.app).getBroadcastIntents())
+            if ("NewWifiDeviceIntent".equals(intent.getAction())) return intent.getStringExtra("WifiDeviceUuidKey");
+        return null;
     }
 }

@@ -38,7 +38,7 @@ public class DeviceDetailsTest {
                     "privifen", "classic", 1, null);
             DatabaseHandler.getInstance(run.app, -1).addWifiDevice(stored);
             run.cloud.addFirmware("privifen", "classic", WifiDeviceType.SINGLE_POLE_SWITCH.getValue(), 2, false,
-                    run.update.getUrl() + "/lamp1.bin");
+                    run.update.publishFirmware("lamp1.bin", new byte[10000]));
             run.launch(3000);
             WifiDeviceStandIn lamp = new WifiDeviceStandIn("127.0.0.1", 7575, "lamp1", "privifen", "classic", 1,
                     new JSONObject().put("p1", 0));

@@ -32,7 +32,7 @@ import java.util.Objects;
 
 /**
  * Final wizard step, where the user names the device. It binds its own connection to
- * SmartHomeCoreService so it can prefill the current alias.
+ * SmartHomeCoreService so it can prefill the current alias and keep the typed one.
  */
 public class ChooseNameFragment extends BaseFragment implements ServiceConnection, View.OnClickListener {
 
@@ -122,11 +122,12 @@ public class ChooseNameFragment extends BaseFragment implements ServiceConnectio
             getActivity().onBackPressed();
         } else if (v.getId() == setupBtn.getId()){
             // An empty name shows a toast and stays on this screen. Any other text, even
-            // whitespace only, finishes the activity.
+            // whitespace only, is kept as the device's name and finishes the activity.
             if (Objects.requireNonNull(nameEt.getText()).toString().isEmpty()){
                 String message = getString(R.string.please_enter_device_name);
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             } else {
+                coreService.getHardwareManager().editDeviceAliasName(coreService.getHardwareManager().getDevice(deviceUuid), nameEt.getText().toString(), null);
                 getActivity().finish();
             }
         }

@@ -13,7 +13,7 @@ import com.privifen.tvboxhub.core.hardware.devices.HomeDevice;
 import com.privifen.tvboxhub.core.hardware.devices.HomeDeviceType;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaDevice;
 import com.privifen.tvboxhub.sharedMem.ProfileManager;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,37 +22,33 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * EZ pairing of a Tuya IR remote after the SDK's activator reports it: the SDK stand-in has no device to
- * activate, so its activation callback is given here; the found remote is joined, stored and reported to the
- * cloud (device_added), whose answer marks it synced.
+ * J30 EZ pairing of a Tuya IR remote: the SDK stand-in finds the remote put in pairing mode; the found remote is
+ * joined, stored and reported to the cloud (device_added), whose answer marks it synced; removed, it leaves the
+ * Tuya home and the cloud (device_removed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TuyaPairingTest {
 
     @Test
-    public void activatedRemoteIsFoundJoinedAndSynced() throws Exception {
+    public void remoteInPairingModeIsFoundJoinedSyncedAndRemoved() throws Exception {
         try (HubRun run = new HubRun().registered("09120000000").behindTrialCheck()) {
+            TuyaHomeSdk.putInPairingMode("aa:bb:cc:00:00:02", "qt", "IR");
             HardwareController hardware = run.startService().getHardwareManager();
             assertTrue(run.await(ProfileManager.getInstance(run.app)::isTuyaCredentialsSync, 10000));
             hardware.startSearchDevice(List.of(HomeDeviceType.TUYA_REMOTE), "Home", "secret", null,
                     (SmartHomeConfiguration) run.app, null);
-
-            DeviceBean bean = new DeviceBean();
-            bean.devId = "ir-2";
-            bean.uuid = "ir-uuid-2";
-            bean.name = "IR";
-            bean.mac = "aa:bb:cc:00:00:02";
-            bean.category = "qt";
-            bean.isOnline = true;
-            TuyaDeviceManager.getInstance(null, null, null).onActiveSuccess(bean);
-            assertTrue(run.await(() -> found(run) != null, 1000));
+            assertTrue(run.await(() -> found(run) != null, 5000));
 
             HomeDevice available = hardware.getFromAvailableDeviceWithUuid(found(run));
             available.pair();
-            assertTrue(run.await(() -> run.cloud.tuyaDevices().containsKey("ir-2"), 5000));
-            TuyaDevice paired = (TuyaDevice) hardware.getDevice("ir-uuid-2");
+            TuyaDevice paired = (TuyaDevice) hardware.getDevice(found(run));
             assertTrue(run.await(() -> paired.getPrivifenServerStatus() == TuyaDevice.TuyaDeviceState.ADDED_AND_SYNC, 5000));
-            assertEquals(HomeDeviceType.TUYA_REMOTE.getValue(), run.cloud.tuyaDevices().get("ir-2").getInt("type"));
+            assertEquals(HomeDeviceType.TUYA_REMOTE.getValue(), run.cloud.tuyaDevices().get(paired.getTuyaDeviceId()).getInt("type"));
+
+            TuyaUserManager tuya = TuyaUserManager.getInstance(null, null);
+            assertEquals(1, tuya.getHomeBean().getDeviceList().size());
+            hardware.removeDeviceFromBounded(paired, null);
+            assertTrue(run.await(() -> tuya.getHomeBean().getDeviceList().isEmpty() && run.cloud.tuyaDevices().isEmpty(), 5000));
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * J30 Tuya devices: the hub logs in to the Tuya SDK and registers the account with the cloud (tuya_req
  * user_registered); a paired Tuya IR remote gets a TV remote from the cloud and its buttons go out as
- * command_remote. EZ pairing can't find a device here (the SDK stand-in has none).
+ * command_remote. The remote here was paired before the run (EZ pairing is TuyaPairingTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TuyaRemoteTest {

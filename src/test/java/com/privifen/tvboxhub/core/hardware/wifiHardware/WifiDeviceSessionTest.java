@@ -22,7 +22,8 @@ import standin.WifiDeviceStandIn;
 
 /**
  * J29 Wi-Fi device session on 7575: a paired switch handshakes and authenticates, its get_state fills the device,
- * a change_state from the hub switches it, its update_state reaches the device and an OTA runs to its end.
+ * a change_state from the hub switches it, its update_state reaches the device and an OTA of the firmware the
+ * cloud names runs to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiDeviceSessionTest {
@@ -31,7 +32,9 @@ public class WifiDeviceSessionTest {
     public void pairedSwitchRunsItsSession() throws Exception {
         WifiDeviceStandIn lamp = new WifiDeviceStandIn("127.0.0.1", 7575, "lamp4", "privifen", "titan", 1,
                 new JSONObject("{\"p1\":0,\"p2\":1,\"p3\":0,\"p4\":1}"));
-        try (HubRun run = new HubRun().registered("09120000000")) {
+        try (HubRun run = new HubRun().registered("09120000000").behindTrialCheck()) {
+            run.cloud.addFirmware("privifen", "titan", WifiDeviceType.FOUR_POLE_SWITCH.getValue(), 2, false,
+                    run.update.publishFirmware("titan.bin", new byte[10000]));
             WifiDevice paired = new WifiDevice(WifiDeviceType.FOUR_POLE_SWITCH, null, null, "127.0.0.1", "Hall",
                     "privifen", "titan", 1, null);
             DatabaseHandler.getInstance(run.app, -1).addWifiDevice(paired);
@@ -53,8 +56,11 @@ public class WifiDeviceSessionTest {
             lamp.pushUpdate(new JSONObject("{\"p4\":0}"));
             assertTrue(run.await(() -> device.getForthPole() == PoleSwitchState.OFF, 3000));
 
+            run.service.get().sendUpdateDeviceRequest(device);
+            assertTrue(run.await(() -> device.getNewestVersion() == 2, 3000));
             hardware.startOta(new ClientStartOtaRequest("{\"mac\":\"" + paired.getUuid() + "\",\"ota_id\":\"ota-1\"}"));
             assertTrue(run.await(() -> device.getOtaState() == WifiDevice.OtaState.UPDATE_SUCCESSFULLY, 3000));
+            assertEquals(2, lamp.getFirmwareVersion());
         } finally {
             lamp.close();
         }
