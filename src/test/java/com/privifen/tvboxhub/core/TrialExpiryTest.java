@@ -35,10 +35,14 @@ public class TrialExpiryTest {
         try (HubRun run = new HubRun().registered("09120000000")) {
             SharedPreferences stored = run.app.getSharedPreferences("HubProfile", Context.MODE_PRIVATE);
             long now = new Date().getTime();
-            stored.edit().putLong("startTrialDate", now - TimeUnit.HOURS.toMillis(719)).commit();
             assertEquals(HomePageActivity.class, run.launch(2000).getClass());
             ProfileManager profile = ProfileManager.getInstance(run.app);
+            liveTimerRuns(run); // a new hub's trial starts at the timer's first reading and keeps that start
+            long firstStart = stored.getLong("startTrialDate", 0);
+            liveTimerRuns(run);
+            assertEquals(firstStart, stored.getLong("startTrialDate", -1));
 
+            stored.edit().putLong("startTrialDate", now - TimeUnit.HOURS.toMillis(719)).commit();
             liveTimerRuns(run);
             assertTrue(profile.isRegistered());
 

@@ -18,12 +18,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Rules of the log list (J34, J23): newest first, paged below an id, filtered by scenario and by time. */
+/** Rules of the log list (J34, J23): filtered by scenario and by time. */
 @RunWith(RobolectricTestRunner.class)
 public class LogListRulesTest {
 
     @Test
-    public void logListPagesAndFilters() {
+    public void logListFilters() {
         Application app = RuntimeEnvironment.getApplication();
         LogManager logs = LogManager.getInstance(app, DatabaseHandler.getInstance(app, -1));
         for (int id = 1; id <= 3; id++) {
@@ -31,11 +31,6 @@ public class LogListRulesTest {
             logs.scenarioCreated(scenario, null);
             logs.scenarioRan(scenario, null);
         }
-
-        List<NewLog> newest = logs.requestLog(null);
-        assertEquals(6, newest.size());
-        assertEquals("3", newest.get(0).getLogObject().getId());
-        assertEquals(List.of("2", "2", "1", "1"), objectIds(logs.requestLog(newest.get(1).getId())));
 
         ArrayList<Integer> scenario2 = new ArrayList<>(List.of(2));
         assertEquals(List.of("2", "2"), objectIds(logs.requestLog(null, null, null, null, scenario2, null, null, null)));

@@ -2,25 +2,31 @@ package com.privifen.tvboxhub.communication.localSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.privifen.tvboxhub.HubRun;
 import com.privifen.tvboxhub.PhoneClient;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.WifiDevice;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.enums.WifiDeviceType;
 import com.privifen.tvboxhub.database.DatabaseHandler;
+import com.privifen.tvboxhub.sharedMem.ProfileManager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import standin.WifiDeviceStandIn;
 
-/** J15 Devices: a phone lists, switches, renames, indicates and reads the power of a paired plug, and lists errors. */
+/** J15 Devices: a phone lists, switches, renames, indicates and reads the power of a paired plug, and lists errors (another Wi-Fi than the saved one). */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
 
@@ -63,8 +69,15 @@ public class DevicesTest {
             assertEquals(7, power.getLong("id"));
             assertEquals(120.0, power.getJSONArray("data").getDouble(0), 0.01);
 
+            WifiInfo wifi = ShadowWifiInfo.newInstance();
+            shadowOf(wifi).setSSID("Office");
+            shadowOf((WifiManager) run.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+            ProfileManager.getInstance(run.app).setSsid("HomeNet");
             phone.send("error_list", new JSONObject());
-            assertTrue(phone.await("error_list").get("errors") instanceof JSONArray);
+            JSONObject wifiError = phone.await("error_list").getJSONArray("errors").getJSONObject(0);
+            assertEquals(1, wifiError.getInt("code"));
+            assertEquals("Office", wifiError.getString("current_ssid"));
+            assertEquals("HomeNet", wifiError.getString("saved_ssid"));
         } finally {
             plug.close();
         }

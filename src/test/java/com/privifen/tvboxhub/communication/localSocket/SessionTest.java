@@ -47,7 +47,7 @@ public class SessionTest {
             assertEquals(200, auth.getInt("status"));
             assertEquals(String.valueOf(user.getId()), auth.getString("user_id"));
 
-            // a phone that answers no pong is dropped at the third round of the minute's ping
+            // a phone that answers the minute's pings is still connected after the third round
             for (int round = 1; round <= 3; round++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
                 int pinged = round;

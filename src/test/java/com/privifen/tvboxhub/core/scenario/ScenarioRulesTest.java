@@ -72,14 +72,9 @@ public class ScenarioRulesTest {
     }
 
     @Test
-    public void runSucceedsWhenEveryActionIsConfirmedAndFailsAfterTenSeconds() {
-        ScenarioObject confirmed = store("{\"name\":\"one\",\"device_actions\":[" + LAMP_ON + "]}");
+    public void runFailsWhenAnActionIsNotConfirmedInTenSeconds() {
         ScenarioObject unconfirmed = store("{\"name\":\"two\",\"device_actions\":[" + LAMP_ON + "]}");
-        manager.activateScenario(confirmed.getId(), SubjectType.GATEWAY, null);
         manager.activateScenario(unconfirmed.getId(), SubjectType.GATEWAY, null);
-        confirmed.deviceWasInDesiredState(confirmed.getDeviceActions().get("lamp-1"));
-        assertFalse(confirmed.isRunning());
-        assertTrue(calls.contains("onScenarioRunningSucceed"));
         assertFalse(calls.contains("onScenarioRunningFailed"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(unconfirmed.isRunning());

@@ -19,7 +19,8 @@ public class CloudHandshakeTest {
             run.cloud.setMinGatewayVersion(1);
             run.registered(CloudPhone.HUB_PHONE).behindTrialCheck();
             assertTrue(run.await(() -> !run.cloud.getConnections().isEmpty(), 5000));
-            run.pump(1500);
+            run.startService(); // the cloud answers the hub's handshake once the service runs
+            run.pump(2000);
             assertFalse(run.cloud.isGatewayAuthenticated());
         }
     }

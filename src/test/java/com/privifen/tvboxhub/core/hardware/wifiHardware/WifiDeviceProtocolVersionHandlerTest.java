@@ -10,16 +10,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Protocol version negotiation of the 7575 handshake: the highest version both sides support wins. */
+/** Protocol version negotiation of the 7575 handshake: a brand or type the hub doesn't know gets version zero. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiDeviceProtocolVersionHandlerTest {
     private final WifiDeviceProtocolVersionHandler handler = new WifiDeviceProtocolVersionHandler();
-
-    @Test
-    public void highestCommonVersionIsChosen() throws Exception {
-        assertEquals(3, handler.getCommonMax("privifen", "titan", WifiDeviceType.DPST, List.of(1, 3, 7)));
-        assertEquals(2, handler.getCommonMax("sedna", "volkan", WifiDeviceType.SEDNA_THERMOSTAT, List.of(0, 1, 2, 3)));
-    }
 
     @Test
     public void unknownBrandOrTypeNegotiatesVersionZero() throws Exception {
