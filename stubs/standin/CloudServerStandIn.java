@@ -52,8 +52,6 @@ public class CloudServerStandIn extends WebSocketServer {
     private final Map<String, List<JSONObject>> inbox = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> fromHub = new ConcurrentHashMap<>();
 
-    private long smsCredit;
-    private long callCredit;
     private int syncedLogs;
     private final Map<String, JSONObject> voiceActions = new ConcurrentHashMap<>();
     private final List<Runnable> held = new ArrayList<>();
@@ -105,12 +103,6 @@ public class CloudServerStandIn extends WebSocketServer {
     /** Hubs whose gw_version is lower get handshake status 461 (gateway update). */
     public void setMinGatewayVersion(int version) {
         minGatewayVersion = version;
-    }
-
-    /** The notification account get_notification_account reports; each sms/call request uses one. */
-    public synchronized void setCredit(long sms, long calls) {
-        smsCredit = sms;
-        callCredit = calls;
     }
 
     /** voice_req whose sentences include this one is answered with status 200 and the action, e.g. {"function":"change_state","type":5,"mac":"..","state1":true}. */
@@ -332,18 +324,6 @@ public class CloudServerStandIn extends WebSocketServer {
                 JSONArray changes = msg.optJSONArray("changes");
                 for (int i = 0; changes != null && i < changes.length(); i++) id = Math.max(id, changes.getJSONObject(i).optLong("id"));
                 reply("sync_power", json("id", id, "mac", msg.optString("mac")), 0);
-                break;
-            case "send_sms_notification":
-            case "send_call_notification":
-                synchronized (this) {
-                    if (ev.equals("send_sms_notification") && smsCredit > 0) smsCredit--;
-                    if (ev.equals("send_call_notification") && callCredit > 0) callCredit--;
-                }
-                break;
-            case "get_notification_account":
-                synchronized (this) {
-                    reply("get_notification_account", json("sms_count", smsCredit, "call_count", callCredit), 0);
-                }
                 break;
             case "voice_req":
                 JSONArray sentences = msg.optJSONArray("sntc");

@@ -4,9 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.google.firebase.FirebaseApp;
 import com.privifen.tvboxhub.communication.localSocket.LocalMessageHandler;
@@ -19,14 +30,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.CloudServerStandIn;
 import standin.RegistryStandIn;
+import standin.SmsDelivery;
 import standin.TokenStore;
 import standin.UpdateServerStandIn;
 
@@ -47,6 +68,8 @@ public class HubRun implements AutoCloseable {
     /** The core service: bound in-process like on Android, created and started when the app starts it. */
     public final ServiceController<SmartHomeCoreService> service;
     private boolean serviceStarted;
+    /** The other services the app started, by class name, kept alive as Android keeps a started service. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     public HubRun() throws Exception {
         registry.start();
@@ -57,6 +80,9 @@ public class HubRun implements AutoCloseable {
         System.setProperty("hub.cloud.url", cloud.getUrl());
         System.setProperty("hub.udp.broadcast.address", "127.0.0.1");
         System.setProperty("esptouch.broadcast.address", "127.0.0.1");
+        // the registry knows the box this run plays, and its SMS reach the hub as incoming SMS do
+        registry.supportDevice(Build.MANUFACTURER, Build.MODEL);
+        registry.setSmsSink((phone, text) -> new Handler(Looper.getMainLooper()).post(() -> SmsDelivery.deliver(app, "+98300000", text)));
         // Android runs the manifest's FirebaseInitProvider when the process starts; Robolectric runs no provider
         FirebaseApp.initializeApp(app);
         Intent intent = new Intent(app, SmartHomeCoreService.class);
@@ -99,6 +125,36 @@ public class HubRun implements AutoCloseable {
         return this;
     }
 
+    /** What the OS does when the person says yes to every permission the app's manifest asks for. */
+    public HubRun grantPermissions() throws PackageManager.NameNotFoundException {
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        return this;
+    }
+
+    /** Reports the hub on one Wi-Fi network, with the given SSID and the address 127.0.0.1. */
+    public HubRun wifi(String ssid) throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(ssid);
+        shadowOf(wifi).setBSSID("02:00:00:00:00:aa");
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        return this;
+    }
+
+    /** The media store of the OS: indexes the audio files in the folders of the given storage, which the media player can play. */
+    public HubRun music(File storage) {
+        MediaIndex.storage = storage;
+        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        return this;
+    }
+
     /** Starts the launcher activity and follows what it starts for the given time. */
     public Activity launch(long millis) throws InterruptedException {
         start(Robolectric.buildActivity(SplashActivity.class));
@@ -126,14 +182,19 @@ public class HubRun implements AutoCloseable {
         return serviceStarted;
     }
 
-    /** Runs the main looper, its clock following real time, while real sockets and threads work. */
+    /**
+     * Runs the main looper, its clock following real time, while real sockets and threads work. Each turn the
+     * clock moves to the real time and the tasks due then run; where frames wait for their vsync (the start),
+     * frames that cost more real time than they cover (an endless animation's) are dropped as on a busy device.
+     */
     public void pump(long millis) throws InterruptedException {
         long last = System.currentTimeMillis();
         long end = last + millis;
         do {
             follow();
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(now - last));
+            shadowOf(Looper.getMainLooper()).idle();
             last = now;
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
@@ -143,8 +204,13 @@ public class HubRun implements AutoCloseable {
     private void follow() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
-            if (SmartHomeCoreService.class.getName().equals(next.getComponent().getClassName())) {
+            // resolved against the manifest as Android does, an implicit intent (Firebase's) included
+            ResolveInfo resolved = app.getPackageManager().resolveService(next, 0);
+            if (resolved == null) continue;
+            if (SmartHomeCoreService.class.getName().equals(resolved.serviceInfo.name)) {
                 startService();
+            } else {
+                services.computeIfAbsent(resolved.serviceInfo.name, this::createService).withIntent(next).startCommand(0, 1);
             }
         }
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -163,6 +229,15 @@ public class HubRun implements AutoCloseable {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             start(Robolectric.buildActivity(type, intent));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> createService(String name) {
+        try {
+            return Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

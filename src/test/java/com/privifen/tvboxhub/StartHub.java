@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +23,9 @@ import standin.WifiDeviceStandIn;
  * The start (see README): runs the hub under Robolectric as Android would, with the stand-ins of its
  * hosts and one Wi-Fi device stand-in on 127.0.0.1, for -Dstart.seconds seconds (default 60), while
  * phone clients can use 127.0.0.1:7474 and devices 127.0.0.1:7575; then writes a screenshot of the
- * screen shown to target/start-screenshot.png (or -Dstart.screenshot). Not a test: surefire runs it only when named with -Dtest.
+ * screen shown to target/start-screenshot.png (or -Dstart.screenshot). Says yes to every permission, reports one
+ * Wi-Fi connection ("Home", 127.0.0.1) and, with -Dstart.music=DIR, indexes the audio files in DIR's folders.
+ * -Dstart.registered=false begins on a hub that is not registered. Not a test: surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +38,14 @@ public class StartHub {
         String phone = System.getProperty("start.phone", "09120000000");
         WifiDeviceStandIn device = new WifiDeviceStandIn("127.0.0.1", 7575, "plug", "privifen", "plug", 1, null);
         device.startDiscovery();
-        try (HubRun run = new HubRun().registered(phone).behindTrialCheck()) {
+        com.tuya.smart.home.sdk.TuyaHomeSdk.putInPairingMode("02:00:00:00:00:02", "wnykq", "IR blaster");
+        try (HubRun run = new HubRun()) {
+            // a frame waits for its vsync on the looper's clock, as on Android, instead of moving the clock on
+            // itself, so an endless animation (the curtain's dots) can't keep the looper busy (HubRun.pump)
+            ShadowChoreographer.setPaused(true);
+            if (Boolean.parseBoolean(System.getProperty("start.registered", "true"))) run.registered(phone);
+            run.behindTrialCheck().grantPermissions().wifi("Home");
+            if (System.getProperty("start.music") != null) run.music(new File(System.getProperty("start.music")));
             // the discovery the service starts for a hub that is no trial (SetupUDP), behind the same check
             UdpDiscovery.getInstance(run.app).start();
             Activity shown = run.launch(seconds * 1000);

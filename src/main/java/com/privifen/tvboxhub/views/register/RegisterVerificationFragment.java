@@ -43,7 +43,8 @@ import retrofit.client.Response;
  * model, then tells the listener. It reads the phone number and temp id that the phone-number step
  * stored on RegisterController.
  */
-public class RegisterVerificationFragment extends Fragment implements View.OnClickListener {
+public class RegisterVerificationFragment extends Fragment implements View.OnClickListener,
+        RegisterController.RegisterControllerListener {
     FontEditText codeEt1;
     FontEditText codeEt2;
     FontEditText codeEt3;
@@ -220,6 +221,12 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
                 return false;
             }
         });
+
+        // The codes the SMS receiver reads fill the boxes; one may have come before this screen,
+        // while the phone-number step still waited.
+        mRegisterController.registerListener(this);
+        if (mRegisterController.getMessageCode() != null)
+            smsReceived(mRegisterController.getMessageCode());
 
         return view;
 
@@ -411,6 +418,18 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
                 }
             }
         });
+    }
+
+    /**
+     * Fills the five boxes with the code the SMS receiver read; the last one hands focus to verify.
+     */
+    @Override
+    public void smsReceived(String messageCode) {
+        codeEt1.setText(messageCode.substring(0, 1));
+        codeEt2.setText(messageCode.substring(1, 2));
+        codeEt3.setText(messageCode.substring(2, 3));
+        codeEt4.setText(messageCode.substring(3, 4));
+        codeEt5.setText(messageCode.substring(4, 5));
     }
 
     public void clearCode() {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -38,27 +36,21 @@ public class RegistrationWizardTest {
     @Test
     public void wizardRegistersTheHubAndOpensTheHomePage() throws Exception {
         try (HubRun run = new HubRun()) {
-            run.registry.supportDevice(Build.MANUFACTURER, Build.MODEL);
-            shadowOf(run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            run.grantPermissions();
             Activity register = run.launch(3000);
             assertEquals(RegisterActivity.class, register.getClass());
+            SmsDelivery.deliver(run.app, "+98300000", "Bank:99999");
+            run.pump(100);
+            assertNull(RegisterController.getInstance(run.app).getMessageCode());
 
             ((TextView) register.findViewById(R.id.register_phone_number_et)).setText("9120000000");
             register.findViewById(R.id.register_phone_number_btn).performClick();
             assertTrue(awaitWithClock(run, () -> register.findViewById(R.id.verify_btn) != null));
 
-            RegisterController controller = RegisterController.getInstance(run.app);
-            SmsDelivery.deliver(run.app, "+98300000", "Bank:99999");
-            run.pump(100);
-            assertNull(controller.getMessageCode());
-            String sms = run.registry.lastSms("+989120000000");
-            SmsDelivery.deliver(run.app, "+98300000", sms);
-            run.pump(100);
-            String code = controller.getMessageCode();
-            assertEquals(sms.substring("Privifen:".length()), code);
-            int[] boxes = {R.id.verification_code_1, R.id.verification_code_2, R.id.verification_code_3,
-                    R.id.verification_code_4, R.id.verification_code_5};
-            for (int i = 0; i < 5; i++) ((TextView) register.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+            // the registry's SMS arrives as an incoming SMS and its code fills the boxes, a resent one too
+            assertTrue(run.await(() -> codeIn(register).equals(sentCode(run)), 3000));
+            register.findViewById(R.id.resend_code_btn).performClick();
+            assertTrue(run.await(() -> run.registry.smsSentTo("+989120000000").size() == 2 && codeIn(register).equals(sentCode(run)), 3000));
             register.findViewById(R.id.verify_btn).performClick();
             assertTrue(run.await(() -> register.findViewById(R.id.name_et) != null, 8000));
 
@@ -71,6 +63,19 @@ public class RegistrationWizardTest {
             assertTrue(ProfileManager.getInstance(run.app).isRegistered());
             assertEquals("Home", run.registry.hubOf("+989120000000").getString("name"));
         }
+    }
+
+    private static String sentCode(HubRun run) {
+        return run.registry.lastSms("+989120000000").substring("Privifen:".length());
+    }
+
+    private static String codeIn(Activity register) {
+        StringBuilder code = new StringBuilder();
+        for (int box : new int[]{R.id.verification_code_1, R.id.verification_code_2, R.id.verification_code_3,
+                R.id.verification_code_4, R.id.verification_code_5}) {
+            code.append(((TextView) register.findViewById(box)).getText());
+        }
+        return code.toString();
     }
 
     /** The phone step answers after a 2 s CountDownTimer, which runs on the looper's clock. */
