@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.privifen.tvboxhub.core.hardware.devices.HomeDeviceType;
 import com.privifen.tvboxhub.udp.UdpDiscovery;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +40,16 @@ public class StartHub {
         String phone = System.getProperty("start.phone", "09120000000");
         WifiDeviceStandIn device = new WifiDeviceStandIn("127.0.0.1", 7575, "plug", "privifen", "plug", 1, null);
         device.startDiscovery();
-        com.tuya.smart.home.sdk.TuyaHomeSdk.putInPairingMode("02:00:00:00:00:02", "wnykq", "IR blaster");
+        TuyaHomeSdk.putInPairingMode("02:00:00:00:00:02", "wnykq", "IR blaster");
         try (HubRun run = new HubRun()) {
             // a frame waits for its vsync on the looper's clock, as on Android, instead of moving the clock on
             // itself, so an endless animation (the curtain's dots) can't keep the looper busy (HubRun.pump)
             ShadowChoreographer.setPaused(true);
             if (Boolean.parseBoolean(System.getProperty("start.registered", "true"))) run.registered(phone);
             run.behindTrialCheck().grantPermissions().wifi("Home");
+            // the plug's next firmware, served by the update stand-in, for an OTA from the device details
+            run.cloud.addFirmware("privifen", "plug", HomeDeviceType.PLUG.getValue(), 2, false,
+                    run.update.publishFirmware("plug.bin", new byte[10000]));
             if (System.getProperty("start.music") != null) run.music(new File(System.getProperty("start.music")));
             // the discovery the service starts for a hub that is no trial (SetupUDP), behind the same check
             UdpDiscovery.getInstance(run.app).start();
