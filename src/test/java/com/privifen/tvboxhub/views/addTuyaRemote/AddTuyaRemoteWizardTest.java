@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,9 +67,9 @@ public class AddTuyaRemoteWizardTest {
             assertTrue(run.await(() -> types.getChildCount() == 1, 10000));
             types.getChildAt(0).findViewById(R.id.cardView).performClick();
             run.pump(200);
-            assertTrue(run.await(() -> ((RecyclerView) wizard.findViewById(R.id.types_list)).getChildCount() == 1, 10000));
-            ((RecyclerView) wizard.findViewById(R.id.types_list)).getChildAt(0)
-                    .findViewById(R.id.select_brand_adapter_item_card_view).performClick();
+            // the brands list takes the categories' place
+            assertTrue(run.await(() -> brand(wizard) != null, 10000));
+            brand(wizard).performClick();
             run.pump(200);
 
             assertTrue(run.await(() -> "2".contentEquals(((TextView) wizard.findViewById(R.id.total)).getText()), 10000));
@@ -90,6 +91,11 @@ public class AddTuyaRemoteWizardTest {
             assertEquals(1, added.size());
             assertEquals("Living room TV", added.values().iterator().next().getAliasName());
         }
+    }
+
+    private static View brand(AddTuyaRemoteActivity wizard) {
+        RecyclerView list = wizard.findViewById(R.id.types_list);
+        return list.getChildCount() == 1 ? list.getChildAt(0).findViewById(R.id.select_brand_adapter_item_card_view) : null;
     }
 
     private static String found(HubRun run) {
