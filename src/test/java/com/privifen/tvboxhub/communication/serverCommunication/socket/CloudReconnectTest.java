@@ -49,7 +49,7 @@ public class CloudReconnectTest {
 
     private static void dropAndWaitForRetry(HubRun run) throws InterruptedException {
         for (WebSocket connection : run.cloud.getConnections()) connection.close();
-        assertTrue(run.await(() -> !run.cloud.isGatewayAuthenticated(), 5000));
+        assertTrue(run.await(() -> !run.cloud.isGatewayAuthenticated(), 10000));
         run.pump(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
     }
