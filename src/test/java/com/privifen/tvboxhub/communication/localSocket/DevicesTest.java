@@ -2,11 +2,6 @@ package com.privifen.tvboxhub.communication.localSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.privifen.tvboxhub.HubRun;
 import com.privifen.tvboxhub.PhoneClient;
@@ -19,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,9 +63,7 @@ public class DevicesTest {
             assertEquals(7, power.getLong("id"));
             assertEquals(120.0, power.getJSONArray("data").getDouble(0), 0.01);
 
-            WifiInfo wifi = ShadowWifiInfo.newInstance();
-            shadowOf(wifi).setSSID("Office");
-            shadowOf((WifiManager) run.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+            run.wifi("Office");
             ProfileManager.getInstance(run.app).setSsid("HomeNet");
             phone.send("error_list", new JSONObject());
             JSONObject wifiError = phone.await("error_list").getJSONArray("errors").getJSONObject(0);
