@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.privifen.tvboxhub.core.hardware.devices.HomeDeviceType;
+import com.privifen.tvboxhub.core.hardware.tuyaHardware.TuyaVirtualRemoteType;
+import com.privifen.tvboxhub.core.hardware.tuyaHardware.enums.TuyaTvRemoteCommand;
 import com.privifen.tvboxhub.udp.UdpDiscovery;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import standin.WifiDeviceStandIn;
 
@@ -50,6 +53,12 @@ public class StartHub {
             // the plug's next firmware, served by the update stand-in, for an OTA from the device details
             run.cloud.addFirmware("privifen", "plug", HomeDeviceType.PLUG.getValue(), 2, false,
                     run.update.publishFirmware("plug.bin", new byte[10000]));
+            // the cloud's Tuya IR library, for the IR blaster's remote wizard: two TV brands with a remote each,
+            // with the keys the app's TV remote screens send
+            String[] tvKeys = Arrays.stream(TuyaTvRemoteCommand.values()).map(TuyaTvRemoteCommand::getCommand).toArray(String[]::new);
+            TuyaVirtualRemoteType tv = TuyaVirtualRemoteType.TV;
+            run.cloud.addTuyaRemote(tv.getValue(), tv.getCategory(), 1, "Samsung", "1001", tvKeys);
+            run.cloud.addTuyaRemote(tv.getValue(), tv.getCategory(), 2, "LG", "2001", tvKeys);
             if (System.getProperty("start.music") != null) run.music(new File(System.getProperty("start.music")));
             // the discovery the service starts for a hub that is no trial (SetupUDP), behind the same check
             UdpDiscovery.getInstance(run.app).start();

@@ -327,6 +327,7 @@ import com.privifen.tvboxhub.core.user.UserConnectionType;
 import com.privifen.tvboxhub.core.user.UserManager;
 import com.privifen.tvboxhub.core.user.UserObj;
 import com.privifen.tvboxhub.core.user.UserPermissionException;
+import com.privifen.tvboxhub.core.user.UserPermissions.PermissionCommand;
 import com.privifen.tvboxhub.core.user.UserRequestState;
 import com.privifen.tvboxhub.core.versionController.HubVersionController;
 import com.privifen.tvboxhub.core.versionController.UpdateLevel;
@@ -3786,12 +3787,12 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
         }
 
         if (request.hasChangePermission()) {
-            mUser.getPermissions().changePermissions(request.getSettingPermission(),
-                    request.getDevicePermission(),
-                    request.getCreateBindPermission(),
-                    request.getEnableBindPermission(),
-                    request.getCreateScenarioPermission(),
-                    request.getRunScenarioPermission(),
+            mUser.getPermissions().changePermissions(request.getHasSettingPermission() ? request.getSettingPermission() : PermissionCommand.DONT_CARE,
+                    request.getHasDevicePermission() ? request.getDevicePermission() : PermissionCommand.DONT_CARE,
+                    request.getHasCreateBindPermission() ? request.getCreateBindPermission() : PermissionCommand.DONT_CARE,
+                    request.getHasEnableBindPermission() ? request.getEnableBindPermission() : PermissionCommand.DONT_CARE,
+                    request.getHasCreateScenarioPermission() ? request.getCreateScenarioPermission() : PermissionCommand.DONT_CARE,
+                    request.getHasRunScenarioPermission() ? request.getRunScenarioPermission() : PermissionCommand.DONT_CARE,
                     commandUser
             );
         }

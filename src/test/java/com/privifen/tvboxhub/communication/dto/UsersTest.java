@@ -44,6 +44,10 @@ public class UsersTest {
             JSONObject changed = admin.await("change_user");
             assertEquals(guestId, changed.getString("user_id"));
             assertFalse(changed.getJSONObject("permissions").getJSONObject("device").getBoolean("change_state"));
+            admin.send("change_user", new JSONObject().put("user_id", guestId).put("permissions", new JSONObject().put("scenario", new JSONObject().put("setting", false))));
+            JSONObject one = admin.await("change_user").getJSONObject("permissions");
+            assertFalse(one.getJSONObject("scenario").getBoolean("setting"));
+            assertTrue(one.getJSONObject("scenario").getBoolean("run") && one.getJSONObject("bind").getBoolean("setting"));
 
             admin.send("remove_user", new JSONObject().put("user_id", guestId));
             assertTrue(run.await(guest::isClosed, 5000));
