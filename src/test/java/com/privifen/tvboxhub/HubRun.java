@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -85,6 +86,9 @@ public class HubRun implements AutoCloseable {
         registry.setSmsSink((phone, text) -> new Handler(Looper.getMainLooper()).post(() -> SmsDelivery.deliver(app, "+98300000", text)));
         // Android runs the manifest's FirebaseInitProvider when the process starts; Robolectric runs no provider
         FirebaseApp.initializeApp(app);
+        // every installed app has its signing certificate, which Robolectric's package lacks
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{0x30, 0x03, 0x02, 0x01, 0x01})};
         Intent intent = new Intent(app, SmartHomeCoreService.class);
         service = Robolectric.buildService(SmartHomeCoreService.class, intent);
         shadowOf(app).setComponentNameAndServiceForBindService(

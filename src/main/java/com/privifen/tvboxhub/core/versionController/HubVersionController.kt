@@ -415,7 +415,9 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
             process.waitFor()
             if (process.exitValue() != 0) {
                 Log.d(TAG, "installApkWithRoot: device is NOT rooted")
+                upgradeFailureReason = UpgradeFailureReason.DEVICE_NOT_ROOTED
                 downloadStatus = DownloadStatus.FAILED
+                status = State.EXIST_NEW_VERSION
                 withContext(Dispatchers.Main) {
                     listener.forEach { it.updateFailed(UpgradeFailureReason.DEVICE_NOT_ROOTED) }
                 }
@@ -487,6 +489,9 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
                 }
             } else {
                 Log.e(TAG, "installApkWithRoot: Installation failed")
+                upgradeFailureReason = UpgradeFailureReason.GENERAL
+                downloadStatus = DownloadStatus.FAILED
+                status = State.EXIST_NEW_VERSION
                 withContext(Dispatchers.Main) {
                     listener.forEach { it.updateFailed(UpgradeFailureReason.GENERAL) }
                 }
@@ -494,7 +499,9 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
 
         } catch (e: Exception) {
             Log.e(TAG, "installApkWithRoot: exception", e)
+            upgradeFailureReason = UpgradeFailureReason.GENERAL
             downloadStatus = DownloadStatus.FAILED
+            status = State.EXIST_NEW_VERSION
             withContext(Dispatchers.Main) {
                 listener.forEach { it.updateFailed(UpgradeFailureReason.GENERAL) }
             }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,9 +33,6 @@ public class HubUpdateTest {
     @Test
     public void updateScreenDownloadsTheNewVersionAndRefusesAForeignSignature() throws Exception {
         try (HubRun run = new HubRun()) {
-            // An installed Android app always has its signing certificate; Robolectric's package has none
-            shadowOf(run.app.getPackageManager()).getInternalMutablePackageInfo(run.app.getPackageName()).signatures =
-                    new Signature[]{new Signature(new byte[]{0x30, 0x03, 0x02, 0x01, 0x01})};
             shadowOf(run.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             run.update.publish("TVBoxPanel", 96, "9.0", 1, false, Collections.emptyList(), new byte[]{1, 2, 3});
             Activity activity = run.launch(3000);
