@@ -135,7 +135,7 @@ public class HubRun implements AutoCloseable {
         return this;
     }
 
-    /** Reports the hub on one Wi-Fi network, with the given SSID and the address 127.0.0.1. */
+    /** Reports the hub on one 2.4 GHz Wi-Fi network, with the given SSID and the address 127.0.0.1. */
     public HubRun wifi(String ssid) throws Exception {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -146,6 +146,8 @@ public class HubRun implements AutoCloseable {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID(ssid);
         shadowOf(wifi).setBSSID("02:00:00:00:00:aa");
+        shadowOf(wifi).setNetworkId(1);
+        shadowOf(wifi).setFrequency(2437);
         shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
         return this;

@@ -1,23 +1,15 @@
 package com.privifen.tvboxhub.communication.dto;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.provider.MediaStore;
 
 import com.privifen.tvboxhub.HubRun;
-import com.privifen.tvboxhub.MediaIndex;
 import com.privifen.tvboxhub.PhoneClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,15 +22,11 @@ public class AudioTest {
     @Test
     public void phoneBrowsesAudioFilesAndSetsTrackList() throws Exception {
         try (HubRun run = new HubRun().registered(PhoneClient.HUB_PHONE).behindTrialCheck()) {
-            shadowOf(run.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-            MediaIndex.storage = Files.createTempDirectory("storage").toFile();
-            String music = new File(MediaIndex.storage, "Music").getAbsolutePath();
+            File storage = Files.createTempDirectory("storage").toFile();
+            run.grantPermissions().music(storage);
+            String music = new File(storage, "Music").getAbsolutePath();
             new File(music).mkdirs();
-            for (int i = 1; i <= 2; i++) {
-                new File(music, "song" + i + ".mp3").createNewFile();
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music + "/song" + i + ".mp3"), new ShadowMediaPlayer.MediaInfo(180000, 0));
-            }
-            Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+            for (int i = 1; i <= 2; i++) new File(music, "song" + i + ".mp3").createNewFile();
             run.startService();
             PhoneClient phone = PhoneClient.join(run, "phone-token");
 

@@ -3,14 +3,6 @@ package com.privifen.tvboxhub.communication.localSocket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo.DetailedState;
-import android.net.NetworkInfo.State;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.privifen.tvboxhub.HubRun;
 import com.privifen.tvboxhub.PhoneClient;
@@ -22,8 +14,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.WifiDeviceStandIn;
 
@@ -37,7 +27,7 @@ public class AddingDevicesTest {
                 new JSONObject("{\"channel1\":0,\"channel2\":0,\"channel1_time\":60,\"channel2_time\":60}"));
         try (HubRun run = new HubRun().registered(PhoneClient.HUB_PHONE).behindTrialCheck()) {
             curtain.startDiscovery();
-            onHomeWifi(run);
+            run.grantPermissions().wifi("Home");
             run.cloud.addFirmware("privifen", "classic", 23, 2, false, run.update.getUrl() + "/firmware/unserved.bin");
             HardwareController hardware = run.startService().getHardwareManager();
             PhoneClient phone = PhoneClient.join(run, "phone-token-1");
@@ -67,16 +57,5 @@ public class AddingDevicesTest {
         } finally {
             curtain.close();
         }
-    }
-
-    /** The box as its root shell leaves it: location granted, on the home Wi-Fi. */
-    private static void onHomeWifi(HubRun run) {
-        shadowOf(run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("Home");
-        shadowOf(wifi).setBSSID("02:00:00:00:00:aa");
-        shadowOf(run.app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
-        shadowOf(run.app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
     }
 }

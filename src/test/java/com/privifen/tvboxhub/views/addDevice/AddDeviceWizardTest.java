@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,12 +38,7 @@ public class AddDeviceWizardTest {
     public void curtainIsFoundJoinedAndNamed() throws Exception {
         try (HubRun run = new HubRun().registered("09120000000").behindTrialCheck()) {
             run.launch(3000);
-            WifiInfo wifi = ShadowWifiInfo.newInstance();
-            shadowOf(wifi).setSSID("home");
-            shadowOf(wifi).setBSSID("02:00:00:00:00:aa");
-            shadowOf(wifi).setFrequency(2437);
-            shadowOf(wifi).setNetworkId(1);
-            shadowOf(run.app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+            run.wifi("home");
             WifiDeviceStandIn curtain = new WifiDeviceStandIn("127.0.0.1", 7575, "curtain2", "privifen", "classic", 1,
                     new JSONObject().put("channel1", 0).put("channel2", 0).put("channel1_time", 60).put("channel2_time", 60));
             curtain.startDiscovery();

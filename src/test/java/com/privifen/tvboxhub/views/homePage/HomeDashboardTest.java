@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Collections;
 
@@ -43,9 +39,7 @@ public class HomeDashboardTest {
             assertTrue(run.await(() -> text(home, R.id.server_connection_status_tv)
                     .equals(home.getString(R.string.gateway_connected_to_server)), 10000));
 
-            WifiInfo wifi = ShadowWifiInfo.newInstance();
-            shadowOf(wifi).setSSID("HomeNet");
-            shadowOf((WifiManager) run.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+            run.wifi("HomeNet");
             run.app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
             assertTrue(run.await(() -> text(home, R.id.wifi_ssid_name_tv).equals("HomeNet"), 3000));
@@ -64,7 +58,7 @@ public class HomeDashboardTest {
 
             View update = home.findViewById(R.id.update_hub_btn);
             assertTrue(run.await(() -> update.getVisibility() == View.VISIBLE, 3000));
-            shadowOf(run.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            run.grantPermissions();
             update.performClick();
             assertTrue(run.await(() -> run.update.downloadCount() > 0 && update.getVisibility() == View.GONE, 5000));
             phone.close();

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.privifen.tvboxhub.HubRun;
 import com.privifen.tvboxhub.core.SmartHomeConfiguration;
@@ -20,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.List;
 
@@ -39,10 +35,7 @@ public class WifiPairingTest {
                 new JSONObject("{\"p1\":1,\"p2\":0,\"p3\":0,\"p4\":0}"));
         try (HubRun run = new HubRun().registered("09120000000")) {
             lamp.startDiscovery();
-            WifiInfo wifi = ShadowWifiInfo.newInstance();
-            shadowOf(wifi).setSSID("Home");
-            shadowOf(wifi).setBSSID("02:00:00:00:00:aa");
-            shadowOf((WifiManager) run.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+            run.wifi("Home");
             HardwareController hardware = run.startService().getHardwareManager();
             hardware.startSearchDevice(List.of(HomeDeviceType.FOUR_POLE_SWITCH), "Home", "secret", null,
                     (SmartHomeConfiguration) run.app, null);
