@@ -102,19 +102,36 @@ public class PhoneClient extends WebSocketClient {
     /** Waits for the next packet of the event whose message matches, taking it and every packet before it. */
     public JSONObject await(String event, Predicate<JSONObject> which) throws Exception {
         JSONObject[] found = new JSONObject[1];
-        assertTrue("no " + event, run.await(() -> found[0] != null || (found[0] = take(event, which)) != null, 15000));
+        long[] pinged = {System.currentTimeMillis()};
+        assertTrue("no " + event, run.await(() -> found[0] != null || (found[0] = poll(event, which, pinged)) != null, 15000));
         return found[0];
     }
 
     /** Whether a packet of the event arrives within the time; takes it. */
     public boolean gets(String event, long millis) throws Exception {
         boolean[] found = new boolean[1];
-        return run.await(() -> found[0] || (found[0] = take(event, null) != null), millis);
+        long[] pinged = {System.currentTimeMillis()};
+        return run.await(() -> found[0] || (found[0] = poll(event, null, pinged) != null), millis);
     }
 
     /** How many packets came that no await took. */
     public synchronized int pending() {
         return received.size();
+    }
+
+    /**
+     * Takes the packet if it came; while it has not, pings the hub every half second as a phone keeps its connection
+     * alive. The hub's socket server (Java-WebSocket 1.5.7) can leave a packet in its out-queue unwritten until its
+     * next frame to this phone: its selector thread, done writing, sets the connection back to read-only after another
+     * thread queued the packet and asked to write. The pong it answers a ping with sends the packet along.
+     */
+    private JSONObject poll(String event, Predicate<JSONObject> which, long[] pinged) {
+        JSONObject msg = take(event, which);
+        if (msg == null && isOpen() && System.currentTimeMillis() - pinged[0] >= 500) {
+            pinged[0] = System.currentTimeMillis();
+            sendPing();
+        }
+        return msg;
     }
 
     private synchronized JSONObject take(String event, Predicate<JSONObject> which) {
