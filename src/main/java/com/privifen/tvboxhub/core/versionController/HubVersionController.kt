@@ -158,6 +158,15 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
         }
     }
 
+    /**
+     * Marks the update as failed for the reason: the monitor reports it, and Update can be pressed again.
+     */
+    private fun markFailed(reason: UpgradeFailureReason) {
+        upgradeFailureReason = reason
+        downloadStatus = DownloadStatus.FAILED
+        status = State.EXIST_NEW_VERSION
+    }
+
     private fun deleteFiles() {
         Log.d(TAG, "deleteFiles: ")
         val apkFile = SharedPreferencesManager.getInstance(mContext).getStringValue(downloadedAPKSPKey, null) ?: return
@@ -288,16 +297,12 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
 
         } catch (e: FileNotFoundException) {
             Log.d(TAG, "downloadApk: file not found exception")
-            downloadStatus = DownloadStatus.FAILED
-            status = State.EXIST_NEW_VERSION
-            upgradeFailureReason = UpgradeFailureReason.GENERAL
+            markFailed(UpgradeFailureReason.GENERAL)
             deleteFiles()
         } catch (e: Exception) {
             Log.e(TAG, "downloadApk: ", e)
             Sentry.captureException(e)
-            downloadStatus = DownloadStatus.FAILED
-            status = State.EXIST_NEW_VERSION
-            upgradeFailureReason = UpgradeFailureReason.GENERAL
+            markFailed(UpgradeFailureReason.GENERAL)
             deleteFiles()
         }
 
@@ -396,9 +401,7 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
 
         } else {
             Log.d(TAG, "onDownloadCompleted: sign is not ok")
-            upgradeFailureReason = UpgradeFailureReason.INVALID_SIGN
-            downloadStatus = DownloadStatus.FAILED
-            status = State.EXIST_NEW_VERSION
+            markFailed(UpgradeFailureReason.INVALID_SIGN)
             for (listener in upgradeDownloadStatusListener) {
                 listener.updateFailed(UpgradeFailureReason.INVALID_SIGN)
             }
@@ -415,9 +418,7 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
             process.waitFor()
             if (process.exitValue() != 0) {
                 Log.d(TAG, "installApkWithRoot: device is NOT rooted")
-                upgradeFailureReason = UpgradeFailureReason.DEVICE_NOT_ROOTED
-                downloadStatus = DownloadStatus.FAILED
-                status = State.EXIST_NEW_VERSION
+                markFailed(UpgradeFailureReason.DEVICE_NOT_ROOTED)
                 withContext(Dispatchers.Main) {
                     listener.forEach { it.updateFailed(UpgradeFailureReason.DEVICE_NOT_ROOTED) }
                 }
@@ -489,9 +490,7 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
                 }
             } else {
                 Log.e(TAG, "installApkWithRoot: Installation failed")
-                upgradeFailureReason = UpgradeFailureReason.GENERAL
-                downloadStatus = DownloadStatus.FAILED
-                status = State.EXIST_NEW_VERSION
+                markFailed(UpgradeFailureReason.GENERAL)
                 withContext(Dispatchers.Main) {
                     listener.forEach { it.updateFailed(UpgradeFailureReason.GENERAL) }
                 }
@@ -499,9 +498,7 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
 
         } catch (e: Exception) {
             Log.e(TAG, "installApkWithRoot: exception", e)
-            upgradeFailureReason = UpgradeFailureReason.GENERAL
-            downloadStatus = DownloadStatus.FAILED
-            status = State.EXIST_NEW_VERSION
+            markFailed(UpgradeFailureReason.GENERAL)
             withContext(Dispatchers.Main) {
                 listener.forEach { it.updateFailed(UpgradeFailureReason.GENERAL) }
             }
