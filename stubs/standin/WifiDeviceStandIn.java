@@ -138,6 +138,19 @@ public class WifiDeviceStandIn {
         };
         ws.setConnectionLostTimeout(5);
         ws.connect();
+        // a ping each half second as well: the hub's WebSocket library can leave a packet to this device queued,
+        // unwritten until its next frame here (see README), which the pong it answers with sends along
+        WebSocketClient client = ws;
+        daemon(() -> {
+            while (ws == client && !client.isClosed()) {
+                if (client.isOpen()) client.sendPing();
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
     }
 
     public void close() {

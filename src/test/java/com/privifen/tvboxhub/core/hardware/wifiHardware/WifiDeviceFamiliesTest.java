@@ -113,7 +113,7 @@ public class WifiDeviceFamiliesTest {
             for (Family f : families) peers.get(f).connect(uuids.get(f));
             for (Family f : families) {
                 HomeDevice device = hardware.getDevice(uuids.get(f));
-                assertTrue(run.await(() -> peers.get(f).getReceived().toString().contains("get_state"), 10000));
+                assertTrue(f.searchType() + " is asked its state", run.await(() -> peers.get(f).getReceived().toString().contains("get_state"), 10000));
                 assertTrue(f.searchType() + " reads its state", run.await(() -> f.before().equals(value(device, f.key())), 5000));
                 if (f.command() != null) f.command().accept(device);
                 else peers.get(f).pushUpdate(new JSONObject(f.push()));
