@@ -14,6 +14,7 @@ import com.privifen.tvboxhub.core.hardware.wifiHardware.dto.JsonRpcRequest;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.java_websocket.WebSocket;
@@ -91,9 +92,9 @@ public class HardwareMessageHandler implements HardwareSocketHandler.HardwareSoc
     ManagerListener managerListener;
     /**
      * Negotiated protocol version per remote address. It is written by a handshake and cleared on
-     * disconnect.
+     * disconnect, on the server's worker threads, several devices at once.
      */
-    HashMap<String, Integer> deviceNegotiatedProtocol = new HashMap<>();
+    ConcurrentHashMap<String, Integer> deviceNegotiatedProtocol = new ConcurrentHashMap<>();
     WifiDeviceProtocolVersionHandler wifiProtocolUtils = new WifiDeviceProtocolVersionHandler();
 
     public void addDeviceListener(WebSocket socket, DeviceMessageListener listener) {

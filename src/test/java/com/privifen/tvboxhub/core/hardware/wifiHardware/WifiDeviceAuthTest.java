@@ -87,8 +87,13 @@ public class WifiDeviceAuthTest {
             assertTrue(connectBlocking(3, TimeUnit.SECONDS));
         }
 
+        /** Waits up to 3 s, pinging each half second as PhoneClient does (see README) so a queued answer is sent. */
         JSONObject next() throws Exception {
-            String answer = answers.poll(3, TimeUnit.SECONDS);
+            String answer = null;
+            for (int i = 0; i < 6 && answer == null; i++) {
+                if (isOpen()) sendPing();
+                answer = answers.poll(500, TimeUnit.MILLISECONDS);
+            }
             assertNotNull(answer);
             return new JSONObject(answer);
         }
