@@ -86,7 +86,7 @@ public class HardwareMessageHandler implements HardwareSocketHandler.HardwareSoc
      */
     AtomicInteger messageId = new AtomicInteger(1);
 
-    HashMap<String, HardwareMessage> messageList = new HashMap<>();
+    ConcurrentHashMap<String, HardwareMessage> messageList = new ConcurrentHashMap<>();
     HashMap<WebSocket, DeviceMessageListener> deviceMessageListenerHashMap = new HashMap<>();
     HardwareSocketHandler socketHandler;
     ManagerListener managerListener;
