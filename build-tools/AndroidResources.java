@@ -48,9 +48,11 @@ public class AndroidResources {
         Path aarDir = Paths.get(opt("aarDir"));
         unpackAars(aarDir, unpackDir.resolve("main"), Paths.get(opt("classesDir")), aarResDirs, aarPackages, null);
         if (opts.containsKey("testAarDir")) {
-            Set<String> mainNames;
-            try (Stream<Path> s = Files.list(aarDir)) {
-                mainNames = s.map(p -> p.getFileName().toString()).collect(Collectors.toSet());
+            Set<String> mainNames = new HashSet<>();
+            if (Files.isDirectory(aarDir)) {
+                try (Stream<Path> s = Files.list(aarDir)) {
+                    mainNames = s.map(p -> p.getFileName().toString()).collect(Collectors.toSet());
+                }
             }
             unpackAars(Paths.get(opt("testAarDir")), unpackDir.resolve("test"), Paths.get(opt("testClassesDir")),
                     new ArrayList<>(), new LinkedHashSet<>(), mainNames);
