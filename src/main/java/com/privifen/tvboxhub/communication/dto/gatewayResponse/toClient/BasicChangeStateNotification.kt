@@ -18,6 +18,8 @@ open class BasicChangeStateNotification(val mac: String, val deviceType : HomeDe
         try{
             jsonObject.put(UUID_LABEL, mac)
             jsonObject.put(TYPE_LABEL, deviceType.getValue())
+            jsonObject.putOpt(VERSION_NAME_LABEL, firmwareVersion)
+            jsonObject.putOpt(OTA_EXISTS_LABEL, newUpdateExist)
         }catch (e : JSONException){
             e.printStackTrace()
         }
