@@ -183,7 +183,7 @@ public class ChangeStateResponse extends GatewayResponse{
                 hasVolkanSetPoint = true;
             }
             if(jsonObject.has(SEDNA_VOLKAN_TEMPERATURE_LABEL)){
-                volkanTemperature = jsonObject.getInt(SEDNA_VOLKAN_TEMPERATURE_LABEL);
+                volkanTemperature = jsonObject.getDouble(SEDNA_VOLKAN_TEMPERATURE_LABEL);
                 hasVolkanTemperature = true;
             }
             if(jsonObject.has(REMOTE_FUNCTION_LABEL)){
