@@ -121,7 +121,7 @@ public class LocalSocketHandler extends WebSocketServer {
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         // The listener is told before the log line, so it can drop any state tied to this
         // connection.
-        clientSocketMessageListener.onClientClose(conn);
+        if (clientSocketMessageListener != null) clientSocketMessageListener.onClientClose(conn);
         Log.e(TAG, conn.getRemoteSocketAddress() + " has left! " + code + "    " + reason);
     }
 
@@ -131,7 +131,7 @@ public class LocalSocketHandler extends WebSocketServer {
         // alive in reply to sendPing().
         super.onWebsocketPong(conn, f);
         Log.e(TAG, "onWebsocketPong: ");
-        clientSocketMessageListener.onClientPong(conn);
+        if (clientSocketMessageListener != null) clientSocketMessageListener.onClientPong(conn);
     }
 
     @Override
