@@ -149,7 +149,7 @@ class ServerCommunicateSocketHandler {
         Log.e(TAG, "connectToServer: " + "trying to connect server... ");
         if (isTrial) return;
 
-        if (this.client != null && (this.client.getConnection() != null && this.client.getConnection().isOpen()))
+        if (this.client != null && this.client.getConnection() != null)
             this.client.getConnection().close();
         // A WebSocketClient instance can be connected only once, so every reconnect needs a fresh
         // client from setupWebSocket. The old connection is closed just above so it does not stay
@@ -208,6 +208,13 @@ class ServerCommunicateSocketHandler {
                     // listener is told on every ping that arrives from the server; the handler
                     // sends no pong itself.
                     super.onWebsocketPing(conn, f);
+                    if (mListener != null)
+                        mListener.onPongReceived();
+                }
+
+                @Override
+                public void onWebsocketPong(WebSocket conn, Framedata f) {
+                    super.onWebsocketPong(conn, f);
                     if (mListener != null)
                         mListener.onPongReceived();
                 }
