@@ -246,12 +246,13 @@ public class ServerCommunicationManager implements ServerSocketMessageListener {
 
     @Override
     public void onServerHandshakeResponseReceived(ServerHandshakeResponse response) {
-        // A status other than OK leaves the state at CONNECTED and sends nothing further from
-        // here.
+        // A status other than OK drops the state to DISCONNECTED so the retry timer reconnects
+        // later.
         if (response.getStatus() == ServerHandshakeResponse.StatusType.OK) {
             connectionState = ServerConnectionState.HANDSHAKED;
             doActionAccordingToState();
-        }
+        } else
+            connectionState = ServerConnectionState.DISCONNECTED;
     }
 
     @Override
@@ -265,8 +266,8 @@ public class ServerCommunicationManager implements ServerSocketMessageListener {
             mServerMessageListener.onServerConnectionAuthenticated();
             doActionAccordingToState();
         } else {
-            // On a rejected authentication the state stays HANDSHAKED, so outgoing sends keep
-            // being dropped; the listener is told the gateway is not registered.
+            // On a rejected authentication the state stays HANDSHAKED, so the retry timer does not
+            // authenticate again; the listener is told the gateway is not registered.
             if (mServerMessageListener != null) {
                 mServerMessageListener.onGatewayNotRegister();
             }
