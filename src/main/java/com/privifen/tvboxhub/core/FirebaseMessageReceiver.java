@@ -1,12 +1,14 @@
 package com.privifen.tvboxhub.core;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import androidx.annotation.NonNull;
@@ -37,8 +39,12 @@ public class FirebaseMessageReceiver extends PushNotificationRegisterReceiver {
      */
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
-        title = remoteMessage.getNotification().getTitle();
-        body = remoteMessage.getNotification().getBody();
+        RemoteMessage.Notification notificationPayload = remoteMessage.getNotification();
+        if (notificationPayload == null) {
+            return;
+        }
+        title = notificationPayload.getTitle();
+        body = notificationPayload.getBody();
         sendNotification();
     }
 
@@ -54,7 +60,12 @@ public class FirebaseMessageReceiver extends PushNotificationRegisterReceiver {
         PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, ishintent, 0);
 
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_app);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext());
+        String channelId = "push_messages";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                    "Push messages", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
         Notification notification = mBuilder.setLargeIcon(bm)
                 .setSmallIcon(R.mipmap.ic_app)
                 .setContentText(body)
@@ -75,11 +86,19 @@ public class FirebaseMessageReceiver extends PushNotificationRegisterReceiver {
         try {
             URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    return bitmap;
+                } finally {
+                    input.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
