@@ -240,9 +240,9 @@ class Automation {
                             id?.let { condition.automationId = it }
                             conditionList.add(condition)
                         }
-                        // Only conditions that parsed correctly are added to the list, but this
-                        // line reports each entry's own result.
-                        isCorrectMessage = condition.isCorrectMessage
+                        // Only conditions that parsed correctly are added to the list, and any
+                        // entry that did not parse correctly marks the whole message incorrect.
+                        isCorrectMessage = isCorrectMessage && condition.isCorrectMessage
                     } else {
                         isCorrectMessage = false
                     }
@@ -339,7 +339,7 @@ class Automation {
                             id?.let { action.automationId = it }
                             actionList.add(action)
                         }
-                        isCorrectMessage = action.isCorrectMessage
+                        isCorrectMessage = isCorrectMessage && action.isCorrectMessage
                     } else {
                         isCorrectMessage = false
                     }
