@@ -130,6 +130,7 @@ public class AutomationManager implements ScheduleTask.ScheduleTaskListener, Sch
     private final DatabaseHandler dbHandler;
     private final AlarmManager alarmManager;
     private final ScheduleHolder scheduleHolder;
+    private int alarmRequestCounter = 0;
     private final ProfileManager mProfileManager;
     SmartHomeCoreService coreService;
 
@@ -282,9 +283,10 @@ public class AutomationManager implements ScheduleTask.ScheduleTaskListener, Sch
 
         // Extras are not part of PendingIntent identity, so the request code is varied per call.
         // This keeps two alarms of one automation, such as two TIME conditions or a re-arm, each
-        // with its own taskUuid. The millisecond time is cast to int, which truncates it; the
-        // value only has to differ between calls.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(coreService, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT);
+        // with its own taskUuid. The millisecond time is cast to int, which truncates it, and a
+        // per-call counter is added so calls within one millisecond still differ; the value only
+        // has to differ between calls.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(coreService, (int) System.currentTimeMillis() + alarmRequestCounter++, intent, PendingIntent.FLAG_ONE_SHOT);
         // RTC_WAKEUP with setExactAndAllowWhileIdle fires at the wall-clock time, even while the
         // device is idle.
         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
@@ -604,9 +606,9 @@ public class AutomationManager implements ScheduleTask.ScheduleTaskListener, Sch
                 String englishMessage = AutomationTextUtilsKt.generateSensorBatteryCriticalEnglishString(batteryLevel, deviceAliasName);
                 mListener.onAutomationTriggered(automation, conditionTriggered);
                 if (automation.hasDelay()) {
-                    scheduleHolder.insertNewTimerTask(automation, this, persianMessage, englishMessage, "هشدار باطری سنسور در", "Door Sensor Battery Alert");
+                    scheduleHolder.insertNewTimerTask(automation, this, persianMessage, englishMessage, "هشدار باطری سنسور حرکت", "Motion Sensor Battery Alert");
                 } else {
-                    doBindAction(automation, englishMessage, persianMessage, "هشدار باطری سنسور در", "Door Sensor Battery Alert");
+                    doBindAction(automation, englishMessage, persianMessage, "هشدار باطری سنسور حرکت", "Motion Sensor Battery Alert");
                 }
             }
         }
@@ -2031,14 +2033,23 @@ public class AutomationManager implements ScheduleTask.ScheduleTaskListener, Sch
         boolean isConditionSatisfy = false;
         AutomationCondition conditionTriggered = null;
         String time = null;
-        // There is no break here. With several TIME conditions, the last one in the list supplies
-        // both the time used for re-arming and the triggered condition.
+        // With several TIME conditions, the one whose time passed most recently is taken as the
+        // alarm that fired; it supplies both the time used for re-arming and the triggered
+        // condition.
+        int nowMinutes = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+        int bestElapsed = Integer.MAX_VALUE;
         for (AutomationCondition condition : automation.getConditionList()) {
             if (condition.getType() == AutomationConditionType.TIME) {
                 TimeAutomationCondition timeCondition = (TimeAutomationCondition) condition;
-                time = timeCondition.getTime();
-                conditionTriggered = condition;
-                isConditionSatisfy = true;
+                String[] parts = timeCondition.getTime().trim().split(":");
+                int conditionMinutes = Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+                int elapsed = ((nowMinutes - conditionMinutes) % 1440 + 1440) % 1440;
+                if (elapsed < bestElapsed) {
+                    bestElapsed = elapsed;
+                    time = timeCondition.getTime();
+                    conditionTriggered = condition;
+                    isConditionSatisfy = true;
+                }
             }
         }
 
@@ -2150,7 +2161,7 @@ public class AutomationManager implements ScheduleTask.ScheduleTaskListener, Sch
                 AutomationCondition condition = a.getConditionList().get(conditionIndex);
                 if (condition.getType() == AutomationConditionType.DEVICE) {
                     DeviceAutomationCondition deviceAutomationCondition = (DeviceAutomationCondition) condition;
-                    if (deviceAutomationCondition.getUuid().equals(uuid)) {
+                    if (deviceAutomationCondition.getUuid() != null && deviceAutomationCondition.getUuid().equals(uuid)) {
                         a.getConditionList().remove(conditionIndex);
                         dbHandler.removeAutomationCondition(condition);
                         editedAutomationList.add(a.getId());
@@ -2365,7 +2376,7 @@ public class AutomationManager implements ScheduleTask.ScheduleTaskListener, Sch
          */
         void onAutomationTriggered(Automation automation, AutomationCondition conditionTriggered);
 
-        void onAutomationSendPushNotification(Automation automation, String faMessage, String enMessage, String enTitle, String faTitle);
+        void onAutomationSendPushNotification(Automation automation, String faMessage, String enMessage, String faTitle, String enTitle);
 
         void onAutomationChangeSinglePoleDevice(Automation automation, LampAutomationAction action);
 
