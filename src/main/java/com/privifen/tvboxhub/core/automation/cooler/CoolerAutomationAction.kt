@@ -117,7 +117,7 @@ class CoolerAutomationAction : DeviceAutomationAction {
         val action = other as CoolerAutomationAction
 
         // Power actions compare by power only; pump/fan actions by pump and fan
-        return (power != null && power == action.power) || fan == action.fan && pump == action.pump
+        return power == action.power && fan == action.fan && pump == action.pump
     }
 
     fun isSlowFan(): Boolean {
