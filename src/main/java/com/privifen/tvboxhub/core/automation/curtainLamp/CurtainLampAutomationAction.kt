@@ -38,12 +38,13 @@ class CurtainLampAutomationAction : DeviceAutomationAction {
     }
 
     /**
-     * Unlike the other constructor, this one does not clear isCorrectMessage first. A "device_state"
-     * object with none of the keys keeps whatever super set.
+     * Like the other constructor, this one clears isCorrectMessage first. A "device_state"
+     * object with none of the keys is incorrect.
      */
     constructor(jsonObject: JSONObject) : super(jsonObject) {
         if (jsonObject.has(DEVICE_EVENTS_JSON_KEY)) {
             val stateJson = jsonObject.getJSONObject(DEVICE_EVENTS_JSON_KEY)
+            isCorrectMessage = false
             if (stateJson.has("curtain")) {
                 curtain = CurtainAutomationEventType.fromValue(stateJson.getInt("curtain"))
                 isCorrectMessage = true
