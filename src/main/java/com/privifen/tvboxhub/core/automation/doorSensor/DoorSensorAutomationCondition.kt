@@ -36,10 +36,10 @@ class DoorSensorAutomationCondition : DeviceAutomationCondition {
         isCorrectMessage = false
         deviceEvents.let {
             if (it.has(STATE_JSON_KEY)) {
-                // The value must already be stored as an Int: a Long, Double or String here throws
-                // ClassCastException.
-                doorSensorEvent = it.get(STATE_JSON_KEY).let { event ->
-                    DoorSensorAutomationEventType.fromValue(event as Int)
+                // The value is read with getInt, so a Long, Double or numeric String is coerced
+                // to an Int.
+                doorSensorEvent = it.getInt(STATE_JSON_KEY).let { event ->
+                    DoorSensorAutomationEventType.fromValue(event)
                 }
                 isCorrectMessage = true
             }
