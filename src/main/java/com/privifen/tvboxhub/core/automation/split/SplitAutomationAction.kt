@@ -162,9 +162,9 @@ class SplitAutomationAction : DeviceAutomationAction {
             return false
         }
 
-        // When is_on is false or null, mode, fan and set point are ignored, so two off actions
+        // When is_on is false, mode, fan and set point are ignored, so two off actions
         // with different leftover settings compare equal.
-        if (isOn != null && isOn == true) {
+        if (isOn != false) {
             if (mode != cond.mode)
                 return false
 
