@@ -160,7 +160,7 @@ class VolkanAutomationAction : DeviceAutomationAction {
             other as VolkanAutomationAction
             if (this.isOn != other.isOn) {
                 return false
-            } else if (isOn != null && isOn == true) {
+            } else if (isOn == null || isOn == true) {
                 if (this.mode != other.mode) {
                     return false
                 } else if (this.motorSpeed != other.motorSpeed) {
