@@ -113,8 +113,8 @@ public class HardwareController implements BleDeviceManager.BleDeviceManagerList
     BleDeviceManager bleDeviceManager;
     TuyaDeviceManager tuyaManager;
     /**
-     * Every startSearchDevice call adds to this set, and nothing in this class removes entries.
-     * Every check against it here therefore also matches types from earlier searches.
+     * Every startSearchDevice call adds to this set, and it is cleared when the search timer finishes.
+     * Every check against it here therefore also matches types from earlier searches in the same window.
      */
     Set<HomeDeviceType> searchDeviceType = new ArraySet<>();
     /**
@@ -171,9 +171,10 @@ public class HardwareController implements BleDeviceManager.BleDeviceManagerList
             if (hasTuyaDeviceTypeInSearching())
                 tuyaManager.stopSearch();
 
-            // Must run after the stops above. It sends one broadcast for every type ever searched,
-            // not only the types of the last search.
+            // Must run after the stops above. It sends one broadcast for every type searched in
+            // this window, not only the types of the last search.
             broadcastSearchFinished();
+            searchDeviceType.clear();
         }
     };
     DeviceNameManager deviceNameManager;
