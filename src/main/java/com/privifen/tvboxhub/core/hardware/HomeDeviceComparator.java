@@ -22,7 +22,7 @@ public class HomeDeviceComparator implements Comparator<HomeDevice> {
         int tmp = priorityA - priorityB;
         if(tmp == 0) {
             // A device without an alias sorts before named devices of equal priority.
-            if(a.getAliasName() == null) return -1;
+            if(a.getAliasName() == null) return b.getAliasName() == null ? 0 : -1;
             if(b.getAliasName() == null) return 1;
             return a.getAliasName().compareTo(b.getAliasName());
         } else {
