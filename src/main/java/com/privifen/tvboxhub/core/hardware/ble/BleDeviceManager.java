@@ -188,7 +188,6 @@ public class BleDeviceManager implements HomeBleDevice.NewHomeBleDeviceListener,
             nameScanning.add(device.toString());
         }
 
-        createCallBack();
         // Each missing precondition throws its own error type, checked in this order: Bluetooth
         // permission, fine location permission, then location services.
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH)
@@ -204,9 +203,14 @@ public class BleDeviceManager implements HomeBleDevice.NewHomeBleDeviceListener,
             throw new AddDeviceException(AddDeviceErrorResponse.AddDeviceErrorType.LOCATION_DISABLED);
         }
         Log.d("ble device search", "startSearch: ");
-        mBleAdapter.getBluetoothLeScanner().startScan(leScanCallBack);
-        scanTimer.cancel();
-        scanTimer.start();
+        // With Bluetooth off, no scan starts here; the receiver starts one on STATE_ON.
+        if(isBluetoothEnable()) {
+            mBleAdapter.getBluetoothLeScanner().stopScan(leScanCallBack);
+            createCallBack();
+            mBleAdapter.getBluetoothLeScanner().startScan(leScanCallBack);
+            scanTimer.cancel();
+            scanTimer.start();
+        }
     }
 
     public boolean isLocationEnabled() {
@@ -513,6 +517,8 @@ public class BleDeviceManager implements HomeBleDevice.NewHomeBleDeviceListener,
     }
 
     private void bluetoothTurnedOff() {
+        scanTimer.cancel();
+        notScanTimer.cancel();
         for(String key : pairedDevices.keySet()) {
             pairedDevices.get(key).bluetoothTurnedOff();
         }

@@ -45,10 +45,11 @@ public class BleSensorTest {
     public void doorSensorIsFoundPairedAndReportsItsState() throws Exception {
         try (HubRun run = new HubRun().registered("09120000000")) {
             shadowOf(run.app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION);
+            BluetoothAdapter adapter = ((BluetoothManager) run.app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+            shadowOf(adapter).setEnabled(true);
             HardwareController hardware = run.startService().getHardwareManager();
             hardware.startSearchDevice(List.of(HomeDeviceType.DOOR), null, null, null, (SmartHomeConfiguration) run.app, null);
 
-            BluetoothAdapter adapter = ((BluetoothManager) run.app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
             BluetoothDevice sensor = adapter.getRemoteDevice("AA:BB:CC:DD:EE:01");
             shadowOf(sensor).setName("DoorSensor");
             for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())
