@@ -214,7 +214,7 @@ public class HomeBleDevice extends HomeDevice implements BluetoothGattListener, 
         // test if the service is present
         if (service == null) {
             // A missing service triggers rediscovery. That rediscovery leads back to
-            // onServicesDiscovered and re-sends the token.
+            // onServicesDiscovered, which re-sends the token if the service is then found.
             mBluetoothGatt.discoverServices();
             return;
         }
@@ -390,7 +390,9 @@ public class HomeBleDevice extends HomeDevice implements BluetoothGattListener, 
     }
     @Override
     public void onServicesDiscovered(List<BluetoothGattService> services) {
-        // Every discovery, including reruns started by writeCharacteristic, sends the token again.
+        // Every discovery that finds the indicate service, including reruns started by
+        // writeCharacteristic, sends the token again.
+        if (mBluetoothGatt == null || mBluetoothGatt.getService(UUID.fromString(INDICATE_SERVICE_UUID)) == null) return;
         sendAuthenticateToken();
     }
 
