@@ -23,7 +23,7 @@ public class MotionSensorDevice extends HomeBleDevice {
     private static final transient String MOTION_STATE_SERVICE_CHARACTERISTIC_UUID = "0000FFF4-0000-1000-8000-00805F9B34FB";
     private static final transient String MOTION_STATE_JSON_KEY = "state";
 
-    MotionState motionState = MotionState.IMMOBILE;
+    MotionState motionState = MotionState.UNKNOWN;
     transient NewMotionSensorListener motionListener;
 
     public MotionSensorDevice(String model, String macAddress, BluetoothAdapter adapter, NewMotionSensorListener newMotionSensorListener, NewHomeBleDeviceListener newHomeBleDeviceListener, Integer roomId) {
