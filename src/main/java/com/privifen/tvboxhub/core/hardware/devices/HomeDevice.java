@@ -280,7 +280,7 @@ public abstract class HomeDevice implements Serializable {
     }
 
     public String getModel() {
-        return model.toLowerCase();
+        return model != null ? model.toLowerCase() : null;
     }
 
     public long getFirmwareVersion() {
