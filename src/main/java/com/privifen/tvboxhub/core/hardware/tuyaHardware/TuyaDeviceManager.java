@@ -152,6 +152,8 @@ public class TuyaDeviceManager implements ITuyaSmartActivatorListener, TuyaUserM
                 .setActivatorModel(ActivatorModelEnum.TY_EZ)
                 .setTimeOut(searchTime)
                 .setListener(this);
+        final ActivatorBuilder searchBuilder = activatorBuilder;
+        final long searchDeadline = System.currentTimeMillis() + searchTime * 1000L;
         // The activator can start only after a token has been fetched. That is why the activator
         // is built inside onSuccess.
         ITuyaActivatorGetToken mTuyaActivatorGetToken = new ITuyaActivatorGetToken() {
@@ -162,6 +164,7 @@ public class TuyaDeviceManager implements ITuyaSmartActivatorListener, TuyaUserM
             @Override
             public void onSuccess(String token) {
                 Log.d(TAG, "onSuccess: fetched token from tuya");
+                if (activatorBuilder != searchBuilder) return;
                 activatorBuilder.setToken(token);
                 activator = TuyaHomeSdk.getActivatorInstance().newMultiActivator(activatorBuilder);
                 activator.start();
@@ -171,11 +174,17 @@ public class TuyaDeviceManager implements ITuyaSmartActivatorListener, TuyaUserM
             public void onFailure(String errorCode, String errorMsg) {
                 Log.d(TAG, "onFailure: Failed to fetch token from tuya "+errorCode +" "+errorMsg);
                 // On failure, the same callback is reused, so a token fetch is retried every 10
-                // seconds on the main looper for as long as it keeps failing.
+                // seconds on the main looper until the search is stopped or its time runs out.
+                if (activatorBuilder != searchBuilder) return;
+                if (System.currentTimeMillis() + 10000 > searchDeadline) {
+                    tuyaListener.onTuyaAddDeviceTimeOut();
+                    return;
+                }
                 ITuyaActivatorGetToken tuyaActivatorGetToken = this;
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (activatorBuilder != searchBuilder) return;
                         TuyaHomeSdk.getActivatorInstance().getActivatorToken(tuyaUserManager.getHomeId(),tuyaActivatorGetToken);
                     }
                 },10000);
@@ -191,6 +200,7 @@ public class TuyaDeviceManager implements ITuyaSmartActivatorListener, TuyaUserM
     public void stopSearch() {
         Log.d(TAG, "stopSearch: ");
         availableDevices.clear();
+        activatorBuilder = null;
         if (activator != null) {
             activator.stop();
             activator.onDestroy();
@@ -272,10 +282,12 @@ public class TuyaDeviceManager implements ITuyaSmartActivatorListener, TuyaUserM
         if (tuyaAckResponse.isSuccess()) {
             TuyaDeviceAddedRequest deviceAddedRequest = (TuyaDeviceAddedRequest) tuyaRequest;
             String deviceId = deviceAddedRequest.getDeviceId();
-            // Throws NullPointerException if the device has left pairedTuyaDevices before the
+            // Skipped if the device has left pairedTuyaDevices before the
             // server's acknowledgement arrives. The in-memory state is updated before the
             // database.
-            Objects.requireNonNull(pairedTuyaDevices.get(deviceId)).setPrivifenServerStatus(TuyaDevice.TuyaDeviceState.ADDED_AND_SYNC);
+            TuyaDevice addedDevice = pairedTuyaDevices.get(deviceId);
+            if (addedDevice == null) return;
+            addedDevice.setPrivifenServerStatus(TuyaDevice.TuyaDeviceState.ADDED_AND_SYNC);
             mDbHandler.changeStateTuyaDeviceWithTuyaId(deviceId, TuyaDevice.TuyaDeviceState.ADDED_AND_SYNC);
 
         }
