@@ -22,7 +22,7 @@ public class TuyaRequestIdGenerator {
         return id;
     }
 
-    public static void removeId(Integer messageIdToRemove) {
+    public static synchronized void removeId(Integer messageIdToRemove) {
         usedIdList.remove(messageIdToRemove);
     }
 }
