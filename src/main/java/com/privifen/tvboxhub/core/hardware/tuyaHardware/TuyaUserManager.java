@@ -237,6 +237,7 @@ public class TuyaUserManager implements IUidLoginCallback {
         tuyaUser = user;
 
         tuyaState = TuyaState.LOGGED_IN;
+        isLoggedIn = true;
 
         //store uid in storage
         mProfile.setTUYAUID(user.getUsername());
