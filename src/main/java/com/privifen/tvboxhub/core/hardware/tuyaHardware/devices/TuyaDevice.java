@@ -85,6 +85,7 @@ public class TuyaDevice extends HomeDevice implements ITuyaActivatorGetToken, ID
         super("tuya","model",0,bean.getDevId(),lastEditTimeStamp);
         setConnectionType(HardwareConnectionType.TUYA_PLATFORM);
         this.deviceBean = bean;
+        tuyaDeviceId = bean.getDevId();
         setUuid(bean.getUuid());
         setAliasName(bean.name);
         setDeviceId(uuid);
