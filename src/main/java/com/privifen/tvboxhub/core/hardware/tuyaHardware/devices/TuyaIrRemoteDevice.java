@@ -189,6 +189,8 @@ public class TuyaIrRemoteDevice extends TuyaDevice implements Serializable, Susp
     protected void getDataFromServer(TuyaRequest request, Object callback) {
         Log.d(TAG, "getDataFromServer: " + request.toJson().toString());
         request.setDevice(this);
+        if (messageReceivedCallbacks == null)
+            messageReceivedCallbacks = new HashMap<>();
         if (callback != null) {
             messageReceivedCallbacks.put(request.getRequestId(), callback);
         }
@@ -260,7 +262,8 @@ public class TuyaIrRemoteDevice extends TuyaDevice implements Serializable, Susp
         AddVirtualDeviceCallBack callBack = (AddVirtualDeviceCallBack) messageReceivedCallbacks.remove(request.getRequestId());
         AddVirtualRemoteResponse addVirtualRemoteResponse = new AddVirtualRemoteResponse(response);
         if (!addVirtualRemoteResponse.isSuccess()) {
-            callBack.onVirtualDeviceAddedFailed(addVirtualRemoteResponse.getMsg());
+            if (callBack != null)
+                callBack.onVirtualDeviceAddedFailed(addVirtualRemoteResponse.getMsg());
             return;
         }
         AddVirtualRemoteRequest addVirtualRemoteRequest = (AddVirtualRemoteRequest) request;
@@ -280,10 +283,12 @@ public class TuyaIrRemoteDevice extends TuyaDevice implements Serializable, Susp
         if (virtualDevice != null) {
             virtualDevice.setParentDevice(this);
             virtualDevices.put(virtualDevice.getUuid(), virtualDevice);
-            callBack.onVirtualDeviceAddedSuccessfully(virtualDevice);
+            if (callBack != null)
+                callBack.onVirtualDeviceAddedSuccessfully(virtualDevice);
             commandListener.onVirtualDeviceAdded(virtualDevice);
         } else {
-            callBack.onVirtualDeviceAddedFailed("Can't create virtual device.");
+            if (callBack != null)
+                callBack.onVirtualDeviceAddedFailed("Can't create virtual device.");
         }
     }
 
