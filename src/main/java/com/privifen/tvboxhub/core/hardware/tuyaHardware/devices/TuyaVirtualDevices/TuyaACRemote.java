@@ -110,6 +110,7 @@ public class TuyaACRemote extends TuyaVirtualRemote implements GetSplitKeysCallb
         // optional "f" with min/max fan and an optional "t" with min/max set point. An entry that
         // throws JSONException is logged and skipped.
         configHashMap = new HashMap<>();
+        validMode.clear();
         for (int i = 0; i < splitKeysResponse.getResult().getKeyRange().size(); i++) {
             JSONObject item = (JSONObject) splitKeysResponse.getResult().getKeyRange().get(i);
             try {
@@ -197,7 +198,8 @@ public class TuyaACRemote extends TuyaVirtualRemote implements GetSplitKeysCallb
         if (configHashMap == null) {
             return false;
         }
-        return configHashMap.get(this.mode).setPointEnable;
+        SplitConfig config = configHashMap.get(this.mode);
+        return config != null && config.setPointEnable;
     }
 
     public int getSetPoint() {
@@ -238,7 +240,7 @@ public class TuyaACRemote extends TuyaVirtualRemote implements GetSplitKeysCallb
             return;
         }
         SplitConfig config = configHashMap.get(this.mode);
-        if (config == null) {
+        if (config == null || !config.fanEnable) {
             Log.d(TAG, "changeFan: this mode not exist in hash");
             return;
         }
@@ -619,8 +621,10 @@ public class TuyaACRemote extends TuyaVirtualRemote implements GetSplitKeysCallb
                 configJson.put("max_set_point", config.maxSetPoint);
 
                 JSONArray fanValues = new JSONArray();
-                for (int i = config.minFan.getValue(); i <= config.maxFan.getValue(); i++) {
-                    fanValues.put(i);
+                if (config.fanEnable) {
+                    for (int i = config.minFan.getValue(); i <= config.maxFan.getValue(); i++) {
+                        fanValues.put(i);
+                    }
                 }
 
                 configJson.put("fan_values", fanValues);
