@@ -108,7 +108,11 @@ public class TuyaTvRemote extends TuyaVirtualRemote implements RemoteCommandCall
      * here, so those values send nothing.
      */
     public void commandReceived(TvRemoteCommand command) {
+        if (command == null)
+            return;
         var function = Function.fromInt(command.getClientValue());
+        if (function.value != command.getClientValue())
+            return;
         switch (function){
             case TOGGLE_POWER -> powerClicked();
             case INCREMENT_CHANNEL -> channelUpClicked();
