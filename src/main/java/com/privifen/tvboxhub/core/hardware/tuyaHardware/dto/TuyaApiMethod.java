@@ -52,7 +52,7 @@ public enum TuyaApiMethod {
         else if(stringValue.equals(GET_MODELS.getValue())){
             return GET_MODELS;
         }
-        else if(stringValue.equals("add_remote")){
+        else if(stringValue.equals(ADD_VIRTUAL_REMOTE.getValue()) || stringValue.equals("add_remote")){
             return ADD_VIRTUAL_REMOTE;
         }
         else if(stringValue.equals(COMMAND.getValue())){
