@@ -13,6 +13,7 @@ import com.privifen.tvboxhub.core.hardware.wifiHardware.dto.JsonRpcRequest;
 
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -99,12 +100,22 @@ public class HardwareMessageHandler implements HardwareSocketHandler.HardwareSoc
 
     public void addDeviceListener(WebSocket socket, DeviceMessageListener listener) {
         if (socket != null) {
-            deviceMessageListenerHashMap.put(socket, listener);
+            synchronized (deviceMessageListenerHashMap) {
+                deviceMessageListenerHashMap.put(socket, listener);
+            }
         }
     }
 
     public void removeDeviceListener(WebSocket socket) {
-        deviceMessageListenerHashMap.remove(socket);
+        synchronized (deviceMessageListenerHashMap) {
+            deviceMessageListenerHashMap.remove(socket);
+        }
+    }
+
+    private DeviceMessageListener getDeviceListener(WebSocket socket) {
+        synchronized (deviceMessageListenerHashMap) {
+            return deviceMessageListenerHashMap.get(socket);
+        }
     }
 
     public synchronized void sendRequest(WebSocket socket, JsonRpcRequest request) {
@@ -173,9 +184,15 @@ public class HardwareMessageHandler implements HardwareSocketHandler.HardwareSoc
     public void onDisconnected(WebSocket socket) {
         // Only sockets with a registered listener clear their negotiated version. The listener
         // entry itself stays until removeDeviceListener.
-        if (deviceMessageListenerHashMap.containsKey(socket)) {
+        for (Iterator<HardwareMessage> it = messageList.values().iterator(); it.hasNext(); ) {
+            if (it.next().socket == socket) {
+                it.remove();
+            }
+        }
+        DeviceMessageListener deviceMessageListener = getDeviceListener(socket);
+        if (deviceMessageListener != null) {
             deviceNegotiatedProtocol.remove(String.valueOf(socket.getRemoteSocketAddress()));
-            deviceMessageListenerHashMap.get(socket).onDisconnected();
+            deviceMessageListener.onDisconnected();
         }
     }
 
@@ -190,8 +207,9 @@ public class HardwareMessageHandler implements HardwareSocketHandler.HardwareSoc
             JSONObject parsedObject = new JSONObject(message);
             if (!parsedObject.has("id")) { // Check if Message is notification
                 Log.d(TAG, "onMessageReceived: Notification: " + message);
-                if (deviceMessageListenerHashMap.containsKey(socket)) {
-                    deviceMessageListenerHashMap.get(socket).onNotificationReceived(message);
+                DeviceMessageListener deviceMessageListener = getDeviceListener(socket);
+                if (deviceMessageListener != null) {
+                    deviceMessageListener.onNotificationReceived(message);
                 } else {
                     socket.close();
                 }
@@ -217,8 +235,9 @@ public class HardwareMessageHandler implements HardwareSocketHandler.HardwareSoc
                 }
                 JsonRpcRequest request = response.getRequest();
                 if (request != null) {
-                    if (deviceMessageListenerHashMap.containsKey(socket)) {
-                        deviceMessageListenerHashMap.get(socket).onResponseReceived(message, request);
+                    DeviceMessageListener deviceMessageListener = getDeviceListener(socket);
+                    if (deviceMessageListener != null) {
+                        deviceMessageListener.onResponseReceived(message, request);
                     } else {
                         socket.close();
                     }
@@ -270,8 +289,8 @@ public class HardwareMessageHandler implements HardwareSocketHandler.HardwareSoc
                     return;
                 }
                 String authToken = objParams.getString("auth_token");
-                if (deviceNegotiatedProtocol.containsKey(String.valueOf(socket.getRemoteSocketAddress()))) {
-                    int negotiatedVersion = deviceNegotiatedProtocol.get(String.valueOf(socket.getRemoteSocketAddress()));
+                Integer negotiatedVersion = deviceNegotiatedProtocol.get(String.valueOf(socket.getRemoteSocketAddress()));
+                if (negotiatedVersion != null) {
                     managerListener.onNewAuthReceived(socket, authToken, negotiatedVersion, id);
                     return;
                 }
@@ -289,11 +308,9 @@ public class HardwareMessageHandler implements HardwareSocketHandler.HardwareSoc
             return;
         }
         // Ping and pong are forwarded only to sockets with a registered listener.
-        if (deviceMessageListenerHashMap.containsKey(socket)) {
-            DeviceMessageListener deviceMessageListener = deviceMessageListenerHashMap.get(socket);
-            if (deviceMessageListener != null) {
-                deviceMessageListener.onPingReceived(socket);
-            }
+        DeviceMessageListener deviceMessageListener = getDeviceListener(socket);
+        if (deviceMessageListener != null) {
+            deviceMessageListener.onPingReceived(socket);
         }
     }
 
@@ -305,11 +322,9 @@ public class HardwareMessageHandler implements HardwareSocketHandler.HardwareSoc
         if (socket.getRemoteSocketAddress() == null) {
             return;
         }
-        if (deviceMessageListenerHashMap.containsKey(socket)) {
-            DeviceMessageListener deviceMessageListener = deviceMessageListenerHashMap.get(socket);
-            if (deviceMessageListener != null) {
-                deviceMessageListener.onPongReceived(socket);
-            }
+        DeviceMessageListener deviceMessageListener = getDeviceListener(socket);
+        if (deviceMessageListener != null) {
+            deviceMessageListener.onPongReceived(socket);
         }
     }
 
