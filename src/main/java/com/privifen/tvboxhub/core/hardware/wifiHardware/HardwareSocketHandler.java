@@ -102,7 +102,7 @@ public class HardwareSocketHandler extends WebSocketServer {
 
     @Override
     public void onError(WebSocket webSocket, Exception e) {
-        Log.e(TAG, "onMessage: " + webSocket.getRemoteSocketAddress().toString());
+        Log.e(TAG, "onMessage: " + (webSocket == null ? "server" : webSocket.getRemoteSocketAddress().toString()), e);
         e.printStackTrace();
     }
 
