@@ -237,6 +237,19 @@ public class WifiDeviceManager implements WifiUdpCommunicationHandler.WifiHandle
     public void updateWifiDeviceList() {
         pairedWifiDevices.clear();
         pairedWifiDevices.putAll(mDbHandler.getWifiDevices(mContext));
+        for (HomeDevice device : pairedWifiDevices.values()) {
+            if (device.getDeviceType().isRealHardware()) ((WifiDevice) device).setCommandListener(this);
+            if (device.getDeviceType() == HomeDeviceType.IR_REMOTE) {
+                HashMap<String, VirtualPrivifenRemote> remotes = mDbHandler.getPrivifenVirtualRemotes((PrivifenRemoteDevice) device, getRemoteDataHandler());
+                ((PrivifenRemoteDevice) device).setVirtualRemotes(remotes);
+                for (VirtualPrivifenRemote remote : remotes.values()) {
+                    if (remote.getDeviceType() == HomeDeviceType.TV_IR_REMOTE)
+                        ((TvRemote) remote).setListener(this);
+                    if (remote.getDeviceType() == HomeDeviceType.SPLIT_IR_REMOTE)
+                        ((SplitRemote) remote).setListener(this);
+                }
+            }
+        }
     }
 
     private static String getCurrentSsid() {
@@ -266,7 +279,7 @@ public class WifiDeviceManager implements WifiUdpCommunicationHandler.WifiHandle
                 isConnect = false;
             }
             else {
-                ssid = connectedSSid;
+                ssid = connectedSSid.substring(1, connectedSSid.length() - 1);
             }
         }
 
@@ -286,7 +299,8 @@ public class WifiDeviceManager implements WifiUdpCommunicationHandler.WifiHandle
 
         }
 
-        if (isConnect) {
+        // A search for types without ESP config passes no context and starts no smart config.
+        if (isConnect && context != null) {
             startEspConfig(ssid, password, bssid, context);
         }
 
@@ -393,6 +407,7 @@ public class WifiDeviceManager implements WifiUdpCommunicationHandler.WifiHandle
     public void stopSearch() {
         if (availableWifiDevices != null) availableWifiDevices.clear();
         if (mEsptouchTask != null) mEsptouchTask.interrupt();
+        if (esptouchAsyncTask != null) esptouchAsyncTask.cancelEsptouch();
 
         if (listener != null) {
             listener.onWifiSearchStopped(searchingDeviceTypes);
