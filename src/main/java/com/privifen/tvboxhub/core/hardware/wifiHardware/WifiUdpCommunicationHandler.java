@@ -165,7 +165,10 @@ public class WifiUdpCommunicationHandler {
 
     private void parseJsonRpcResponse(String str, String senderIp) throws JSONException {
         JsonRpcResponse jsonRpcResponse = new JsonRpcResponse(str);
-        JsonRpcRequest request = requestHashMap.get(jsonRpcResponse.getId());
+        JsonRpcRequest request;
+        synchronized (requestHashMap) {
+            request = requestHashMap.get(jsonRpcResponse.getId());
+        }
         if (request == null) {
             return;
         }
@@ -211,7 +214,7 @@ public class WifiUdpCommunicationHandler {
                     serverSocket.send(packet);
                     serverSocket.send(packet);
                     Log.d(TAG, String.format("run: broadcastUdpPacket: %s", str));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -238,7 +241,7 @@ public class WifiUdpCommunicationHandler {
                 try {
                     Log.d(TAG, String.format("run: ip: %s message: %s", ip, str));
                     serverSocket.send(packet);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -264,7 +267,9 @@ public class WifiUdpCommunicationHandler {
                 }
                 request.setId(messageId.getAndIncrement());
 
-                requestHashMap.put(request.getId(), request);
+                synchronized (requestHashMap) {
+                    requestHashMap.put(request.getId(), request);
+                }
                 final String json = request.toJson().toString();
                 final byte[] buf = json.getBytes();
                 DatagramPacket packet = new DatagramPacket(
@@ -280,7 +285,9 @@ public class WifiUdpCommunicationHandler {
 
                             @Override
                             public void onFinish() {
-                                requestHashMap.remove(request.getId());
+                                synchronized (requestHashMap) {
+                                    requestHashMap.remove(request.getId());
+                                }
                             }
 
                             @Override
@@ -294,7 +301,7 @@ public class WifiUdpCommunicationHandler {
                     serverSocket.send(packet);
                     serverSocket.send(packet);
                     Log.d(TAG, String.format("run: broadcastUdpPacket: %s", json));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -312,7 +319,9 @@ public class WifiUdpCommunicationHandler {
             }
             request.setId(messageId.getAndIncrement());
 
-            requestHashMap.put(request.getId(), request);
+            synchronized (requestHashMap) {
+                requestHashMap.put(request.getId(), request);
+            }
             final String json = request.toJson().toString();
             final byte[] buf = json.getBytes();
             DatagramPacket packet = new DatagramPacket(
@@ -328,7 +337,9 @@ public class WifiUdpCommunicationHandler {
 
                         @Override
                         public void onFinish() {
-                            requestHashMap.remove(request.getId());
+                            synchronized (requestHashMap) {
+                                requestHashMap.remove(request.getId());
+                            }
                         }
 
                         @Override
@@ -341,7 +352,7 @@ public class WifiUdpCommunicationHandler {
                 Log.d(TAG, String.format("run: ip: %s message: %s", ip, json));
                 serverSocket.send(packet);
 
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         });
@@ -367,7 +378,7 @@ public class WifiUdpCommunicationHandler {
             try {
                 Log.d(TAG, String.format("run: ip: %s message: %s", ip, json));
                 serverSocket.send(packet);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         });
@@ -392,7 +403,7 @@ public class WifiUdpCommunicationHandler {
             try {
                 Log.d(TAG, String.format("run: ip: %s message: %s", ip, str));
                 serverSocket.send(packet);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         });
