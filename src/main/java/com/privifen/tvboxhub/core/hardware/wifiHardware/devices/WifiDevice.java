@@ -236,6 +236,8 @@ public class WifiDevice extends HomeDevice implements HardwareMessageHandler.Dev
      */
     public void setSimulation(boolean isSimulation) {
         this.isSimulation = isSimulation;
+        if (powerTimer != null)
+            powerTimer.cancel();
         if (isSimulation) {
             uuid = getAliasName();
             setWifiConnectionState(WifiDeviceConnectionState.CONNECTED);
@@ -1008,8 +1010,10 @@ public class WifiDevice extends HomeDevice implements HardwareMessageHandler.Dev
      */
     @Override
     public void onPingReceived(WebSocket socket) {
-        if (wifiConnectionState != WifiDeviceConnectionState.CONNECTED)
+        if (wifiConnectionState != WifiDeviceConnectionState.CONNECTED) {
             socket.close();
+            return;
+        }
         pingNumber.set(0);
 
         if (getFirmwareVersion() <= 0L && getBrand().equals("privifen")) {
