@@ -143,6 +143,7 @@ class AudioControllerDevice(
             zoneName4 = config.zoneName4
 
             config.shuffle?.let { this.shuffle = it }
+            config.volume?.let { this.volume = it }
             config.repeat?.let { this.repeat = it }
             config.isMute?.let { this.isMute = it }
             config.trackListPointer?.let { this.trackListPointer = it }
@@ -719,6 +720,7 @@ class AudioControllerDevice(
         // Only the last suspended request is kept. Each call made without the player overwrites
         // suspendFunction, so earlier pending requests are lost.
         suspendFunction?.let { suspendFunction ->
+            this@AudioControllerDevice.suspendFunction = null
             when (suspendFunction.suspendFunctionType) {
                 SuspendFunctionType.SET_TRACK_LIST -> {
                     val playlistType: PlayListType = PlayListType.fromValue(
@@ -940,7 +942,7 @@ class AudioControllerDevice(
         if (isMediaPlayerResourceAllocated()) {
             musicPlayer?.nextMusic(subjectTag)
         } else {
-            playList?.let {
+            playList?.takeIf { it.isNotEmpty() }?.let {
                 this@AudioControllerDevice.trackListPointer =
                     (this@AudioControllerDevice.trackListPointer + 1) % it.size
                 commandListener?.onAudioControllerPlayingMusicChanged(
@@ -956,7 +958,7 @@ class AudioControllerDevice(
         if (isMediaPlayerResourceAllocated()) {
             musicPlayer?.previousMusic(subjectTag)
         } else {
-            playList?.let {
+            playList?.takeIf { it.isNotEmpty() }?.let {
                 // Adding the list size before the modulo keeps the index from going negative. With
                 // 5 tracks, pointer 0 becomes (0 - 1 + 5) % 5 = 4, the last track.
                 this@AudioControllerDevice.trackListPointer = (this@AudioControllerDevice.trackListPointer - 1 + it.size) % it.size
