@@ -34,8 +34,7 @@ class EvaporateCoolerDevice(
     device.roomId
 ) {
     /**
-     * Holds the raw constructor argument. The config passed in init is forced to false when the
-     * device has no room, so the two can differ until getDeviceConfig is next called.
+     * Forced to false when the device has no room, matching the config passed in init.
      */
     var useRoomColor = false
 
@@ -57,7 +56,7 @@ class EvaporateCoolerDevice(
     var startWithFastMode = false
 
     init {
-        this.useRoomColor = useRoomColor
+        this.useRoomColor = device.roomId != -1 && useRoomColor
         // Defaults used until the initial state message overrides them.
         pumpOnlyDuration = 60
         fastModeDuration = 4
