@@ -589,7 +589,7 @@ public class FourPoleSwitchDevice extends WifiDevice implements Serializable {
             pole4Command = SwitchCommand.NOP;
 
         if (getFirmwareVersion() < 1 && getBrand().equals("privifen")) {
-            DpstUpdateRequest request = new DpstUpdateRequest(HomeDeviceType.DPST);
+            DpstUpdateRequest request = new DpstUpdateRequest(HomeDeviceType.FOUR_POLE_SWITCH);
 
             // NOP sets no value for that pole, so the request keeps whatever default
             // DpstUpdateRequest holds.
