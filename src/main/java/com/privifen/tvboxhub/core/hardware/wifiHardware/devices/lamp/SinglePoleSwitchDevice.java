@@ -258,7 +258,7 @@ public class SinglePoleSwitchDevice  extends WifiDevice {
         String subjectTag = null;
         if (roomObj != null)
             subjectTag = Utilities.createSubjectTag(SubjectType.ROOM, roomObj);
-        if (isUseRoomColor())
+        if (roomObj != null && isUseRoomColor())
             changeColor(roomObj.getColor(), true, subjectTag);
     }
 
