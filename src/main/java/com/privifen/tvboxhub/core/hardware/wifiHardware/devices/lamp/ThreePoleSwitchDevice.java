@@ -391,7 +391,7 @@ public class ThreePoleSwitchDevice extends WifiDevice {
     }
 
     public void setUseRoomColor(boolean useRoomColor) {
-        ((SwitchConfig)getDeviceConfig()).setUseRoomColor(useRoomColor);
+        this.useRoomColor = useRoomColor;
     }
 
     public void readState() {
