@@ -139,9 +139,9 @@ public class EvaporativeCoolerMarsusDevice extends MarsusThermostatDevice implem
         encodedState *= 10;
         encodedState += deviceAction.isOn() ? 1 : 0;
         encodedState *= 10;
-        encodedState += deviceAction.getModeEvaporativeMarsus().getValue();
+        encodedState += (deviceAction.getModeEvaporativeMarsus().getValue() + 10) % 10;
         encodedState *= 10;
-        encodedState += deviceAction.getFanSpeedEvaporativeMarsus().getValue();
+        encodedState += (deviceAction.getFanSpeedEvaporativeMarsus().getValue() + 10) % 10;
         // The set point gets two decimal places, so only 0..99 survives a round trip. A value of
         // 100 or more carries into the fan digit.
         encodedState *= 100;
