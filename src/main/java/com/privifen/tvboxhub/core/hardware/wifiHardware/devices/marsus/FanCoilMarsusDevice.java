@@ -209,6 +209,9 @@ public class FanCoilMarsusDevice extends MarsusThermostatDevice implements Seria
      * reschedules itself after every tick, whether or not a request was sent.
      */
     public void startPollState() {
+        if (mHandler != null && mRunnable != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
         mHandler = new Handler(Looper.getMainLooper());
         mRunnable = () -> {
             sendGetState();
