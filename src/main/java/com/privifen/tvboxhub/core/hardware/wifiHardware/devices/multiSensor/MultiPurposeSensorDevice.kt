@@ -244,7 +244,7 @@ class MultiPurposeSensorDevice : WifiDevice {
             isSound = it
         }
         initialMessage.temperature?.let{
-            temperature = it.toDouble()
+            temperature = (floor(it.toDouble() * 10.0) / 10.0)
         }
         initialMessage.temperatureCalibrationOffset?.let{
             temperatureCalibrationOffset = it.toDouble()
