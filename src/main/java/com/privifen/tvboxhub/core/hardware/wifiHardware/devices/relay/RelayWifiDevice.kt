@@ -336,9 +336,9 @@ class RelayWifiDevice : WifiDevice {
         }
         channelNamingEnable = useCustomName
 
-        // When naming is switched off, each name reverts to the default and is flagged unless the
-        // caller passed that default. In that case the name is left as it was and not flagged.
-        if (enableChanged && !channelNamingEnable && ch1Name != DEFAULT_CH1_NAME_FA) {
+        // When naming is switched off, each name reverts to the default and is flagged unless it
+        // already holds that default. In that case the name is left as it was and not flagged.
+        if (enableChanged && !channelNamingEnable && channelName1 != DEFAULT_CH1_NAME_FA) {
              channelName1 = DEFAULT_CH1_NAME_FA
             ch1Changed = true
         }
@@ -346,7 +346,7 @@ class RelayWifiDevice : WifiDevice {
             channelName1 = ch1Name
             ch1Changed = true
         }
-        if (enableChanged && !channelNamingEnable && ch2Name != DEFAULT_CH2_NAME_FA) {
+        if (enableChanged && !channelNamingEnable && channelName2 != DEFAULT_CH2_NAME_FA) {
             channelName2 = DEFAULT_CH2_NAME_FA
             ch2Changed = true
         }
@@ -354,7 +354,7 @@ class RelayWifiDevice : WifiDevice {
             channelName2 = ch2Name
             ch2Changed = true
         }
-        if (enableChanged && !channelNamingEnable && ch3Name != DEFAULT_CH3_NAME_FA) {
+        if (enableChanged && !channelNamingEnable && channelName3 != DEFAULT_CH3_NAME_FA) {
             channelName3 = DEFAULT_CH3_NAME_FA
             ch3Changed = true
         }
@@ -362,7 +362,7 @@ class RelayWifiDevice : WifiDevice {
             channelName3 = ch3Name
             ch3Changed = true
         }
-        if (enableChanged && !channelNamingEnable && ch4Name != DEFAULT_CH4_NAME_FA) {
+        if (enableChanged && !channelNamingEnable && channelName4 != DEFAULT_CH4_NAME_FA) {
             channelName4 = DEFAULT_CH4_NAME_FA
             ch4Changed = true
         }
