@@ -38,6 +38,7 @@ object RemoteRequestIdGenerator {
      *
      * @param id the [Int] which no longer needs to be stored
      */
+    @Synchronized
     fun removeId(id: Int) {
         usedIdList.remove(id)
     }
