@@ -85,7 +85,7 @@ class SplitRemote(
         // on a supported one. It is skipped when no modes are configured.
         while (!configPerMode.containsKey(mode) && configPerMode.keys.size > 0) mode = mode.getNext()
         if (fan == null) {
-            if (configPerMode[mode]?.validFan?.size!! > 0) fan =
+            if ((configPerMode[mode]?.validFan?.size ?: 0) > 0) fan =
                 configPerMode[mode]?.validFan?.get(0)
         }
         if (configPerMode[mode] != null) setPoint = configPerMode[mode]!!.minSetPoint
