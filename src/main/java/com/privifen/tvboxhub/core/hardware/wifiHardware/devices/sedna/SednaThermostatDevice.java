@@ -107,6 +107,7 @@ public class SednaThermostatDevice extends WifiDevice implements Serializable {
                 wifiDevice.getFirmwareVersion(), wifiDevice.getRoomId()
         );
         this.thermostatType = thermostatType;
+        this.ipAddress = wifiDevice.getIpAddress();
     }
 
     public SednaThermostatType getThermostatType() {
@@ -139,12 +140,12 @@ public class SednaThermostatDevice extends WifiDevice implements Serializable {
 
     @Override
     public String getBuildNumber() {
-        return buildNumber;
+        return super.getBuildNumber();
     }
 
     @Override
     public String getName() {
-        return name;
+        return super.getName();
     }
 
     /**
