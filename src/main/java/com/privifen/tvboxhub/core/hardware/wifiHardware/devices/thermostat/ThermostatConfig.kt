@@ -40,8 +40,8 @@ class ThermostatConfig : BaseDeviceConfig{
             ledColor = TitanSwitchColor.fromValue(jsonObject.getInt(LED_COLOR))
 
         if (jsonObject.has(HAS_FAN_MODE))
-            // has_fan_mode is read as a number, and any value above 0 counts as true.
-            hasFanMode = jsonObject.getInt(HAS_FAN_MODE) > 0
+            // has_fan_mode is read as a boolean or as a number, and any number above 0 counts as true.
+            hasFanMode = jsonObject.get(HAS_FAN_MODE).let { if (it is Boolean) it else jsonObject.getInt(HAS_FAN_MODE) > 0 }
 
         if (jsonObject.has(HYSTERESIS))
             hysteresis = jsonObject.getDouble(HYSTERESIS)
