@@ -342,7 +342,7 @@ class ToiletSwitchDevice(wifiDevice: WifiDevice, config: ToiletSwitchDeviceConfi
         // Any other color makes the switch stop following the room, and that is reported.
         if (callByRoomColor == false && isUseRoomColor) {
 
-            if (color == roomObj.color) return
+            if (color == roomObj?.color) return
 
 
             useRoomColor = false
