@@ -47,12 +47,25 @@ public class JsonRpcResponse {
             json.put("jsonrpc", jsonrpc);
             json.put("id", id);
             if (result != null) {
-                json.put("result", new JSONTokener(result).nextValue());
+                json.put("result", resultValue(result));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return json;
+    }
+
+    private static Object resultValue(String text) {
+        try {
+            JSONTokener tokener = new JSONTokener(text);
+            Object value = tokener.nextValue();
+            if (tokener.nextClean() == 0) {
+                return value;
+            }
+        } catch (JSONException e) {
+            // not JSON: written as a string
+        }
+        return text;
     }
 
     public long getId() {
