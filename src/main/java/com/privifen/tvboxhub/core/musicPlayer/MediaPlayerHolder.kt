@@ -36,6 +36,7 @@ class MediaPlayerHolder(
      * focus is requested again on every call; the granted result is ignored.
      */
     private fun initMediaPlayer() {
+        if (mediaPlayer == null) mediaPlayer = MediaPlayer()
         isInitialize=true
         mediaPlayer?.setOnCompletionListener(this)
         mediaPlayer?.setOnErrorListener(this)
@@ -126,6 +127,8 @@ class MediaPlayerHolder(
 
     private fun release() {
         mediaPlayer?.release()
+        mediaPlayer = null
+        stateDiagram = MediaPlayerState.END
         isInitialize=false
 
     }
@@ -176,7 +179,7 @@ class MediaPlayerHolder(
             if (stateDiagram == MediaPlayerState.IDLE || stateDiagram == MediaPlayerState.INITIALIZED
                 || stateDiagram == MediaPlayerState.STARTED || stateDiagram == MediaPlayerState.STOPPED
                 || stateDiagram == MediaPlayerState.PAUSED
-            ) prepare()
+            ) try { prepare() } catch (e: IOException) { return }
             start()
         }
 
@@ -185,7 +188,7 @@ class MediaPlayerHolder(
 
     override fun onCompletion(player: MediaPlayer?) {
         Log.d(TAG, "onCompletion: ")
-        stateDiagram = MediaPlayerState.PLAYBACK_COMPLETED
+        if (stateDiagram != MediaPlayerState.ERROR) stateDiagram = MediaPlayerState.PLAYBACK_COMPLETED
         listener.onTrackPlayedCompleted()
     }
 
@@ -194,8 +197,8 @@ class MediaPlayerHolder(
     }
 
     /**
-     * Returning false makes MediaPlayer also call onCompletion. The state then becomes
-     * PLAYBACK_COMPLETED and onTrackPlayedCompleted fires after onErrorOccurred.
+     * Returning false makes MediaPlayer also call onCompletion. The state then stays
+     * ERROR and onTrackPlayedCompleted fires after onErrorOccurred.
      */
     override fun onError(player: MediaPlayer?, what: Int, extra: Int): Boolean {
         stateDiagram = MediaPlayerState.ERROR
@@ -236,7 +239,7 @@ class MediaPlayerHolder(
     override fun onAudioFocusChange(focusState: Int) {
         when (focusState) {
             AudioManager.AUDIOFOCUS_GAIN -> {
-                if (mediaPlayer == null) initMediaPlayer() else if (mediaPlayer?.isPlaying == false) mediaPlayer?.start()
+                if (mediaPlayer == null) initMediaPlayer() else if (stateDiagram == MediaPlayerState.STARTED && mediaPlayer?.isPlaying == false) mediaPlayer?.start()
                 mediaPlayer?.setVolume(1.0f, 1.0f)
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> if (mediaPlayer?.isPlaying == true) mediaPlayer?.setVolume(
