@@ -75,6 +75,7 @@ object MediaStorageHandler {
 
 
                 while (cursor.moveToNext()) {
+                    try {
                     // Get values of columns for a given audio.
                     val id = cursor.getLong(idColumn)
                     val artist = cursor.getString(artistColumn)
@@ -108,6 +109,9 @@ object MediaStorageHandler {
                     // A null album is stored as "Unknown". A constant 0 is passed next to the
                     // cursor's albumID.
                     allSongs[id]= Music(artist, year,track,title, displayName, duration, album ?: "Unknown", albumID, folderName, id, album_id, lastModified, lastFolder,fullPath)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
 
 
 
