@@ -169,7 +169,6 @@ class MusicPlayerManager private constructor(val context: Context) : MediaPlayer
         }
 
         listener?.onPlayListChanged(playListType, parameter, subjectTag)
-        listener?.onMediaPlayerStartPlayMusic(musicPointer, subjectTag)
     }
 
     private fun playTrackList(mutableSet: Set<Music>, pointerToList: Int?, subjectTag: String?) {
@@ -404,6 +403,7 @@ class MusicPlayerManager private constructor(val context: Context) : MediaPlayer
     fun releasePlayerResource() {
         allocatedAudioController = null
         listener?.onMediaPlayerResourceReleased()
+        listener = null
         musicQueue.clear()
         musicPointer = 0
         shuffle = false

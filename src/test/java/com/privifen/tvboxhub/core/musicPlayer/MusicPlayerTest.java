@@ -72,7 +72,7 @@ public class MusicPlayerTest {
             heard.clear();
             player.playMusicList(PlayListType.Folder, music, false, repeat, null, null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-            assertEquals(List.of("play 0", "play 0", "play 1", repeat == PlayerRepeatType.OFF ? "finished" : "play 0"), heard);
+            assertEquals(List.of("play 0", "play 1", repeat == PlayerRepeatType.OFF ? "finished" : "play 0"), heard);
         }
     }
 }
