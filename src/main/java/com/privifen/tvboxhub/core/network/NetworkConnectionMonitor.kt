@@ -34,7 +34,9 @@ class NetworkConnectionMonitor(context: Context, listener: NetworkListener) {
                 val wifiInfo = wifiManager?.connectionInfo
                 currentSSid = wifiInfo?.ssid
                 // 去掉 SSID 两边的双引号
-                currentSSid = currentSSid?.substring(1, currentSSid?.length?.minus(1) ?: 1)
+                currentSSid = currentSSid?.let {
+                    if (it.length >= 2 && it.startsWith("\"") && it.endsWith("\"")) it.substring(1, it.length - 1) else null
+                }
                 Log.d(
                     "NetworkConnectionMonitor",
                     "TAG.WIFI: onReceive: " + info.state + "ssid: " + currentSSid
