@@ -27,6 +27,7 @@ class CoolerActionOfScenario : BasicDeviceActionOfScenario {
            } else isCorrectMessage = false
        }catch (e : Exception){
            e.printStackTrace()
+           isCorrectMessage = false
        }
     }
 
