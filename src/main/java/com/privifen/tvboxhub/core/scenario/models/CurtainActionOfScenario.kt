@@ -34,6 +34,7 @@ class CurtainActionOfScenario : BasicDeviceActionOfScenario {
                 }
 
             }catch (e : Exception){
+                isCorrectMessage = false
                 e.printStackTrace()
             }
 
