@@ -37,6 +37,7 @@ class CurtainLampActionOfScenario(json: JSONObject) : BasicDeviceActionOfScenari
                     isCorrectMessage = false
                 }
             } catch (e: Exception) {
+                isCorrectMessage = false
                 e.printStackTrace()
             }
         }
