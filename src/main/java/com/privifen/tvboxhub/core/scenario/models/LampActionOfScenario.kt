@@ -51,7 +51,11 @@ class LampActionOfScenario : BasicDeviceActionOfScenario {
             when (type) {
                 HomeDeviceType.SINGLE_POLE_SWITCH -> {
                     // For a single-pole switch, a missing "state" key rejects the message.
-                    if (json.has(STATE_JSON_KEY)) state1 = PoleSwitchState.fromBoolean(json.getBoolean(STATE_JSON_KEY))
+                    if (json.has(STATE_JSON_KEY)) {
+                        isCorrectMessage = false
+                        state1 = PoleSwitchState.fromBoolean(json.getBoolean(STATE_JSON_KEY))
+                        isCorrectMessage = true
+                    }
                     else isCorrectMessage = false
                 }
                 HomeDeviceType.DPST -> {
