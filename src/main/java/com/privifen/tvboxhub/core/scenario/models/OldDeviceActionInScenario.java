@@ -707,7 +707,7 @@ public class OldDeviceActionInScenario {
                 // Mode, fan and set point are written whatever isOn is, so tuyaAcMode and
                 // tuyaAcFan must be non-null.
                 case SPLIT_IR_REMOTE:
-                    jsonObject.put(POWER_JSON_KEY, isOn);
+                    jsonObject.put(IS_ON_JSON_KEY, isOn);
                     jsonObject.put(MODE_JSON_KEY, tuyaAcMode.getClientValue());
                     jsonObject.put(TUYA_AC_FAN_JSON_KEY, tuyaAcFan.getValue());
                     jsonObject.put(SET_POINT_JSON_KEY, tuyaSetPoint);
