@@ -26,6 +26,7 @@ class PlugActionOfScenario : BasicDeviceActionOfScenario {
             if (state == null) isCorrectMessage = false
         } catch (e: Exception) {
             e.printStackTrace()
+            isCorrectMessage = false
         }
     }
 
