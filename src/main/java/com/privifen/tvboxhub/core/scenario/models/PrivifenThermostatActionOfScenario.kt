@@ -92,6 +92,7 @@ class PrivifenThermostatActionOfScenario : BasicDeviceActionOfScenario {
                     }
                 }
             } catch (e: Exception) {
+                isCorrectMessage = false
                 e.printStackTrace()
             }
         }
