@@ -181,6 +181,8 @@ public class ScenarioObject implements Serializable {
             public void run() {
                 // The 3000 ms tick interval drives nothing, because onTick is empty. Only onFinish
                 // matters.
+                if (feedbackTimer != null)
+                    feedbackTimer.cancel();
                 feedbackTimer = new CountDownTimer(FEEDBACK_TIME , 3000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -192,8 +194,7 @@ public class ScenarioObject implements Serializable {
                         // If a success report has already cleared running, the timer ends
                         // silently. Otherwise the run is reported as failed with the same subject,
                         // functor and key it was activated with.
-                        if (running.get()){
-                            running.set(false);
+                        if (running.compareAndSet(true, false)){
                             whoIsRunning = null;
                             if (listener != null) {
                                 listener.onScenarioPlayFailed(ScenarioObject.this , subjectType, functor, scenarioSwitchKey);
@@ -329,9 +330,8 @@ public class ScenarioObject implements Serializable {
         if (!running.get())
             return;
         if (doneDeviceAction.size() == deviceActions.size() && doneBindAction.size() == bindsStateHashMap.size()){
-            if (listener != null) {
+            if (listener != null && running.compareAndSet(true, false)) {
                 listener.onScenarioSucceed(this, whoRunningType, whoIsRunning, scenarioSwitchKey);
-                running.set(false);
             }
         }
     }
