@@ -24,7 +24,7 @@ class SirenActionOfScenario : BasicDeviceActionOfScenario {
             if (json.has(STATE_JSON_KEY)) state = SirenAlarmingState.fromBoolean(json.getBoolean(STATE_JSON_KEY))
             // state stays null when "state" is absent, and that marks the message invalid.
             if (state == null) isCorrectMessage = false
-        } catch (e: Exception) { e.printStackTrace() }
+        } catch (e: Exception) { e.printStackTrace(); isCorrectMessage = false }
     }
 
     override fun toJson(): JSONObject {
