@@ -44,7 +44,10 @@ class SplitActionOfScenario : BasicDeviceActionOfScenario {
                 else isCorrectMessage = false
             }
 
-        } catch (e: Exception) { e.printStackTrace() }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            isCorrectMessage = false
+        }
     }
 
     override fun toJson(): JSONObject {
