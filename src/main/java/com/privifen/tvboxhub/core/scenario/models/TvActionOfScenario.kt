@@ -33,6 +33,7 @@ class TvActionOfScenario : BasicDeviceActionOfScenario {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            isCorrectMessage = false
         }
     }
 
