@@ -95,6 +95,7 @@ class VolkanActionOfScenario : BasicDeviceActionOfScenario {
 
             }
         } catch (e: Exception) {
+            isCorrectMessage = false
             e.printStackTrace()
         }
     }
