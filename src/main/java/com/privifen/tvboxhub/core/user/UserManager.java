@@ -560,7 +560,7 @@ public class UserManager implements UserObj.UserObjectListener {
         for(String key: usersHash.keySet()){
             if(usersHash.get(key).isGateway())
                 continue;
-            if(key.equals(token)){
+            if(token.equals(key)){
                return  usersHash.get(key);
             }
         }
@@ -588,8 +588,8 @@ public class UserManager implements UserObj.UserObjectListener {
         for(String key: usersHash.keySet()) {
 
             if(user.getToken().equals(key)){
-                dbHandler.editUser(usersHash.get(key));
                 usersHash.get(key).setSyncServer(isSynced);
+                dbHandler.editUser(usersHash.get(key));
                 break;
             }
         }
