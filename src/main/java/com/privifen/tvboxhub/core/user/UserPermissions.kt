@@ -234,14 +234,14 @@ class UserPermissions (
         }
         // single permission result simple way
         else if (setting != PermissionCommand.DONT_CARE) {
-            // With a count of 1, the first non-DONT_CARE command in parameter order picks the
+            // With a count of 1, the first counted command in parameter order picks the
             // callback.
             listener?.onSettingPermissionChanged(canChangeSetting, functor)
         } else if (device != PermissionCommand.DONT_CARE) {
             listener?.onDevicePermissionChanged(canChangeDeviceState, functor)
         } else if (createBind != PermissionCommand.DONT_CARE) {
             listener?.onCreateBindPermissionChanged(canCreateBind, functor)
-        } else if (enableBind != PermissionCommand.DONT_CARE) {
+        } else if (enableBind != PermissionCommand.DONT_CARE && (enableBind == PermissionCommand.ACCESS || !canCreateBind)) {
             listener?.onEnableBindPermissionChanged(canEnableBind, functor)
         } else if (createScenario != PermissionCommand.DONT_CARE) {
             listener?.onCreateScenarioPermissionChanged(canCreateScenario, functor)
