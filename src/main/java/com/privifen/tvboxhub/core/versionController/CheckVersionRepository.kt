@@ -38,12 +38,15 @@ object CheckVersionRepository {
                         hubVersionResponse: Response<HubVersionResponse?>
                     ) {
                         Log.d(TAG, "onResponse: $hubVersionResponse")
-                        // Other status codes post nothing and notify no listener; a 200 with null
-                        // body posts null but skips the listener.
+                        // Other status codes post nothing and notify the failure listener; a 200
+                        // with null body posts null but skips the listener.
                         if (hubVersionResponse.code() == 200) {
                             versionService.postValue(hubVersionResponse.body())
                             hubVersionResponse.body()
                                 ?.let { versionDataAvailableListener?.onVersionDataReceived(it) }
+                        } else {
+                            versionDataAvailableListener.onVersionDataFailed(
+                                "HTTP ${hubVersionResponse.code()} ${hubVersionResponse.message()}")
                         }
                     }
 
