@@ -14,6 +14,7 @@ import com.privifen.tvboxhub.sharedMem.SharedPreferencesManager
 import com.privifen.tvboxhub.utility.APKUtility
 import io.sentry.Sentry
 import java.io.BufferedReader
+import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.File
@@ -21,6 +22,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStreamReader
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 import kotlin.math.min
@@ -44,6 +46,7 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
         isNewVersionAvailable = versionData.isNewerVersionAvailable()
         versionInfo = versionData.getVersionInfo()
         severitylevel = versionData.getSeverityLevel();
+        if (status != State.DOWNLOADING) status = if (isNewVersionAvailable) State.EXIST_NEW_VERSION else State.LATEST_VERSION_INSTALLED
         listener?.checkVersionResultReceived(this.isNewVersionAvailable, versionInfo)
 
     }
@@ -184,7 +187,6 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
     fun checkVersion() {
         Log.d(TAG, "checkVersion: ")
         CheckVersionRepository.versionDataAvailableListener = this
-        status = State.EXIST_NEW_VERSION
         CheckVersionRepository.checkVersion(this.deviceModel, pInfo!!.versionCode)
     }
 
@@ -236,6 +238,7 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
             val file = File(destination);
             if (file.exists()) {
                 Log.d(TAG, "downloadApk: File already exists")
+                SharedPreferencesManager.getInstance(mContext).putStringValue(downloadedAPKSPKey, destination)
                 upgradeStateListener?.onDownloadCompleted(destination)
                 installFile(destination)
                 return
@@ -247,8 +250,9 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
             val url: URL = URL(versionInfo!!.getUrl()!!)
             val c = FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection
             totalSize = c.contentLength
+            (c as? HttpURLConnection)?.disconnect()
 
-            val bytes = ByteArray(totalSize)                        // to save the data
+            var bytes = ByteArray(maxOf(totalSize, 0))                        // to save the data
             val `is` = FirebasePerfUrlConnection.openStream(url)        // create input stream
             val dis = DataInputStream(`is`)
 
@@ -256,14 +260,31 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
             var ptr = 0  // this variable contains the number of readed bytes
 
             downloadStatus = DownloadStatus.DOWNLOADING
-            while (ptr < totalSize) {
-                nRead = dis.read(bytes, ptr, min((totalSize - ptr).toDouble(), BUFFER_SIZE.toDouble()).toInt())
-                if (nRead > 0) {
-                    ptr += nRead
-                    downloadedBytes = ptr
-                } else if (nRead < 0) {
-                    throw IOException("Unexpected end of stream")
+            try {
+                if (totalSize < 0) {
+                    val buffer = ByteArrayOutputStream()
+                    val chunk = ByteArray(BUFFER_SIZE)
+                    nRead = dis.read(chunk)
+                    while (nRead >= 0) {
+                        buffer.write(chunk, 0, nRead)
+                        ptr += nRead
+                        downloadedBytes = ptr
+                        nRead = dis.read(chunk)
+                    }
+                    bytes = buffer.toByteArray()
+                    totalSize = ptr
                 }
+                while (ptr < totalSize) {
+                    nRead = dis.read(bytes, ptr, min((totalSize - ptr).toDouble(), BUFFER_SIZE.toDouble()).toInt())
+                    if (nRead > 0) {
+                        ptr += nRead
+                        downloadedBytes = ptr
+                    } else if (nRead < 0) {
+                        throw IOException("Unexpected end of stream")
+                    }
+                }
+            } finally {
+                dis.close()
             }
 
             downloadStatus = DownloadStatus.WRITING_FILE
@@ -283,13 +304,17 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
                 }
             }
             Log.d(TAG, "downloadApk: new file finished")
+            SharedPreferencesManager.getInstance(mContext).putStringValue(downloadedAPKSPKey, destination)
             val fos = FileOutputStream(apk)
             val dos = DataOutputStream(fos)
-            Log.d(TAG, "downloadApk: before write ")
-            dos.write(bytes)
-            Log.d(TAG, "downloadApk: before flush ")
-            dos.flush()
-            dos.close()
+            try {
+                Log.d(TAG, "downloadApk: before write ")
+                dos.write(bytes)
+                Log.d(TAG, "downloadApk: before flush ")
+                dos.flush()
+            } finally {
+                dos.close()
+            }
             Log.d(TAG, "downloadApk: writing to file finished")
             SharedPreferencesManager.getInstance(mContext).putStringValue(downloadedAPKSPKey, destination)
             upgradeStateListener?.onDownloadCompleted(destination)
@@ -468,7 +493,7 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
                 }
 
                 Log.d(TAG, "Executing install command: $installCommand")
-                os.writeBytes("$installCommand\n")
+                os.writeBytes("$installCommand\ninstall_status=\$?\n")
 
                 os.writeBytes("am start --user 0 -a android.intent.action.MAIN -n com.privifen.tvboxhub/.views.SplashActivity --ez update true\n")
 
@@ -476,7 +501,7 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
                 val cleanupTempCommand = "rm \"$tempApkPath\"\n"
                 os.writeBytes(cleanupTempCommand)
 
-                os.writeBytes("exit\n")
+                os.writeBytes("exit \$install_status\n")
                 os.flush()
             }
 
@@ -537,15 +562,21 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
     private fun processSupportsS(): Boolean {
         try {
             val pmHelp = StringBuilder()
-            val process = Runtime.getRuntime().exec("su -c 'pm help'")
-            val reader = BufferedReader(InputStreamReader(process.inputStream))
-            var line: String?
+            val process = Runtime.getRuntime().exec(arrayOf("su", "-c", "pm help"))
+            readStream(process.errorStream, "RootInstaller")
+            try {
+                BufferedReader(InputStreamReader(process.inputStream)).use { reader ->
+                    var line: String?
 
-            while (reader.readLine().also { line = it } != null) {
-                pmHelp.append(line).append("\n")
+                    while (reader.readLine().also { line = it } != null) {
+                        pmHelp.append(line).append("\n")
+                    }
+                }
+
+                process.waitFor()
+            } finally {
+                process.destroy()
             }
-
-            process.waitFor()
             val output = pmHelp.toString()
 
             return output.contains("-S")
