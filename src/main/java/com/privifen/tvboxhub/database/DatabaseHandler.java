@@ -970,7 +970,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("ALTER TABLE ScenarioActionTable ADD COLUMN DeviceType INTEGER;");
 
         try {
-            Cursor cur = getReadableDatabase().rawQuery("SELECT * FROM ScenarioActionTable;", null);
+            Cursor cur = db.rawQuery("SELECT * FROM ScenarioActionTable;", null);
 
             if (cur == null) {
                 return;
@@ -989,7 +989,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 obj.setSelect(true);
                 obj.setUuid(cur.getString(cur.getColumnIndex("DeviceUuid")));
 
-                int deviceType = cur.getColumnIndex("DeviceType");
+                int deviceType = cur.getInt(cur.getColumnIndex("DeviceType"));
                 HomeDeviceType type = HomeDeviceType.fromInt(deviceType);
                 // UNKNOWN is never stored, so the object keeps its default type in that case.
                 if (type != HomeDeviceType.UNKNOWN)
@@ -1028,7 +1028,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     obj.setActionType(OldDeviceActionInScenario.ScenarioDeviceActionType.fromValue(WhatToDo));
 
                 }
-                editDeviceAction(null, obj, cur.getInt(cur.getColumnIndex("ScenarioId")));
+                editDeviceAction(db, obj, cur.getInt(cur.getColumnIndex("ScenarioId")));
 
 
                 cur.moveToNext();
@@ -1095,8 +1095,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         //language=SQL
         db.execSQL("ALTER TABLE BleTable ADD COLUMN roomId INTEGER; ");
-        //language=SQL
-        db.execSQL("ALTER TABLE TuyaDeviceTable ADD COLUMN roomId INTEGER;");
+        // The Tuya table already has roomId when it was created earlier in this same upgrade.
+        Cursor tuyaCursor = db.rawQuery("SELECT * FROM TuyaDeviceTable LIMIT 0", null);
+        boolean tuyaHasRoomId = tuyaCursor.getColumnIndex("roomId") >= 0;
+        tuyaCursor.close();
+        if (!tuyaHasRoomId)
+            //language=SQL
+            db.execSQL("ALTER TABLE TuyaDeviceTable ADD COLUMN roomId INTEGER;");
 
 
     }
@@ -1410,7 +1415,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor c = db.rawQuery("SELECT * FROM ScenarioTable", null);
         if (c == null) return result;
 
-        if (c.getCount() == 0) return result;
+        if (c.getCount() == 0) {
+            c.close();
+            return result;
+        }
 
         for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
             long scenarioId = c.getLong(c.getColumnIndex("Id"));
@@ -1430,6 +1438,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             result.put(scenarioId, scenarioObject);
         }
+        c.close();
         return result;
     }
 
@@ -1541,9 +1550,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     private List<BindStateInScenario> getBindsOfScenario(long id) {
         List<BindStateInScenario> result = new ArrayList<>();
+        Cursor c = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c = db.rawQuery("SELECT * FROM ScenarioBindTable WHERE ScenarioId = ?", new String[]{String.valueOf(id)});
+            c = db.rawQuery("SELECT * FROM ScenarioBindTable WHERE ScenarioId = ?", new String[]{String.valueOf(id)});
             if (c == null) return result;
 
             if (c.getCount() == 0) return result;
@@ -1562,6 +1572,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return result;
     }
@@ -1594,9 +1606,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public List<BasicDeviceActionOfScenario> getAllDeviceActionOfScenario(long scenarioId) {
         List<BasicDeviceActionOfScenario> result = new ArrayList<>();
+        Cursor c = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c = db.rawQuery("SELECT * FROM ScenarioActionTable WHERE ScenarioId = ?", new String[]{String.valueOf(scenarioId)});
+            c = db.rawQuery("SELECT * FROM ScenarioActionTable WHERE ScenarioId = ?", new String[]{String.valueOf(scenarioId)});
             if (c == null) return result;
 
             if (c.getCount() == 0) return result;
@@ -1624,6 +1637,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return result;
     }
@@ -1878,6 +1893,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
             }
             deviceIdInStatement = deviceIdInStatement + ")";
+            if (cursor != null) cursor.close();
             cursor = db.rawQuery(
                     "SELECT * from " +
                             "DeviceLogTable" +
@@ -1991,6 +2007,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 else userIdInStatement = userIdInStatement + userLogsId.get(j) + ",";
             }
             userIdInStatement = userIdInStatement + ")";
+            if (cursor != null) cursor.close();
             cursor = db.rawQuery(
                     "SELECT * from " +
                             "UserLogTable" +
@@ -2037,6 +2054,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 else gwIdInStatement = gwIdInStatement + gatewayLogsId.get(j) + ",";
             }
             gwIdInStatement = gwIdInStatement + ")";
+            if (cursor != null) cursor.close();
             cursor = db.rawQuery(
                     "SELECT * from " +
                             "GatewayLogTable" +
@@ -2079,6 +2097,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 else scenarioIdInStatement = scenarioIdInStatement + scenarioLogId.get(j) + ",";
             }
             scenarioIdInStatement = scenarioIdInStatement + ")";
+            if (cursor != null) cursor.close();
             cursor = db.rawQuery(
                     "SELECT * from " +
                             "ScenarioLogTable" +
@@ -2113,6 +2132,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 else bindIdInStatement = bindIdInStatement + bindLogsId.get(j) + ",";
             }
             bindIdInStatement = bindIdInStatement + ")";
+            if (cursor != null) cursor.close();
             cursor = db.rawQuery(
                     "SELECT * from " +
                             "BindLogTable" +
@@ -2167,6 +2187,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
             }
         }
+        if (cursor != null) cursor.close();
         // The list keeps the ascending Id order of LogTable and holds one entry per row read,
         // whether or not its detail was found.
         return result;
@@ -3486,17 +3507,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         final String selectQuery;
         Date d = new Date(dateInMillis);
         try {
-            // Matches only rows whose toDate holds the four-letter text 'null'. A SQL NULL toDate
-            // is not equal to that literal, so rows left unset by addCurrentPower are not found.
-            // Only deviceId is copied into the result, and the deviceUuid argument is not part of
-            // the filter.
+            // Matches rows of the given device whose toDate is unset, either SQL NULL as left by
+            // addCurrentPower or the four-letter text 'null'. Only deviceId is copied into the
+            // result.
             selectQuery = "SELECT * from powerHistoryTable where datetime(createdAt)  <= '"
                     + TimeManager.convertDateToString(d, "yyyy-MM-dd HH:mm:ss")
-                    + "'  and toDate = 'null'  order by createdAt desc  limit 1";
+                    + "'  and deviceId = ? and (toDate IS NULL or toDate = 'null')  order by createdAt desc  limit 1";
             // TimeManager formats the cutoff as yyyy-MM-dd HH:mm:ss. This is the same text form
             // datetime() returns, so the string comparison orders by time.
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(deviceUuid)});
             if (cursor == null)
                 return null;
             if (cursor.getCount() != 0) {
@@ -3723,7 +3743,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         if (modernDeviceLog.getSirenState() != SirenAlarmingState.UNKNOWN)
                             valuesDeviceLog.put("SirenState", modernDeviceLog.getSirenState().getValue());
                         if (modernDeviceLog.getSirenPlugState() != SirenPowerState.UNKNOWN)
-                            valuesDeviceLog.put("SirenPlugState", modernDeviceLog.getSirenState().getValue());
+                            valuesDeviceLog.put("SirenPlugState", modernDeviceLog.getSirenPlugState().getValue());
                         break;
                     case SEDNA_THERMOSTAT:
                         // The raw event is always stored. For the VOLKAN sub type, either the
@@ -4001,7 +4021,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			if (cursor.getInt(cursor.getColumnIndex("HasUserLogId")) > 0)
 				basicLog.setUserLogId(cursor.getInt(cursor.getColumnIndex("UserLogId")));
 			if (cursor.getInt(cursor.getColumnIndex("HasBindLogId")) > 0)
-				basicLog.setUserLogId(cursor.getInt(cursor.getColumnIndex("BindLogId")));
+				basicLog.setBindId(cursor.getInt(cursor.getColumnIndex("BindLogId")));
 			if (cursor.getInt(cursor.getColumnIndex("HasGwLogId")) > 0)
 				basicLog.setGatewayLogId(cursor.getInt(cursor.getColumnIndex("GwLogId")));
 			basicLogs.add(basicLog);
@@ -4513,8 +4533,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             return automationMap;
 
         // An empty table returns the empty map before the cursor is positioned.
-        if(cursor.getCount() == 0)
+        if(cursor.getCount() == 0) {
+            cursor.close();
             return automationMap;
+        }
 
         cursor.moveToFirst();
         while (cursor.isAfterLast() == false) {
@@ -4547,6 +4569,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
 
         return automationMap;
     }
@@ -4567,8 +4590,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor == null)
             return result;
 
-        if (cursor.getCount() == 0)
+        if (cursor.getCount() == 0) {
+            cursor.close();
             return result;
+        }
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -4672,6 +4697,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
 
         return result;
     }
@@ -4692,8 +4718,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor == null)
             return result;
 
-        if (cursor.getCount() == 0)
+        if (cursor.getCount() == 0) {
+            cursor.close();
             return result;
+        }
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -4789,6 +4817,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
 
         return result;
     }
@@ -4988,7 +5017,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 values.put("SourceEvent", bind.getEvent_source());
                 values.put("SourceDevice", bind.getSourceDeviceUuid());
                 values.put("SourceDeviceType", bind.getSourceDeviceType().getValue());
-                if (bind.getSourceDeviceType() == HomeDeviceType.MARSUS_THERMOSTAT &&
+                if (bind.getSourceDeviceType() == HomeDeviceType.MARSUS_THERMOSTAT ||
                         bind.getSourceDeviceType() == HomeDeviceType.SEDNA_THERMOSTAT)
                     values.put("sourceSubDeviceType", bind.getSrcSubDeviceType());
                 if (bind.hasSourceTemperature())
@@ -5002,9 +5031,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 if (bind.getDestinationType() == BindActionType.DEVICE) {
                     values.put("DestDevice", bind.getDestinationDeviceUuid());
                     values.put("DestDeviceType", bind.getDestDeviceType().getValue());
-                    if (bind.getDestDeviceType() == HomeDeviceType.MARSUS_THERMOSTAT &&
+                    if (bind.getDestDeviceType() == HomeDeviceType.MARSUS_THERMOSTAT ||
                             bind.getDestDeviceType() == HomeDeviceType.SEDNA_THERMOSTAT)
-                        values.put("sourceSubDeviceType", bind.getDestSubDeviceType());
+                        values.put("destinationSubDeviceType", bind.getDestSubDeviceType());
                     values.put("DestEvent", bind.getEvent_destination());
                     if (bind.hasDestinationEventDetail())
                         values.put("destination_event_detail", bind.getDestinationEventDetail());
@@ -6401,6 +6430,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
 
         if (cursor.getCount() == 0) {
+            cursor.close();
             return wifiDevices;
         }
         // Rows are read in the order the query returns them, which matters only when UUIDs repeat,
@@ -6738,6 +6768,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
             cursor.moveToNext();
         }
+        cursor.close();
 
         return wifiDevices;
     }
@@ -6868,7 +6899,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            values.put("lastPowerLogId", powerLogId);
+            values.put("lastSyncPowerLogId", powerLogId);
             db.update("WifiDeviceTable", values, "Uuid= ?", new String[]{String.valueOf(deviceUuid)});
         } catch (Exception e) {
             e.printStackTrace();
