@@ -118,6 +118,7 @@ class LogDatabaseHandler(context: Context?) : SQLiteOpenHelper(context, DATABASE
             val cursor = db.rawQuery(selectQuery, selectionArgs) ?: return list
             // On an empty result, moveToFirst leaves the cursor after the last row, so the loop
             // body never runs.
+            cursor.use {
             cursor.moveToFirst()
             while (!cursor.isAfterLast) {
                 val id = cursor.getLong(cursor.getColumnIndex(LOG_ID))
@@ -144,6 +145,7 @@ class LogDatabaseHandler(context: Context?) : SQLiteOpenHelper(context, DATABASE
 
                 list.add(newLog)
                 cursor.moveToNext()
+            }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -182,6 +184,7 @@ class LogDatabaseHandler(context: Context?) : SQLiteOpenHelper(context, DATABASE
             // text.
             val selectionArgs = arrayOf<String>()
             val cursor = db.rawQuery(selectQuery, selectionArgs) ?: return list
+            cursor.use {
             cursor.moveToFirst()
             while (!cursor.isAfterLast) {
                 val id = cursor.getLong(cursor.getColumnIndex(LOG_ID))
@@ -208,6 +211,7 @@ class LogDatabaseHandler(context: Context?) : SQLiteOpenHelper(context, DATABASE
 
                 list.add(newLog)
                 cursor.moveToNext()
+            }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -347,8 +351,8 @@ class LogDatabaseHandler(context: Context?) : SQLiteOpenHelper(context, DATABASE
          */
         startTime?.let { startTimeString ->
             endTime?.let { endTimeString ->
-                query = concatIfNeedAnd(concatIfNeedWhere(query,addWhere),sendAnd)
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                    query = concatIfNeedAnd(concatIfNeedWhere(query,addWhere),sendAnd)
                     // The input must be exactly "yyyy-MM-dd HH:mm:ss". Anything else makes parse
                     // throw, the caller's catch handles it, and an empty list comes back.
                     val inputDateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
