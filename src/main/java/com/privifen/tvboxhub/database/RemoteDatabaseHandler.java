@@ -124,8 +124,8 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * A row is written only when its data, brand and modelIndex are all non-null; other rows are
-     * skipped. Mode, fan and set point stay NULL when absent. Brand is lowercased here, modelIndex
-     * is stored as given.
+     * skipped. Mode, fan and set point stay NULL when absent. Brand and modelIndex are lowercased
+     * here.
      */
     public void insertSplitData(String brand, String modelIndex, List<SplitKeyDataModel> dataList) {
 
@@ -139,7 +139,7 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
                     ContentValues values = new ContentValues();
 
                     values.put(SPLIT_BRAND_KEY, brand.toLowerCase());
-                    values.put(SPLIT_INDEX_KEY, modelIndex);
+                    values.put(SPLIT_INDEX_KEY, modelIndex.toLowerCase());
 
                     if (keyDataModel.getMode() != null) {
                         values.put(SPLIT_MODE_KEY, keyDataModel.getMode().getValue());
@@ -175,9 +175,9 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
      */
     public SplitKeyDataModel getSplitRemoteStateData(String brand, String modelIndex, SplitMode mode, SplitFan fan, int temp) {
 
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = null;
             String SELECT_QUERY;
             if (fan == null) {
                 Log.d(TAG, "getSplitRemoteStateData: M-T mode=" + mode.getValue() + " setpoint=" + temp + " fan=" + null);
@@ -235,6 +235,10 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
@@ -246,9 +250,9 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
 
         List<SplitMode> modes = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = null;
 
             String SELECT_QUERY = "SELECT DISTINCT(" + SPLIT_MODE_KEY + ") FROM " + DATABASE_SPLIT_KEY_DATA_TABLE_NAME +
                     " WHERE " + BRAND_KEY + " = ? AND " + MODEL_KEY + " = ? ";
@@ -273,15 +277,19 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return modes;
     }
 
     public Integer getMinimumSetPoint(String brand, String modelIndex,SplitMode splitMode) {
 
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = null;
 
             String SELECT_QUERY = "SELECT MIN (" + SPLIT_SET_POINT_KEY + ") as minSetPoint FROM " + DATABASE_SPLIT_KEY_DATA_TABLE_NAME +
                     " WHERE " + BRAND_KEY + " = ? AND " + MODEL_KEY + " = ? AND "+ SPLIT_MODE_KEY + " = ?";
@@ -303,15 +311,19 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
 
     public Integer getMaximumSetPoint(String brand, String modelIndex,SplitMode splitMode) {
 
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = null;
 
             String SELECT_QUERY = "SELECT MAX (" + SPLIT_SET_POINT_KEY + ") as maxSetPoint FROM " + DATABASE_SPLIT_KEY_DATA_TABLE_NAME +
                     " WHERE " + BRAND_KEY + " = ? AND " + MODEL_KEY + " = ? AND "+ SPLIT_MODE_KEY + " = ?";
@@ -333,6 +345,10 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
@@ -346,9 +362,9 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
 
         List<SplitFan> fans = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = null;
 
             String SELECT_QUERY = "SELECT DISTINCT(" + SPLIT_FAN_KEY + ") as fan FROM " + DATABASE_SPLIT_KEY_DATA_TABLE_NAME +
                     " WHERE " + BRAND_KEY + " = ? AND " + MODEL_KEY + " = ? AND " + SPLIT_MODE_KEY + " = ? ";
@@ -366,9 +382,11 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
 
-                SplitFan splitFan = SplitFan.Companion.fromValue(cursor.getInt(cursor.getColumnIndex(SPLIT_FAN_KEY)));
+                if (!cursor.isNull(cursor.getColumnIndex(SPLIT_FAN_KEY))) {
+                    SplitFan splitFan = SplitFan.Companion.fromValue(cursor.getInt(cursor.getColumnIndex(SPLIT_FAN_KEY)));
 
-                fans.add(splitFan);
+                    fans.add(splitFan);
+                }
 
 
                 cursor.moveToNext();
@@ -376,6 +394,10 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return fans;
     }
@@ -438,9 +460,9 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
     public RemoteButtonData getButtonData(HomeDeviceType remoteDeviceType, String brand, String model, String key) {
 
         Log.d(TAG, "getButtonData: " + remoteDeviceType + " - " + brand + " - " + model + " - " + key);
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = null;
 
             String SELECT_QUERY = "SELECT * FROM " + DATABASE_KEY_DATA_TABLE_NAME +
                     " WHERE " + DEVICE_TYPE_KEY + " = ? AND " + BRAND_KEY + " = ? AND " + MODEL_KEY + " = ? " +
@@ -478,6 +500,10 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
@@ -536,6 +562,7 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
 
                         cursor.moveToNext();
                     }
+                    cursor.close();
                 }
             }
 
@@ -577,6 +604,7 @@ public class RemoteDatabaseHandler extends SQLiteOpenHelper {
                         }
                         cursor.moveToNext();
                     }
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
