@@ -1134,10 +1134,10 @@ class LogManager(var context: Context?, var dbHandler: DatabaseHandler) {
         try {
             var event: String?
             var eventEn: String?
-            event = "به هاب مرکزی متصل شد در حالی که:"
-            eventEn = "Connected to central hub while:"
-            // The header has no trailing newline, so the first pole's text follows it on the same
-            // line. Example: "Connected to central hub while:1st Switch: Is On."
+            event = "به هاب مرکزی متصل شد در حالی که:\n"
+            eventEn = "Connected to central hub while:\n"
+            // The header ends with a newline, so the first pole's text starts on its own line.
+            // Example: "Connected to central hub while:\n1st Switch: Is On."
             if (pole1 != PoleSwitchState.UNKNOWN && pole1 != PoleSwitchState.DONTCARE) {
                 if (device.isCustomNameEnable) {
                     event += device.poleName1 + " : "
@@ -1150,7 +1150,7 @@ class LogManager(var context: Context?, var dbHandler: DatabaseHandler) {
                 eventEn += if (pole1 == PoleSwitchState.ON) "Is On." else "Is Off."
             }
             // Each later pole always starts with "\n", even when pole1 was skipped. A skipped
-            // pole1 therefore leaves the header followed by a line break and then the next pole.
+            // pole1 therefore leaves an empty line between the header and the next pole.
             if (pole2 != PoleSwitchState.UNKNOWN && pole2 != PoleSwitchState.DONTCARE) {
                 event += "\n"
                 eventEn += "\n"
@@ -1545,9 +1545,8 @@ class LogManager(var context: Context?, var dbHandler: DatabaseHandler) {
     ) {
         try {
             with(getRelaySettingChangedEventText(relayWifiDevice, keepStateAfterBoot)) {
-                // The entry is written with a null subject, so the subject argument does not show
-                // in this log.
-                addBasicDeviceLog(relayWifiDevice, this.first, this.second, null)
+                // The entry is written with the given subject, so the log records who changed it.
+                addBasicDeviceLog(relayWifiDevice, this.first, this.second, subject)
             }
 
         } catch (e: Exception) {
