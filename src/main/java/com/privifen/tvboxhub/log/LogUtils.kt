@@ -339,6 +339,7 @@ fun getDevicePoleNameChangedEventText(
             text1="از نام دلخواه برای پل‌ها استفاده نمی‌کند."
             text2="It does not use custom names for its switches."
         }
+        hasChangedBefore = true
     }
 
     //If it does not use custom names for its switches, we don't have to continue.
@@ -1633,9 +1634,11 @@ fun getAudioControllerZoneStateChangedEventText(
     zonesState: Array<Boolean>,
     zoneChanges: Array<Boolean>
 ): Pair<String,String> {
-    var persianText = "\n\n"
-    var englishText = "\n"
+    var persianText = ""
+    var englishText = ""
     if (zoneChanges[0] == true) {
+        persianText += "\n"
+        englishText += "\n"
         // An empty zone name is replaced by an ordinal label. The startup text for the same device
         // prints the name as it stands, even when empty.
         if (device.zoneName1.isEmpty()) {
@@ -1654,6 +1657,8 @@ fun getAudioControllerZoneStateChangedEventText(
         }
     }
     if (zoneChanges[1] == true) {
+        persianText += "\n"
+        englishText += "\n"
         if (device.zoneName2.isEmpty()) {
             persianText += "ناحیه دوم: "
             englishText += "Second Zone: "
@@ -1670,6 +1675,8 @@ fun getAudioControllerZoneStateChangedEventText(
         }
     }
     if (zoneChanges[2] == true) {
+        persianText += "\n"
+        englishText += "\n"
         if (device.zoneName3.isEmpty()) {
             persianText += "ناحیه سوم: "
             englishText += "Third Zone: "
@@ -1686,6 +1693,8 @@ fun getAudioControllerZoneStateChangedEventText(
         }
     }
     if (zoneChanges[3] == true) {
+        persianText += "\n"
+        englishText += "\n"
         if (device.zoneName4.isEmpty()) {
             persianText += "ناحیه چهارم: "
             englishText += "Fourth Zone: "
@@ -2805,7 +2814,7 @@ fun getCurtainLampConnectedEventText(curtainLampDevice: CurtainLampDevice): Pair
         logTextEnglish += "\n"
     }
 
-    if (curtainLampDevice.firstLightPole != null && curtainLampDevice.firstLightPole != PoleSwitchState.UNKNOWN && curtainLampDevice.firstLightPole != PoleSwitchState.DONTCARE) {
+    if (curtainLampDevice.secondLightPole != null && curtainLampDevice.secondLightPole != PoleSwitchState.UNKNOWN && curtainLampDevice.secondLightPole != PoleSwitchState.DONTCARE) {
         logTextFarsi += "\n"
         logTextEnglish += "\n"
         if (curtainLampDevice.isCustomNameEnable) {
@@ -2816,13 +2825,13 @@ fun getCurtainLampConnectedEventText(curtainLampDevice: CurtainLampDevice): Pair
             logTextEnglish += "2nd Switch: "
         }
 
-        logTextFarsi += if (curtainLampDevice.firstLightPole != PoleSwitchState.ON) {
+        logTextFarsi += if (curtainLampDevice.secondLightPole != PoleSwitchState.ON) {
             "خاموش است."
         } else {
             "روشن است."
         }
 
-        logTextEnglish += if (curtainLampDevice.firstLightPole != PoleSwitchState.ON) {
+        logTextEnglish += if (curtainLampDevice.secondLightPole != PoleSwitchState.ON) {
             "Is Off."
         } else {
             "Is On."
@@ -2954,7 +2963,7 @@ fun getElevatorSwitchChangedEventText(
 ): Pair<String, String> {
     var fa = ""
     var en = ""
-    // The two sentences are appended with no separator, and trim only removes outer whitespace.
+    // The two sentences are separated by a newline, and trim only removes outer whitespace.
     if (state1 != null) {
         if (state1Changed)
             if (state1 == ElevatorState.CALL) {
@@ -2965,7 +2974,11 @@ fun getElevatorSwitchChangedEventText(
                 en += "Changed to IDLE."
             }
     }
-    if (ledDurationChanged) {
+    if (ledDurationChanged && ledDuration != null) {
+        if (fa.isNotEmpty()) {
+            fa += "\n"
+            en += "\n"
+        }
         fa += "مدت زمان روشن بودن ال‌ای‌دی به ${Utilities.convertNumberToPersian(ledDuration.toString())} ثانیه تغییر کرد."
         en += "LED duration " + " is changed to $ledDuration seconds."
     }
@@ -3084,9 +3097,9 @@ fun getUserAccessChangedEventText(
     }
     if (enableBindChanged) {
         if (enableBind)
-            trueFa.add("تنظیمات").also { trueEn.add("Enable bind") }
+            trueFa.add("فعال‌سازی اگرآنگاه").also { trueEn.add("Enable bind") }
         else
-            falseFa.add("تنظیمات").also { falseEn.add("Enable bind") }
+            falseFa.add("فعال‌سازی اگرآنگاه").also { falseEn.add("Enable bind") }
     }
     if (createScenarioChanged) {
         if (createScenario)
