@@ -65,12 +65,14 @@ public class UdpDiscovery extends Thread {
                 } catch (Exception e) {
                     serverBind = false;
                     Log.e(TAG, "run: Can not Bind to 5001 reason: " + e.getMessage());
+                    if (datagramSocket != null)
+                        datagramSocket.close();
                     // Waits 5 s between bind attempts, and loops until the bind succeeds.
                     sleep(5000);
                 }
 
             } while (!serverBind);
-            while (true) {
+            while (!datagramSocket.isClosed()) {
                 try {
                     datagramSocket.receive(datagramPacketIncoming);
                     String receivedData = new String(byteIncoming, 0, datagramPacketIncoming.getLength());
