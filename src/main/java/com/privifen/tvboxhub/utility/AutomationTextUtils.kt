@@ -418,7 +418,7 @@ internal fun generateDoorBellChangedEnglishString(
     var strDoorChanged = if (state) {
         "$deviceAliasName rang."
     } else {
-        "$deviceAliasName" + "turned off."
+        "$deviceAliasName" + " turned off."
     }
 
 
@@ -490,7 +490,7 @@ internal fun generateDpstChangedEnglishString(
         }
     }
     if (secondPoleState !== PoleSwitchState.DONTCARE) {
-        strPoleChanged += "second pole "
+        strPoleChanged += " second pole "
 
         if (secondPoleState === PoleSwitchState.ON) {
             strPoleChanged += "turned on"
@@ -582,7 +582,7 @@ internal fun generateThreePoleSwitchChangedEnglishString(
         }
     }
     if (secondPoleState !== PoleSwitchState.DONTCARE) {
-        strPoleChanged += "second pole "
+        strPoleChanged += " second pole "
 
         if (secondPoleState === PoleSwitchState.ON) {
             strPoleChanged += "turned on"
@@ -591,7 +591,7 @@ internal fun generateThreePoleSwitchChangedEnglishString(
         }
     }
     if (thirdPoleState !== PoleSwitchState.DONTCARE) {
-        strPoleChanged += "third pole "
+        strPoleChanged += " third pole "
 
         if (thirdPoleState === PoleSwitchState.ON) {
             strPoleChanged += "turned on"
@@ -627,7 +627,7 @@ internal fun generateFourPoleSwitchChangedEnglishString(
         }
     }
     if (secondPoleState !== PoleSwitchState.DONTCARE) {
-        strPoleChanged += "second pole "
+        strPoleChanged += " second pole "
 
         if (secondPoleState === PoleSwitchState.ON) {
             strPoleChanged += "turned on"
@@ -636,7 +636,7 @@ internal fun generateFourPoleSwitchChangedEnglishString(
         }
     }
     if (thirdPoleState !== PoleSwitchState.DONTCARE) {
-        strPoleChanged += "third pole "
+        strPoleChanged += " third pole "
 
         if (thirdPoleState === PoleSwitchState.ON) {
             strPoleChanged += "turned on"
@@ -645,7 +645,7 @@ internal fun generateFourPoleSwitchChangedEnglishString(
         }
     }
     if (fourPoleState !== PoleSwitchState.DONTCARE) {
-        strPoleChanged += "fourth pole "
+        strPoleChanged += " fourth pole "
 
         if (fourPoleState === PoleSwitchState.ON) {
             strPoleChanged += "turned on"
@@ -863,6 +863,7 @@ internal fun generateToiletSwitchChangedEnglishString(
         if (isPrevPoleChanged) strPoleChanged += "\n"
         strPoleChanged += "Spray "
         strPoleChanged += "Enabled."
+        isPrevPoleChanged = true
     }
     if (scenarioChanged) {
         if (isPrevPoleChanged) strPoleChanged += "\n"
@@ -871,7 +872,7 @@ internal fun generateToiletSwitchChangedEnglishString(
         } else if (scenario === ToiletScenarioState.REFRESHING) {
             "Refreshing scenario enabled."
         } else {
-            Unit
+            ""
         }
     }
 
@@ -941,7 +942,7 @@ internal fun generateElevatorSwitchChangedEnglishString(
     try {
         val shamsiDate = getHumanReadableShamsiDate(sdf.parse(timeStampString))
         val timePart = timeStampString.substring(timeStampString.length - 8)
-        val strDate = shamsiDate.toString() + "    " + timePart
+        strPoleChanged += shamsiDate.toString() + "    " + timePart
     } catch (e: ParseException) {
         e.printStackTrace()
     }
@@ -1403,9 +1404,9 @@ internal fun generateCoolerChangedEnglishString(
             else if (slowFan && !fastFan) str += aliasName  + "'s engine changed to slow."
             else if (!slowFan && fastFan) str += aliasName  + "'s engine changed to fast."
         } else {
-            if (!slowFan && !fastFan) str += "and engine turned off."
-            else if (slowFan && !fastFan) str += "and engine changed to slow."
-            else if (!slowFan && fastFan) str += "and engine changed to fast."
+            if (!slowFan && !fastFan) str += " and engine turned off."
+            else if (slowFan && !fastFan) str += " and engine changed to slow."
+            else if (!slowFan && fastFan) str += " and engine changed to fast."
         }
     }
 
