@@ -45,7 +45,7 @@ public class TimeManager {
         Date parsedDate = null;
         Date convertedDate = null;
 
-        SimpleDateFormat formatter = new SimpleDateFormat(pattern);
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern, new Locale("en"));
 
         try {
             parsedDate = formatter.parse(dateInString);
