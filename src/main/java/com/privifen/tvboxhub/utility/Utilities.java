@@ -61,6 +61,7 @@ public class Utilities {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return !hasFromDate && !hasToDate;
         }
 
         if (hasFromDate) {
