@@ -25,6 +25,8 @@ import java.io.IOException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -33,6 +35,7 @@ class SplashActivity : Activity(), HubVersionController.HubVersionControllerList
     var statusTv : FontTextView? = null
     var okButton : FontButton? = null
     var circleIv: ImageView? = null
+    private var retryJob: Job? = null
 
     companion object {
         private const val TAG = "SplashActivity"
@@ -75,6 +78,7 @@ class SplashActivity : Activity(), HubVersionController.HubVersionControllerList
     }
 
     override fun onDestroy() {
+        retryJob?.cancel()
         super.onDestroy()
     }
 
@@ -97,14 +101,14 @@ class SplashActivity : Activity(), HubVersionController.HubVersionControllerList
     }
 
     private fun callApiWithRetry(){
-        CoroutineScope(Dispatchers.IO).launch {
+        retryJob = CoroutineScope(Dispatchers.IO).launch {
                 val result = retryIO {
                     callCheckVersion()
                 }
                 Log.d(TAG, "callApiWithRetry: ")
                 // callCheckVersion returns Unit, so the result is null only when every attempt
                 // threw IOException.
-                if (result == null) {
+                if (result == null && isActive) {
                     // Handle failure
                     Log.d(TAG, "callApiWithRetry: result null")
                     showError()
