@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -106,7 +107,10 @@ public class ConnectingFragment extends BaseFragment implements ServiceConnectio
         startImage = view.findViewById(R.id.startImage);
         // Registered here and unregistered in onDestroyView, so each view has exactly one
         // registration.
-        getActivity().registerReceiver(deviceConnectReceiver, new IntentFilter("PairedWifiDeviceIntent"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            getActivity().registerReceiver(deviceConnectReceiver, new IntentFilter("PairedWifiDeviceIntent"), Context.RECEIVER_NOT_EXPORTED);
+        else
+            getActivity().registerReceiver(deviceConnectReceiver, new IntentFilter("PairedWifiDeviceIntent"));
         return view;
     }
 
