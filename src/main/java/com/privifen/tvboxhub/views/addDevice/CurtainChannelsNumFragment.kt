@@ -116,9 +116,9 @@ class CurtainChannelsNumFragment : BaseFragment(), View.OnClickListener, Service
     override fun onServiceConnected(name: ComponentName?, service: IBinder) {
         val mLocalBinder = service as SmartHomeCoreService.LocalBinder
         coreService = mLocalBinder.service
-        // The cast to non-null HomeDevice needs an available device that matches
+        // selectedDevice stays null when no available device matches
         // selectedDeviceUuid.
-        selectedDevice = coreService?.hardwareManager?.getFromAvailableDeviceWithUuid(selectedDeviceUuid) as HomeDevice
+        selectedDevice = coreService?.hardwareManager?.getFromAvailableDeviceWithUuid(selectedDeviceUuid) as HomeDevice?
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
