@@ -87,6 +87,7 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<DeviceTypeAdapter.De
             listener.onDeviceTypeSelected(deviceTypes);
         });
         getWidth(1);
+        holder.image.clearColorFilter();
         // A type with no case below keeps the name and image the recycled holder last showed.
         switch (types.get(position)) {
             case PLUG:
@@ -162,7 +163,7 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<DeviceTypeAdapter.De
             case DOOR_BELL:
                 holder.name.setText(context.getResources().getString(R.string.door_bell));
                 holder.image.setImageResource(R.drawable.ic_device_door_bell);
-                // Only DOOR_BELL and ELEVATOR_SWITCH set a color filter; no case clears one.
+                // Only DOOR_BELL and ELEVATOR_SWITCH set a color filter; it is cleared before the switch.
                 holder.image.setColorFilter(context.getColor(R.color.titan_switch_led_color_0));
                 break;
             case ELEVATOR_SWITCH:
