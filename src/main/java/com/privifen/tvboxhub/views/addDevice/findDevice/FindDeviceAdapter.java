@@ -174,9 +174,11 @@ public class FindDeviceAdapter extends RecyclerView.Adapter<FindDeviceAdapter.De
                 break;
         }
 
-        // A null id leaves whatever text the recycled holder showed before.
+        // A null id clears whatever text the recycled holder showed before.
         if (dataList.get(position).getDeviceId() != null)
             holder.deviceIdTv.setText(dataList.get(position).getDeviceId());
+        else
+            holder.deviceIdTv.setText("");
 
 
 
