@@ -135,7 +135,8 @@ public class FindDeviceFragment extends BaseFragment implements FindDeviceAdapte
         if (hasWifiConfig)
             mViewModel = (EspTouchViewModel) getArguments().getSerializable("config");
         setWifiType(inputDeviceType);
-        createSearchList();
+        if (searchTypeList.size() == 0)
+            createSearchList();
         // Both actions share one receiver. It is not exported, so only this app's broadcasts reach
         // it. Both receivers are unregistered in onDestroyView, which ties them to the view's
         // lifetime.
@@ -425,7 +426,7 @@ public class FindDeviceFragment extends BaseFragment implements FindDeviceAdapte
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION}, BLUETOOTH_REQUEST_CODE);
         }
         // With location off, a dialog is shown and the scan button is restored. Scanning resumes
-        // from onActivityResult only if settings returns RESULT_OK.
+        // from onActivityResult once location is enabled on return from settings.
         if (!coreService.getHardwareManager().isLocationEnabled()){
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(R.string.error);
@@ -466,7 +467,7 @@ public class FindDeviceFragment extends BaseFragment implements FindDeviceAdapte
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == LOCATION_REQUEST_CODE && resultCode == getActivity().RESULT_OK){
+        if (requestCode == LOCATION_REQUEST_CODE && coreService != null && coreService.getHardwareManager().isLocationEnabled()){
             scanDevices();
         }
     }
