@@ -259,7 +259,7 @@ public class SelectIndexRemoteFragment extends BaseFragment implements View.OnCl
         } else if (view.getId() == selectBtn.getId())
         {
             // Select does nothing until onServiceConnected has set coreService.
-            if (coreService != null)
+            if (coreService != null && currentIndex < indexList.size())
             {
                 // Both buttons are disabled so a second join cannot start while this one is
                 // pending. The join callback is null, so only a new index list from the observer
