@@ -1,5 +1,6 @@
 package com.privifen.tvboxhub.views.addPrivifenVirtualRemote.selectIndexRemote;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +46,20 @@ public class SelectTvRemoteFragment extends Fragment implements View.OnClickList
     public SelectTvRemoteFragment(RemoteTestButtonListener listener)
     {
         this.listener = listener;
+    }
+
+    public SelectTvRemoteFragment()
+    {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context)
+    {
+        super.onAttach(context);
+        if (listener == null && getParentFragment() instanceof RemoteTestButtonListener)
+        {
+            listener = (RemoteTestButtonListener) getParentFragment();
+        }
     }
 
     @Override
@@ -119,6 +134,10 @@ public class SelectTvRemoteFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View view)
     {
+        if (listener == null)
+        {
+            return;
+        }
         // Ids with no matching case send nothing to the listener.
         switch (view.getId())
         {
