@@ -57,7 +57,7 @@ public class AddTuyaRemoteActivity extends FragmentActivity implements ServiceCo
 
     /**
      * startService keeps the service running on its own, apart from this binding. The bind is made
-     * on the application context, so the connection is not tied to this activity.
+     * on the application context, so onDestroy must unbind it there.
      */
     private void bindToService() {
         Intent intent = new Intent(this, SmartHomeCoreService.class);
@@ -177,6 +177,12 @@ public class AddTuyaRemoteActivity extends FragmentActivity implements ServiceCo
         visible = false;
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        visible = true;
+    }
+
 
     /**
      * The top entry is popped on every back press. When the stack is then empty, the default back
@@ -186,6 +192,10 @@ public class AddTuyaRemoteActivity extends FragmentActivity implements ServiceCo
     @Override
     public void onBackPressed() {
         Log.d(TAG, "onBackPressed: ");
+        if (fragmentStackManager == null) {
+            super.onBackPressed();
+            return;
+        }
         BaseFragment fragment = fragmentStackManager.popFragment();
 
         if (fragmentStackManager.isEmpty()) {
@@ -202,6 +212,12 @@ public class AddTuyaRemoteActivity extends FragmentActivity implements ServiceCo
     public void finish() {
         super.finish();
         Log.d(TAG, "finish: ");
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApplicationContext().unbindService(this);
+        super.onDestroy();
     }
 
     public void setBackButtonActivated(boolean backButtonActivated) {
