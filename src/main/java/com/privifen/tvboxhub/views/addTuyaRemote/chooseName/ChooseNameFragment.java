@@ -126,7 +126,7 @@ public class ChooseNameFragment extends BaseFragment implements ServiceConnectio
             if (Objects.requireNonNull(nameEt.getText()).toString().isEmpty()){
                 String message = getString(R.string.please_enter_device_name);
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
-            } else {
+            } else if (coreService != null) {
                 coreService.getHardwareManager().editDeviceAliasName(coreService.getHardwareManager().getDevice(deviceUuid), nameEt.getText().toString(), null);
                 getActivity().finish();
             }
