@@ -90,7 +90,7 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<DeviceTypeAdapter.De
         holder.cardView.setLayoutParams(layoutParams);
         holder.name.setText(remoteCategories.get(position).getCategoryName());
 
-        // Only these category ids set an icon. Any other id leaves the image view as it was.
+        // Only these category ids set an icon. Any other id clears the image view.
         switch (remoteCategories.get(position).getCategoryId()) {
             case "2":
                 holder.image.setImageResource(R.drawable.ic_remote_tv);
@@ -106,6 +106,9 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<DeviceTypeAdapter.De
                 break;
             case "8":
                 holder.image.setImageResource(R.drawable.ic_remote_fan);
+                break;
+            default:
+                holder.image.setImageDrawable(null);
                 break;
         }
     }
