@@ -166,7 +166,11 @@ public class SelectDeviceTypeFragment extends BaseFragment implements DeviceType
 
         // The callback may come from a non-UI thread, so work moves to the UI thread. A non-empty
         // list goes through LiveData into adapter.setData. An empty list only re-enables refresh.
-        getActivity().runOnUiThread(() -> {
+        android.app.Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             if (categories.size() > 0) {
                 mViewModel.getCategoriesLiveData().postValue(categories);
             } else {
