@@ -177,9 +177,9 @@ public class SelectBrandFragment extends BaseFragment
 
     @Override
     public void onGetRemoteBrandsTimeout() {
-        // Each timeout immediately issues a new request for the same category. There is no retry
+        // While attached, each timeout immediately issues a new request for the same category. There is no retry
         // limit and no message to the user.
-        if (remoteDevice != null) {
+        if (remoteDevice != null && getActivity() != null) {
             remoteDevice.getTuyaRemoteBrands(Integer.parseInt(
                     ((AddTuyaRemoteActivity) getActivity()).getCategory().getCategoryId()), this);
         }
