@@ -313,6 +313,7 @@ public class SelectRemoteFragment extends BaseFragment implements View.OnClickLi
 
         // Publishes through the view model, so the observer in onActivityCreated updates the
         // counters and buttons.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(() -> {
             mViewModel.getInexesLiveData().postValue(indexs);
         });
@@ -322,6 +323,7 @@ public class SelectRemoteFragment extends BaseFragment implements View.OnClickLi
     public void onGetRemoteIndexTimeout() {
         // Repeats the same request after every timeout. There is no limit on the number of
         // attempts.
+        if (getActivity() == null) return;
         if (remoteDevice != null) {
             remoteDevice.getTuyaRemoteIndexes(Integer.parseInt(((AddTuyaRemoteActivity)getActivity()).getCategory().getCategoryId()),
                     Integer.parseInt(((AddTuyaRemoteActivity)getActivity()).getBrandItem().getBrandId()), this);
@@ -366,7 +368,7 @@ public class SelectRemoteFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onTestCommandResultReceived(boolean success) {
-        Toast.makeText(getActivity(), "Command sent successfully", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), success ? "Command sent successfully" : "Command failed", Toast.LENGTH_SHORT).show();
     }
 
     @Override
