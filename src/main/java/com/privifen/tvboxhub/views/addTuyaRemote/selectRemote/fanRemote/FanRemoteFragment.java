@@ -34,6 +34,10 @@ public class FanRemoteFragment extends Fragment implements View.OnClickListener{
         this.lisener = lisener;
     }
 
+    public FanRemoteFragment() {
+        super();
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
