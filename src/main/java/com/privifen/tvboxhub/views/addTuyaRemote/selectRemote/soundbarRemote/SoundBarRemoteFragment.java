@@ -48,6 +48,10 @@ public class SoundBarRemoteFragment extends Fragment implements View.OnClickList
         this.lisener = lisener;
     }
 
+    public SoundBarRemoteFragment() {
+        super();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         super.onCreateView(inflater,container,savedInstanceState);
