@@ -54,6 +54,10 @@ public class SplitRemoteFragment extends Fragment implements View.OnClickListene
     int minTemp = 16;
 
 
+    public SplitRemoteFragment() {
+        super();
+    }
+
     public SplitRemoteFragment(OnRemoteButtonLisener lisener) {
         super();
         this.listener = lisener;
@@ -62,6 +66,13 @@ public class SplitRemoteFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstances){
         super.onCreate(savedInstances);
+        if (listener == null) {
+            if (getParentFragment() instanceof OnRemoteButtonLisener) {
+                listener = (OnRemoteButtonLisener) getParentFragment();
+            } else if (getActivity() instanceof OnRemoteButtonLisener) {
+                listener = (OnRemoteButtonLisener) getActivity();
+            }
+        }
 
     }
 
@@ -190,7 +201,7 @@ public class SplitRemoteFragment extends Fragment implements View.OnClickListene
         }
         if (remote != null){
 
-            // The listener from the constructor must be non-null, or the first press that yields a
+            // The listener must be non-null, or the first press that yields a
             // command throws here.
             listener.onButtonPressed(remote);
         }
