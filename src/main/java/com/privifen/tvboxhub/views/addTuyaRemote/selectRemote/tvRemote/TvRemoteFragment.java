@@ -41,10 +41,14 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Every click is forwarded to this listener, and only this constructor sets it.
+     * Every click is forwarded to this listener. A fragment recreated through the no-argument
+     * constructor takes its parent fragment as the listener in onCreate.
      */
     public TvRemoteFragment(OnRemoteButtonLisener listener) {
         this.listener = listener;
+    }
+
+    public TvRemoteFragment() {
     }
 
     @Override
@@ -57,6 +61,9 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (listener == null && getParentFragment() instanceof OnRemoteButtonLisener) {
+            listener = (OnRemoteButtonLisener) getParentFragment();
+        }
     }
 
     @Override
