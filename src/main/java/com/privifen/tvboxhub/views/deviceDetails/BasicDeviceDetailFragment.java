@@ -206,7 +206,12 @@ public abstract class BasicDeviceDetailFragment extends BaseFragment implements 
     public void onDestroyView() {
         super.onDestroyView();
         requireActivity().unbindService(this);
+    }
+
+    @Override
+    public void onDestroy() {
         getActivity().unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     /**
