@@ -32,7 +32,7 @@ public class BasicDeviceDetailFragment_ViewBinding implements Unbinder {
     Resources res = context.getResources();
     target.onTextColor = ContextCompat.getColor(context, R.color.device_on_text_color);
     target.offTextColor = ContextCompat.getColor(context, R.color.device_off_text_color);
-    target.onText = res.getString(R.string.ringing);
+    target.onText = res.getString(R.string.on);
     target.offText = res.getString(R.string.off);
     target.ringingText = res.getString(R.string.ringing);
   }
