@@ -148,6 +148,9 @@ public class DeviceDetailsActivity extends FragmentActivity implements ServiceCo
         public void onReceive(Context context, Intent intent) {
             // OTA broadcasts name their device in the "device-uuid" extra, while "new_firmware"
             // uses "uuid". Only broadcasts for the device on screen are acted on.
+            if (homeDevice == null) {
+                return;
+            }
             if (intent.getAction().equals("DeviceOtaStateChanged")) {
                 String uuid = intent.getStringExtra("device-uuid");
                 WifiDevice.OtaState.fromValue(intent.getIntExtra("ota-state", -1));
@@ -262,10 +265,10 @@ public class DeviceDetailsActivity extends FragmentActivity implements ServiceCo
         }
         updateButton.setVisibility(homeDevice.firmwareUpdateNeeded() ? View.VISIBLE : View.GONE);
         // This runs on every setUpUi call. A device whose update is forced shows the dialog again
-        // on each resume.
-        if(homeDevice.isUpdateForced()){
+        // on each resume unless one is already showing.
+        if(homeDevice.isUpdateForced() && getSupportFragmentManager().findFragmentByTag("firmware_update") == null){
             FirmwareUpdateDialog firmwareUpdateDialog = new FirmwareUpdateDialog(this);
-            firmwareUpdateDialog.show(getSupportFragmentManager(), null);
+            firmwareUpdateDialog.show(getSupportFragmentManager(), "firmware_update");
         }
         // Every load method adds a fragment only when contentFragment is null. Later calls
         // (onResume, service reconnect) just refresh the existing fragment, so at most one detail
@@ -501,6 +504,12 @@ public class DeviceDetailsActivity extends FragmentActivity implements ServiceCo
         unregisterReceiver(receiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getApplicationContext().unbindService(this);
+    }
+
     public void loadFourPoleSwitchDetailsFragment() {
         if(contentFragment == null ){
             contentFragment = new FourPoleSwitchDetailFragment();
@@ -687,7 +696,9 @@ public class DeviceDetailsActivity extends FragmentActivity implements ServiceCo
         } else if (view.getId() == R.id.rename) {
             // The rename button toggles. The first press opens editing, and the second press
             // closes it and saves the text as the new alias.
-            if (nameEditing) {
+            if (nameEditing && nameEt.getText().length() == 0) {
+                Toast.makeText(this, getString(R.string.please_enter_device_name), Toast.LENGTH_SHORT).show();
+            } else if (nameEditing) {
                 deactivateNameEditing();
                 renameDevice(nameEt.getText().toString());
 
