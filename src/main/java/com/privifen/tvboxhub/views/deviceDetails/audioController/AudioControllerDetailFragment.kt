@@ -171,6 +171,11 @@ class AudioControllerDetailFragment : BasicDeviceDetailFragment(), DeviceDetailB
         volumeSeekBar.max = MAX_VOLUME
     }
 
+    override fun onDestroyView() {
+        musicSeekTimer?.cancel()
+        super.onDestroyView()
+    }
+
     //endregion life cycle
 
     override fun equals(fragment: BaseFragment?): Boolean = (fragment!!.getTAG() == this.getTAG())
@@ -233,12 +238,16 @@ class AudioControllerDetailFragment : BasicDeviceDetailFragment(), DeviceDetailB
         zone3Btn.isEnabled = isEnable
         zone4Btn.isEnabled = isEnable
 
-        // The power switch is only disabled here, when the device is not connected. The block
-        // never re-enables it.
+        // The power switch is disabled when the device is not connected, and enabled again
+        // once it is connected.
         if (audioController?.connectionState != ConnectionState.CONNECTED) {
             powerSwitch.alpha = .5F
             powerSwitch.isEnabled = false
             powerSwitch.isFocusable = false
+        } else {
+            powerSwitch.alpha = 1F
+            powerSwitch.isEnabled = true
+            powerSwitch.isFocusable = true
         }
 
         zone1Btn.isSelected = audioController?.zone1 == true
@@ -294,8 +303,8 @@ class AudioControllerDetailFragment : BasicDeviceDetailFragment(), DeviceDetailB
         // Falls back to 10 when there is no controller.
         volumeSeekBar.progress = audioController?.volume ?: 10
 
-        // A tint is applied only while shuffle is on.
-        if (audioController?.shuffle == true) {
+        // The tint follows the shuffle state.
+        if (audioController != null) {
             context?.let {
 
                 val shuffleColor = if (audioController?.shuffle == true) ContextCompat.getColor(
@@ -360,7 +369,7 @@ class AudioControllerDetailFragment : BasicDeviceDetailFragment(), DeviceDetailB
         val maxProgressValue = musicDurationInSecond.toInt()
         // The seek bar is scaled in seconds, one step per second of the track.
         musicSeekbar.max = maxProgressValue
-        musicSeekbar.progress = (current.toLong() / musicDurationInSecond).toInt()
+        musicSeekbar.progress = current
         timePassedTv.text = TimeManager.convertSecondDurationToTimeString(current.toLong())
 
         // The countdown covers the remaining seconds in milliseconds and ticks once a second. For
@@ -492,7 +501,7 @@ class AudioControllerDetailFragment : BasicDeviceDetailFragment(), DeviceDetailB
                     "onProgressChanged: duration: $duration prgress: $progress",
                 )
 
-                val passedTime = duration - progress
+                val passedTime = progress
 
                 audioController?.changeTrackPassedTime(
                     passedTime.toInt(),
