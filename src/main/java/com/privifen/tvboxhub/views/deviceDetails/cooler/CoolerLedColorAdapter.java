@@ -88,7 +88,7 @@ public class CoolerLedColorAdapter extends RecyclerView.Adapter<CoolerLedColorAd
         // Assumes the swatch background is a StateListDrawable whose current drawable is a
         // GradientDrawable; any other background throws ClassCastException.
         GradientDrawable shape = (GradientDrawable) ((StateListDrawable) holder.colorIv
-                .getBackground()).getCurrent();
+                .getBackground().mutate()).getCurrent();
         shape.setColor(context.getColor(dataList.get(position).getColorResourceId()));
         // The callback gets the color for the position captured at bind time. The list never
         // changes, so it matches the adapter position used for the selection.
