@@ -115,9 +115,9 @@ class DoorBellDetailFragment : BasicDeviceDetailFragment(), DeviceDetailBindAdap
         // views.
         setStateViews(ledState, firstPoleTv, firstPoleIv, 0, false, "")
         // Room color wins while isUseRoomColor is set, falling back to the device's own ledColor
-        // when no room is attached. Otherwise the selection is not touched here.
-        if (hasColorAttribute && bellDevice.isUseRoomColor()) {
-            if (bellDevice.roomObj != null) {
+        // when no room is attached. Otherwise the device's own ledColor is selected.
+        if (hasColorAttribute) {
+            if (bellDevice.isUseRoomColor() && bellDevice.roomObj != null) {
                 colorAdapter?.setSelectedColor(bellDevice.roomObj.color)
             } else {
                 colorAdapter?.setSelectedColor(bellDevice.ledColor)
