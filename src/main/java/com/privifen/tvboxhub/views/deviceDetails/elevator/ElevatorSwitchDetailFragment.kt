@@ -145,11 +145,11 @@ class ElevatorSwitchDetailFragment :
 
         setStateViews(isFirstOn, firstPoleTv, firstPoleIv, 0, false, null)
 
-        // The selected color is synced only when this model supports colors and the device uses
-        // room color. In that case the room's color wins, and ledColor is used only when no room
-        // is set. Otherwise the adapter selection is left as it was.
-        if (hasColorAttribute && fourPoleSwitchDevice.useRoomColor) {
-            if (fourPoleSwitchDevice.roomObj != null){
+        // The selected color is synced whenever this model supports colors. When the device uses
+        // room color, the room's color wins, and ledColor is used only when no room is set.
+        // Otherwise the device's own ledColor is selected.
+        if (hasColorAttribute) {
+            if (fourPoleSwitchDevice.useRoomColor && fourPoleSwitchDevice.roomObj != null){
                 colorAdapter?.setSelectedColor(fourPoleSwitchDevice.roomObj.color)
             }else{
                 colorAdapter?.setSelectedColor(fourPoleSwitchDevice.ledColor)
