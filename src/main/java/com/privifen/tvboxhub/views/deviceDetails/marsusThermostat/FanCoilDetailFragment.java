@@ -120,9 +120,9 @@ public class FanCoilDetailFragment extends BasicDeviceDetailFragment
         speedFast.setFocusable(isEnabled);
         speedAuto.setEnabled(isEnabled);
         speedAuto.setFocusable(isEnabled);
-        increaseBtn.setEnabled(isEnabled);
+        increaseBtn.setEnabled(isEnabled && device.getSetPoint() < device.getMaxSetPoint());
         increaseBtn.setFocusable(isEnabled);
-        decreaseBtn.setEnabled(isEnabled);
+        decreaseBtn.setEnabled(isEnabled && device.getSetPoint() > device.getMinSetPoint());
         decreaseBtn.setFocusable(isEnabled);
         seekArc.setEnabled(isEnabled);
         seekArc.setFocusable(isEnabled);
