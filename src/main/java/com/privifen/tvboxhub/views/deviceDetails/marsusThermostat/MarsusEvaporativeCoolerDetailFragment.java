@@ -153,14 +153,15 @@ public class MarsusEvaporativeCoolerDetailFragment extends BasicDeviceDetailFrag
 
         seekArc.setPointValue(device.getSetPoint());
         seekArc.setCurrentValue(device.getTemperature());
-        // The step buttons are disabled at the limits. For example, a set point equal to the
-        // minimum disables decrease only.
-        decreaseBtn.setEnabled(device.getSetPoint() > device.getMinSetPoint());
-        increaseBtn.setEnabled(device.getSetPoint() < device.getMaxSetPoint());
 
         try {
             setEnabled(editNameEnabled);
         } catch (NullPointerException ignored){}
+
+        // The step buttons are disabled at the limits. For example, a set point equal to the
+        // minimum disables decrease only.
+        decreaseBtn.setEnabled(editNameEnabled && device.getSetPoint() > device.getMinSetPoint());
+        increaseBtn.setEnabled(editNameEnabled && device.getSetPoint() < device.getMaxSetPoint());
     }
 
     @Override
