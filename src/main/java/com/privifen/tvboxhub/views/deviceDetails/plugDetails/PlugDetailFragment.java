@@ -159,6 +159,7 @@ public class PlugDetailFragment extends BasicDeviceDetailFragment implements Dev
         stateImageView.setAlpha(1F);
         stateTextView.setEnabled(true);
         stateTextView.setAlpha(1F);
+        stateLayout.setAlpha(1F);
         stateLayout.setEnabled(true);
     }
 
