@@ -33,6 +33,9 @@ public class PrivifenRemoteDialogFragment extends DialogFragment implements View
     private VirtualPrivifenRemote virtualRemote;
     private SmartHomeCoreService coreService;
 
+    public PrivifenRemoteDialogFragment() {
+    }
+
     public PrivifenRemoteDialogFragment(VirtualPrivifenRemote virtualRemote) {
         this.virtualRemote = virtualRemote;
     }
@@ -65,6 +68,11 @@ public class PrivifenRemoteDialogFragment extends DialogFragment implements View
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        if (virtualRemote == null) {
+            dismiss();
+            return;
+        }
 
         nameTv.setText(virtualRemote.getAliasName());
 
