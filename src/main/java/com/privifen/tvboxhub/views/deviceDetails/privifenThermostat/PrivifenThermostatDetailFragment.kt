@@ -96,6 +96,7 @@ class PrivifenThermostatDetailFragment: BasicDeviceDetailFragment(), View.OnClic
             decreaseBtn.setOnKeyListener(this)
             heatingBtn.setOnClickListener(this)
             coolingBtn.setOnClickListener(this)
+            manualScenarioBtn.setOnClickListener(this)
             turboScenarioBtn.setOnClickListener(this)
             fanAutoBtn.setOnClickListener(this)
             fanSlowBtn.setOnClickListener(this)
@@ -180,6 +181,10 @@ class PrivifenThermostatDetailFragment: BasicDeviceDetailFragment(), View.OnClic
             // decreaseBtn again from editNameEnabled.
             try{
                 setEnabled(editNameEnabled)
+                // The limits still apply after the enabled state is set.
+                val limitSetpoint = thermostat?.getSetpoint()
+                if (limitSetpoint != null && abs(limitSetpoint-16) < 0.5) decreaseBtn.setEnabled(false)
+                if (limitSetpoint != null && abs(limitSetpoint-32) < 0.5) increaseBtn.setEnabled(false)
             }catch (e: NullPointerException){
                 e.printStackTrace()
             }
@@ -258,6 +263,9 @@ class PrivifenThermostatDetailFragment: BasicDeviceDetailFragment(), View.OnClic
                 }
                 R.id.turboScenario -> {
                     thermostat?.enableTurbo(true, subjectTag)
+                }
+                R.id.normalScenario -> {
+                    thermostat?.enableTurbo(false, subjectTag)
                 }
                 R.id.autoSpeed -> {
                     thermostat?.changeState(null, null, FanSetting.AUTO, null, null, subjectTag)
