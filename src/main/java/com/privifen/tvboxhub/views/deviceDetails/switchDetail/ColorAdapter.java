@@ -113,7 +113,7 @@ public class ColorAdapter extends BaseAdapter {
         viewHolder.nameTv.setText(context.getString(dataList.get(position).getPersianNameResId()));
         // The background must be a StateListDrawable whose current drawable is a GradientDrawable,
         // or these casts throw. Only the current state's drawable gets the color.
-        GradientDrawable drawable = (GradientDrawable) ((StateListDrawable) viewHolder.colorIv.getBackground()).getCurrent();
+        GradientDrawable drawable = (GradientDrawable) ((StateListDrawable) viewHolder.colorIv.getBackground().mutate()).getCurrent();
         drawable.setColor(context.getColor(dataList.get(position).getColorResourceId()));
 
         // The listener is replaced on each bind so it captures this position. It selects the cell,
