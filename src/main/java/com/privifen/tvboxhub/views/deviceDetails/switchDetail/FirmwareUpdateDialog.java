@@ -2,6 +2,7 @@ package com.privifen.tvboxhub.views.deviceDetails.switchDetail;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -17,9 +18,21 @@ import com.privifen.tvboxhub.R;
 public class FirmwareUpdateDialog extends DialogFragment {
     DialogUserInteractListener clickListener;
 
+    public FirmwareUpdateDialog() {
+    }
+
     public FirmwareUpdateDialog(DialogUserInteractListener listener) {
         this.clickListener = listener;
 
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A dialog restored by the fragment manager has no listener; the host activity is it.
+        if (clickListener == null && context instanceof DialogUserInteractListener) {
+            clickListener = (DialogUserInteractListener) context;
+        }
     }
 
     @Override
@@ -45,7 +58,10 @@ public class FirmwareUpdateDialog extends DialogFragment {
                 // The back key is consumed and passed to the listener without dismissing the
                 // dialog. Other keys pass through.
                 if(keyCode==KeyEvent.KEYCODE_BACK) {
-                    FirmwareUpdateDialog.this.clickListener.onDialogBackPressed();
+                    if (event.getAction() == KeyEvent.ACTION_UP
+                            && FirmwareUpdateDialog.this.clickListener != null) {
+                        FirmwareUpdateDialog.this.clickListener.onDialogBackPressed();
+                    }
                     return true;
                 }
                 return false;
