@@ -166,14 +166,15 @@ public class FourPoleSwitchDetailFragment extends BasicDeviceDetailFragment impl
 
 
         if(hasColorAttribute){
-            // The selection changes only when the device uses the room colour. The room's colour
-            // wins, and the LED colour is the fallback when there is no room. Otherwise the
-            // current selection is left as it is.
+            // When the device uses the room colour, the room's colour wins, and the LED colour is
+            // the fallback when there is no room. Otherwise the device's own LED colour is selected.
             if(light.isUseRoomColor()){
                 if(light.getRoomObj() != null)
                 colorAdapter.setSelectedColor(light.getRoomObj().getColor());
                 else
                     colorAdapter.setSelectedColor(light.getLedColor());
+            } else {
+                colorAdapter.setSelectedColor(light.getLedColor());
             }
         }
 
