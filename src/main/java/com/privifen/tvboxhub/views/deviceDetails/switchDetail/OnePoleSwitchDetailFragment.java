@@ -48,9 +48,9 @@ public class OnePoleSwitchDetailFragment extends BasicDeviceDetailFragment imple
     //region ActivityMethods
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // equals() compares fragments by this tag. This tag is the same string the four-pole
-        // fragment sets.
-        setTAG("FourPoleSwitchDetailFragment");
+        // equals() compares fragments by this tag. This tag is unique to the one-pole
+        // fragment.
+        setTAG("OnePoleSwitchDetailFragment");
         super.onCreate(savedInstanceState);
     }
 
