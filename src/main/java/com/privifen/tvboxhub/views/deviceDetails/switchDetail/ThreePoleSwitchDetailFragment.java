@@ -54,7 +54,7 @@ public class ThreePoleSwitchDetailFragment extends BasicDeviceDetailFragment imp
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Equality between these fragments is decided by this tag alone (see equals).
-        setTAG("FourPoleSwitchDetailFragment");
+        setTAG("ThreePoleSwitchDetailFragment");
         super.onCreate(savedInstanceState);
     }
 
