@@ -58,7 +58,7 @@ public class TwoPoleSwitchDetailFragment extends BasicDeviceDetailFragment imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // equals compares only this tag, so any two fragments with the same tag count as equal.
-        setTAG("FourPoleSwitchDetailFragment");
+        setTAG("TwoPoleSwitchDetailFragment");
         super.onCreate(savedInstanceState);
     }
 
@@ -143,9 +143,10 @@ public class TwoPoleSwitchDetailFragment extends BasicDeviceDetailFragment imple
         setStateViews(device.getSecondPole() == PoleSwitchState.ON, secondPoleTv, secondPoleIv, 1, device.isCustomNameEnable(), device.getSecondPoleName());
 
         // adapter exists only when hasColorAttribute is true, so that check must come first. The
-        // room's colour wins over the device's own LED colour whenever a room is attached.
-        if(hasColorAttribute && device.isUseRoomColor()){
-            if(device.getRoomObj() != null){
+        // room's colour wins over the device's own LED colour when the device uses its room colour
+        // and a room is attached.
+        if(hasColorAttribute){
+            if(device.isUseRoomColor() && device.getRoomObj() != null){
                 adapter.setSelectedColor(device.getRoomObj().getColor());
             }else {
                 adapter.setSelectedColor(device.getLedColor());
