@@ -166,10 +166,10 @@ class ToiletSwitchDetailFragment : BasicDeviceDetailFragment(), DeviceDetailBind
         setStateViews(deviceState.spray == true, thirdPoleTv, thirdPoleIv, 2, false, "")
         setStateViews(deviceState.music == true, fourthPoleTv, fourthPoleIv, 3, false, "")
 
-        // The room color takes precedence over the switch's own ledColor whenever a room is
-        // attached. When isUseRoomColor is false, the current selection is left unchanged.
-        if (hasColorAttribute && deviceState.isUseRoomColor) {
-            if (deviceState.roomObj != null) {
+        // The room color takes precedence over the switch's own ledColor when isUseRoomColor is
+        // set and a room is attached. Otherwise the switch's own ledColor is selected.
+        if (hasColorAttribute) {
+            if (deviceState.isUseRoomColor && deviceState.roomObj != null) {
                 if (colorAdapter != null) {
                     colorAdapter!!.setSelectedColor(deviceState.roomObj.color)
                 }
