@@ -39,7 +39,7 @@ class UserGridAdapter(private val context: Context, var users: List<UserItem> = 
                 holder.labelAdmin.visibility = View.VISIBLE
             }
             holder.textName.text = item.name
-            holder.labelAdmin.visibility = if (item.hasAdminAccess) View.VISIBLE else View.GONE
+            holder.labelAdmin.visibility = if (item.hasAdminAccess && !isRequestUser) View.VISIBLE else View.GONE
             setAvatar(holder.iconUser, item.avatarId)
         }
 
