@@ -319,8 +319,8 @@ public class HomePageDeviceAdapter extends RecyclerView.Adapter<HomePageDeviceAd
                         audioControllerViewHolder.playIv.setImageResource(R.drawable.ic_play_audio_controller);
                         // When paused, pauseTimer stops any timer left running by an earlier bind
                         // of this holder. With no track the duration passed is 0, which pauseTimer
-                        // turns into progress 0. pauseTimer then rewrites this same text from its
-                        // computed progress.
+                        // turns into progress 0. pauseTimer then writes the same passed time to
+                        // this text.
                         audioControllerViewHolder.passedTimeTv.setText(TimeManager.convertSecondDurationToTimeString(audioControllerDevice.getTrackPassedTime()));
                         audioControllerViewHolder.pauseTimer(track != null ? track.getDuration() : 0, audioControllerDevice.getTrackPassedTime());
                     }
@@ -984,6 +984,7 @@ public class HomePageDeviceAdapter extends RecyclerView.Adapter<HomePageDeviceAd
                     break;
 
                 case MOTION:
+                case WIFI_MOTION_SENSOR:
                     MotionSensorDeviceViewHolder motionSensorDeviceViewHolder = (MotionSensorDeviceViewHolder) holder;
 
                     motionSensorDeviceViewHolder.motionSensorStateIv.setAlpha(.45f);
@@ -1769,7 +1770,7 @@ public class HomePageDeviceAdapter extends RecyclerView.Adapter<HomePageDeviceAd
             // one unit.
             maxProgressValue = durationInSeconds.intValue();
             musicTimeSeek.setMax(maxProgressValue);
-            musicTimeSeek.setProgress((int) (passedTime / durationInSeconds));
+            musicTimeSeek.setProgress(passedTime);
 
             passedTimeTv.setText(TimeManager.convertSecondDurationToTimeString(passedTime));
 
@@ -1807,9 +1808,8 @@ public class HomePageDeviceAdapter extends RecyclerView.Adapter<HomePageDeviceAd
         /**
          * Stops any running timer and shows a fixed position. A duration of 0 or less gives
          * progress 0 and avoids dividing by zero. The progress scales by maxProgressValue: with
-         * the default 300, a duration of 200 and 100 s passed, it is 150. The text shows that
-         * progress as seconds, which equals the passed time only when maxProgressValue equals the
-         * duration.
+         * the default 300, a duration of 200 and 100 s passed, it is 150. The text shows the
+         * passed time.
          */
         public void pauseTimer(long durationInSeconds, int passedTime) {
             if (playingTimer != null) playingTimer.cancel();
@@ -1820,7 +1820,7 @@ public class HomePageDeviceAdapter extends RecyclerView.Adapter<HomePageDeviceAd
             else
                 progress = 0;
 
-            passedTimeTv.setText(TimeManager.convertSecondDurationToTimeString(progress));
+            passedTimeTv.setText(TimeManager.convertSecondDurationToTimeString(passedTime));
             musicTimeSeek.setProgress(progress);
         }
     }
@@ -1991,6 +1991,7 @@ public class HomePageDeviceAdapter extends RecyclerView.Adapter<HomePageDeviceAd
         }
 
         public void setupDisconnectedView() {
+            powerIv.setAlpha(.45f);
             powerTv.setAlpha(.45f);
             pumpIv.setAlpha(.45f);
             pumpTv.setAlpha(.45f);
