@@ -40,7 +40,7 @@ public class HomePageDevicesFragment extends BasicHomePageFragment implements Se
     private static HomePageDevicesFragment instance;
 
     /**
-     * Creates one shared instance on first call and returns it every time after that.
+     * Creates one shared instance on first call and returns it until that instance is destroyed.
      */
     public static HomePageDevicesFragment getInstance() {
         if (instance == null) instance = new HomePageDevicesFragment();
@@ -149,6 +149,12 @@ public class HomePageDevicesFragment extends BasicHomePageFragment implements Se
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override
