@@ -47,6 +47,23 @@ public class MenuRecycleViewAdapter extends RecyclerView.Adapter<MenuRecycleView
     private final LanguageManager.LANGUAGE language;
     static Context context;
     private static OnMenuItemClickListener listener;
+    private final OnMenuItemClickListener itemClickListener;
+    private final View.OnAttachStateChangeListener windowStateListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            listener = MenuRecycleViewAdapter.this.itemClickListener;
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (listener == MenuRecycleViewAdapter.this.itemClickListener) {
+                listener = null;
+            }
+            if (selectedNameTv != null && !selectedNameTv.isAttachedToWindow()) {
+                selectedNameTv = null;
+            }
+        }
+    };
 
 
     private static Animation shrinkAnimation;
@@ -56,8 +73,9 @@ public class MenuRecycleViewAdapter extends RecyclerView.Adapter<MenuRecycleView
 
     MenuRecycleViewAdapter(Context context, OnMenuItemClickListener listener,LanguageManager.LANGUAGE language) {
         MenuRecycleViewAdapter.listener = listener;
+        this.itemClickListener = listener;
         this.language=language;
-        MenuRecycleViewAdapter.context = context;
+        MenuRecycleViewAdapter.context = context.getApplicationContext();
         // A 1 ms duration makes the scale effectively instant, and fillAfter keeps the scaled size
         // after it ends.
         shrinkAnimation = AnimationUtils.loadAnimation(context, R.anim.scale_out_menu_tv);
@@ -71,6 +89,18 @@ public class MenuRecycleViewAdapter extends RecyclerView.Adapter<MenuRecycleView
     @Override
     public int getItemCount() {
         return datalist.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowStateListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(windowStateListener);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     /**
