@@ -190,11 +190,12 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
 
         /**
          * Picks the icon from type and subtype. A null subtype, an unmatched SCENARIO or GATEWAY
-         * subtype, or an unlisted type sets nothing, so a reused row keeps its previous image.
+         * subtype, or an unlisted type leaves the image empty.
          * USER subtypes outside 1..6 get the generic user icon.
          */
         public void setObjectImageView(LogObject logObject) {
 
+            objectImageView.setImageDrawable(null);
             switch (logObject.getType()) {
                 case DEVICE:
                     if (logObject.getSubType() != null) {
@@ -282,11 +283,12 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         }
 
         /**
-         * Uses getIcon rather than a subtype, with the same rules: null or unmatched values set
-         * nothing except for USER, which falls back to the generic icon. ROOM icons come from
-         * RoomAvatar. DEVICE subjects have no case, so the previous image stays.
+         * Uses getIcon rather than a subtype, with the same rules: null or unmatched values leave
+         * the image empty except for USER, which falls back to the generic icon. ROOM icons come from
+         * RoomAvatar. DEVICE subjects have no case, so the image stays empty.
          */
         private void setSubjectImageView(LogSubject logSubject) {
+            subjectImageView.setImageDrawable(null);
             switch (logSubject.getType()) {
 
                 case USER:
