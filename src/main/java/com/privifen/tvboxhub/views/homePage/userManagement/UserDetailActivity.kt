@@ -36,6 +36,7 @@ class UserDetailActivity : FragmentActivity(), ServiceConnection, View.OnClickLi
     lateinit var createScenarioSwitch: SwitchCompat
     lateinit var runScenarioSwitch: SwitchCompat
     private var userId = -1
+    private var updatingUi = false
     var user: UserObj? = null
     lateinit var coreService: SmartHomeCoreService
 
@@ -90,6 +91,7 @@ class UserDetailActivity : FragmentActivity(), ServiceConnection, View.OnClickLi
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(receiver)
+        applicationContext.unbindService(this)
     }
 
     private fun bindToService() {
@@ -115,6 +117,7 @@ class UserDetailActivity : FragmentActivity(), ServiceConnection, View.OnClickLi
 
 
     private fun updateUi() {
+        updatingUi = true
         userNameTv.text = user?.name
         user?.let {
             if (it.isOnline) {
@@ -131,7 +134,7 @@ class UserDetailActivity : FragmentActivity(), ServiceConnection, View.OnClickLi
             bindNotificationSwitch.isEnabled =
                 it.permissions.bindNotification != UserBindNotificationStatus.NO_PUSH_TOKEN
             // The checked-change listeners are already attached, so each change of isChecked here
-            // also runs onCheckedChanged and calls the matching permission setter.
+            // also runs onCheckedChanged, which skips the permission setters while updatingUi is set.
             bindNotificationSwitch.isChecked =
                 it.permissions.bindNotification == UserBindNotificationStatus.ON
             settingPermissionSwitch.isChecked = it.permissions.hasChangeSettingPermission()
@@ -151,6 +154,7 @@ class UserDetailActivity : FragmentActivity(), ServiceConnection, View.OnClickLi
             createScenarioSwitch.isEnabled = !it.permissions.hasChangeSettingPermission()
             runScenarioSwitch.isEnabled = !it.permissions.hasChangeSettingPermission() && !it.permissions.hasCreateScenarioPermission()
         }
+        updatingUi = false
     }
 
 
@@ -188,6 +192,7 @@ class UserDetailActivity : FragmentActivity(), ServiceConnection, View.OnClickLi
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        if (updatingUi) return
         user?.let {
             if (buttonView != null && buttonView.id == bindNotificationSwitch.id) it.permissions.setBindNotification(
                 when (isChecked) {
