@@ -306,8 +306,8 @@ public class UserManagementFragment extends BasicHomePageFragment implements Use
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             View currentFocus = getActivity().getCurrentFocus();
             // Checks where Right would go next. If that is a menu entry, focus goes to the
-            // user-manager entry instead. This assumes something currently has focus.
-            currentFocus = currentFocus.focusSearch(View.FOCUS_RIGHT);
+            // user-manager entry instead. Nothing is done when no view currently has focus.
+            currentFocus = currentFocus != null ? currentFocus.focusSearch(View.FOCUS_RIGHT) : null;
             if(currentFocus != null && currentFocus.getTag() != null){
                 if(currentFocus.getTag().toString().contains("menu-id:")) {
                     currentFocus.clearFocus();
@@ -316,11 +316,14 @@ public class UserManagementFragment extends BasicHomePageFragment implements Use
                 }
             }
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            // With both lists empty, Left sends focus back to the user-manager menu entry. Assumes
-            // focusSearch finds a view to the left.
+            // With both lists empty, Left sends focus back to the user-manager menu entry. The view
+            // to the left, if any, loses its focus first.
             if(userRequestsAdapter.isEmpty() && usersAdapter.isEmpty()) {
                 View currentFocus = getActivity().getCurrentFocus();
-                currentFocus.focusSearch(View.FOCUS_LEFT).clearFocus();
+                View leftView = currentFocus != null ? currentFocus.focusSearch(View.FOCUS_LEFT) : null;
+                if(leftView != null) {
+                    leftView.clearFocus();
+                }
                 FocusManager.MenuUserManagerViewId.requestFocus();
                 return true;
             }
