@@ -57,6 +57,8 @@ public class UserRequestsAdapter extends RecyclerView.Adapter<UserRequestsAdapte
     @Override
     public void onBindViewHolder(RequestViewHolder holder, int position) {
         Log.d(TAG, "onBindViewHolder: " + holder.getItemId());
+        holder.cardView.setNextFocusRightId(View.NO_ID);
+        holder.cardView.setNextFocusLeftId(View.NO_ID);
         if(position == 0) {
             // Position 0 is the rightmost card in the reversed row, so Right from it leads to menu
             // entry 4.
