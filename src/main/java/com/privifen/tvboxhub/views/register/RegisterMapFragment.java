@@ -231,6 +231,9 @@ public class RegisterMapFragment extends Fragment implements OnMapReadyCallback 
                                     .icon(icon)
                                     .draggable(true);
                         }
+                        if (marker != null) {
+                            marker.remove();
+                        }
                         marker = mMap.addMarker(markerOption);
                     }
                 });
@@ -352,7 +355,7 @@ public class RegisterMapFragment extends Fragment implements OnMapReadyCallback 
                     // * 0.0001 ≈ 0.00044 degrees.
                     extra = (float) ((22 / mMap.getCameraPosition().zoom) * countCallKeyDown * 0.0001);
                     markerOption.position(new LatLng(markerOption.getPosition().latitude, markerOption.getPosition().longitude - extra));
-                    animateMarker(marker,new LatLng(markerOption.getPosition().latitude, markerOption.getPosition().longitude - extra),false);
+                    animateMarker(marker,markerOption.getPosition(),false);
                     updateCamera();
                 }
                 whichKeyDown = KeyEvent.KEYCODE_DPAD_LEFT;
@@ -364,7 +367,7 @@ public class RegisterMapFragment extends Fragment implements OnMapReadyCallback 
                 if (markerOption != null) {
                     extra = (float) ((22 / mMap.getCameraPosition().zoom) * countCallKeyDown * 0.0001);
                     markerOption.position(new LatLng(markerOption.getPosition().latitude, markerOption.getPosition().longitude + extra));
-                    animateMarker(marker,new LatLng(markerOption.getPosition().latitude, markerOption.getPosition().longitude + extra),false);
+                    animateMarker(marker,markerOption.getPosition(),false);
                     updateCamera();
                 }
                 whichKeyDown = KeyEvent.KEYCODE_DPAD_RIGHT;
@@ -376,7 +379,7 @@ public class RegisterMapFragment extends Fragment implements OnMapReadyCallback 
                 if (markerOption != null) {
                     extra = (float) ((22 / mMap.getCameraPosition().zoom) * countCallKeyDown * 0.0001);
                     markerOption.position(new LatLng(markerOption.getPosition().latitude + extra, markerOption.getPosition().longitude));
-                    animateMarker(marker,new LatLng(markerOption.getPosition().latitude + extra, markerOption.getPosition().longitude),false);
+                    animateMarker(marker,markerOption.getPosition(),false);
                     updateCamera();
                 }
                 whichKeyDown = KeyEvent.KEYCODE_DPAD_UP;
@@ -388,7 +391,7 @@ public class RegisterMapFragment extends Fragment implements OnMapReadyCallback 
                 if (markerOption != null) {
                     extra = (float) ((22 / mMap.getCameraPosition().zoom) * countCallKeyDown * 0.0001);
                     markerOption.position(new LatLng(markerOption.getPosition().latitude - extra, markerOption.getPosition().longitude));
-                    animateMarker(marker,new LatLng(markerOption.getPosition().latitude - extra, markerOption.getPosition().longitude),false);
+                    animateMarker(marker,markerOption.getPosition(),false);
                     updateCamera();
                 }
                 whichKeyDown = KeyEvent.KEYCODE_DPAD_DOWN;
@@ -411,6 +414,7 @@ public class RegisterMapFragment extends Fragment implements OnMapReadyCallback 
 
                         @Override
                         public void onCancel() {
+                            zoomAnimating = false;
                         }
                     });
                 }
@@ -431,6 +435,7 @@ public class RegisterMapFragment extends Fragment implements OnMapReadyCallback 
 
                         @Override
                         public void onCancel() {
+                            zoomAnimating = false;
                         }
                     });
                 }
