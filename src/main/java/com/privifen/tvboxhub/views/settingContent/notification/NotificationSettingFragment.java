@@ -37,6 +37,7 @@ public class NotificationSettingFragment extends BasicSettingFragment implements
     private NotificationSettingGuidFragment guidFragment;
     private RecyclerView userRecyclerView;
     private SmartHomeCoreService coreService;
+    private ViewTreeObserver.OnGlobalFocusChangeListener focusChangeListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public class NotificationSettingFragment extends BasicSettingFragment implements
 
         // Every focus change anywhere in this view tree lands here. A null new focus is ignored,
         // so the guide keeps whatever state it last had.
-        view.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        view.getViewTreeObserver().addOnGlobalFocusChangeListener(focusChangeListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 if (newFocus == null) return;
@@ -83,6 +84,7 @@ public class NotificationSettingFragment extends BasicSettingFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        Objects.requireNonNull(getActivity()).getWindow().getDecorView().getViewTreeObserver().removeOnGlobalFocusChangeListener(focusChangeListener);
         // Paired with the bind in onViewCreated, so the binding follows the view lifecycle.
         Objects.requireNonNull(getActivity()).unbindService(this);
     }
