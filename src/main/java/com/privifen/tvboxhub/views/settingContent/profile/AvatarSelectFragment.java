@@ -77,6 +77,12 @@ public class AvatarSelectFragment extends BasicSettingFragment implements View.O
         setTAG("AvatarSelectFragment");
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unbindService(this);
+        super.onDestroyView();
+    }
+
     private void bindToService() {
         Intent intent = new Intent(getActivity(), SmartHomeCoreService.class);
         getActivity().bindService(intent, this, Context.BIND_AUTO_CREATE);
