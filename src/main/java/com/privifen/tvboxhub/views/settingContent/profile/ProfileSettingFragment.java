@@ -113,7 +113,7 @@ public class ProfileSettingFragment extends BasicSettingFragment implements View
 
     private void closeKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(nameEt.getWindowToken(), 0);
     }
 
     @Override
