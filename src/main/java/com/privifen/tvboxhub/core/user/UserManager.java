@@ -480,7 +480,7 @@ public class UserManager implements UserObj.UserObjectListener {
             if(usersHash.get(key).isGateway())
                 continue;
 
-            if (usersHash.get(key).getToken().equals(user.getToken())){
+            if (user.getToken().equals(usersHash.get(key).getToken())){
                 boolean needToUpdate = false;
                 if (name != null){
                     lastName = usersHash.get(key).getName();
@@ -619,7 +619,7 @@ public class UserManager implements UserObj.UserObjectListener {
             UserObj user = usersHash.get(key);
             if(user.isGateway())
                 continue;
-            if(key.equals(token)){
+            if(key != null && key.equals(token)){
                 user.setOnline(onlineStatus);
             }
         }
