@@ -62,7 +62,9 @@ class NetworkConnectionMonitor(context: Context, listener: NetworkListener) {
         val wifiInfo = wifiManager?.connectionInfo
         currentSSid = wifiInfo?.ssid
         // 去掉 SSID 两边的双引号
-        currentSSid = currentSSid?.substring(1, currentSSid?.length?.minus(1) ?: 1)
+        currentSSid = currentSSid?.let {
+            if (it.length >= 2 && it.startsWith("\"") && it.endsWith("\"")) it.substring(1, it.length - 1) else null
+        }
         this.listener = listener
     }
 
@@ -108,19 +110,21 @@ class NetworkConnectionMonitor(context: Context, listener: NetworkListener) {
         return ssid
     }
     /**
-     * Overwrites currentSSid as a side effect.
+     * Overwrites currentSSid as a side effect. Null when there is no connection info or the system
+     * reports no quoted SSID (e.g. the unquoted placeholder while disconnected).
      */
-    fun getCurrentSsid(): String {
+    fun getCurrentSsid(): String? {
         val wifiInfo = wifiManager?.connectionInfo
         currentSSid = wifiInfo?.ssid
         // 去掉 SSID 两边的双引号
-        currentSSid = currentSSid?.substring(1, currentSSid?.length?.minus(1) ?: 1)
+        currentSSid = currentSSid?.let {
+            if (it.length >= 2 && it.startsWith("\"") && it.endsWith("\"")) it.substring(1, it.length - 1) else null
+        }
         Log.d(
             "NetworkConnectionMonitor",
             "TAG.WIFI: getCurrentSsid: " + "onWifiChanged: " + currentSSid
         )
-        // Throws when the SSID is null, for example when there is no connection info.
-        return currentSSid!!
+        return currentSSid
     }
 
     companion object {
