@@ -79,6 +79,7 @@ class SplashActivity : Activity(), HubVersionController.HubVersionControllerList
 
     override fun onDestroy() {
         retryJob?.cancel()
+        versionController?.stopPeriodicCheck()
         super.onDestroy()
     }
 

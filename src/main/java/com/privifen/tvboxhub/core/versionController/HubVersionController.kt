@@ -135,6 +135,7 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
     private var downloadStatus: DownloadStatus = DownloadStatus.IDLE
     private val upgradeDownloadStatusListener = ArrayList<UpgradeDownloadStatusListener>()
     private var upgradeFailureReason: UpgradeFailureReason? = null
+    private var periodicCheck: Job? = null
 
 
 
@@ -156,9 +157,16 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
         }
         deleteFiles()
 
-        startPeriodicTask(UPDATE_CHECK_INTERVAL) {
+        periodicCheck = startPeriodicTask(UPDATE_CHECK_INTERVAL) {
             checkVersion()
         }
+    }
+
+    /**
+     * Stops the periodic version check, for a screen that is done with this controller.
+     */
+    fun stopPeriodicCheck() {
+        periodicCheck?.cancel()
     }
 
     /**
