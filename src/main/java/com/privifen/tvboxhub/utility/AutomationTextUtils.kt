@@ -930,9 +930,9 @@ internal fun generateElevatorSwitchChangedEnglishString(
     var strPoleChanged = "$deviceAliasName"
     // Any state other than CALL is worded as the call turning off.
     strPoleChanged += if (state === ElevatorState.CALL) {
-        "elevator call turned on."
+        " elevator call turned on."
     } else {
-        "elevator call turned off."
+        " elevator call turned off."
     }
     strPoleChanged += "\n"
     // +++++++++++++++++ time & date +++++++++++++++++++++++++++++++++++++
@@ -1377,11 +1377,11 @@ internal fun generateCoolerChangedEnglishString(
     var str = ""
 
     if (powerChanged) {
-        // TURNING_ON is worded as on, like ON. The alias is joined to the verb with no separator.
+        // TURNING_ON is worded as on, like ON.
         str = if (powerState === PowerState.ON || powerState === PowerState.TURNING_ON) {
-            "$aliasName" + "turned on"
+            "$aliasName" + " turned on"
         } else {
-            "$aliasName" + "turned off"
+            "$aliasName" + " turned off"
         }
     }
 
