@@ -163,9 +163,9 @@ class TuyaSplitAutomationAction : DeviceAutomationAction {
             return false
         }
 
-        // Settings are compared only when both actions are on; off or unset actions match
-        // regardless of mode, fan or set point.
-        if (isOn != null && isOn == true) {
+        // Settings are compared unless both actions are off; an unset is_on is parsed as on, so
+        // such actions are compared by mode, fan and set point too.
+        if (isOn != false) {
             if (mode != cond.mode)
                 return false
 

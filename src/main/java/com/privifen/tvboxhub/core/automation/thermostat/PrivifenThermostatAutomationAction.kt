@@ -163,7 +163,7 @@ class PrivifenThermostatAutomationAction: DeviceAutomationAction {
             other as PrivifenThermostatAutomationAction
             if (this.isOn != other.isOn) {
                 return false
-            } else if (isOn != null && isOn == true) {
+            } else if (isOn == null || isOn == true) {
                 if (this.mode != other.mode) {
                     return false
                 } else if (this.fan != other.fan) {
