@@ -4374,7 +4374,10 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
                     if (device.getConnectionType() == HardwareConnectionType.WEBSOCKET) {
                         ((SplitRemote) device).change(SplitFunction.Companion.fromInt(splitChangeStateRequest.getFunction()), source);
                     } else if (device.getConnectionType() == HardwareConnectionType.TUYA_PLATFORM) {
-                        ((TuyaACRemote) device).commandReceived(TuyaACRemote.Function.fromInt(splitChangeStateRequest.getFunction()));
+                        // TuyaACRemote.Function.fromInt turns an unknown code into TOGGLE_POWER,
+                        // so a code outside the client table is dropped here.
+                        if (SplitFunction.Companion.fromInt(splitChangeStateRequest.getFunction()) != null)
+                            ((TuyaACRemote) device).commandReceived(TuyaACRemote.Function.fromInt(splitChangeStateRequest.getFunction()));
                     }
                 }
                 break;
