@@ -126,9 +126,9 @@ public class FanCoilMarsusDevice extends MarsusThermostatDevice implements Seria
         // place even when the value is 0.
         encodedState += (1 + 9 + (deviceAction.isOn() ? 1 : 0));
         encodedState *= 10;
-        encodedState += deviceAction.getFanCoilMode().getValue();
+        encodedState += (deviceAction.getFanCoilMode().getValue() + 10) % 10;
         encodedState *= 10;
-        encodedState += deviceAction.getFanCoilFanSpeed().getValue();
+        encodedState += (deviceAction.getFanCoilFanSpeed().getValue() + 10) % 10;
         // The set point gets two decimal places, so only 0..99 survives a round trip.
         encodedState *= 100;
         encodedState += deviceAction.getSetPoint();
