@@ -244,7 +244,7 @@ class CurtainDevice : WifiDevice {
             return
         }
         if (!callByRoomColor && isUseRoomColor) {
-            if (color == roomObj.color) {
+            if (color == roomObj?.color) {
                 return
             }
             (deviceConfig as CurtainDeviceConfig).useRoomColor = false

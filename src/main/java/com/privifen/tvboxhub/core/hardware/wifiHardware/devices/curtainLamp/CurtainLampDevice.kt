@@ -221,7 +221,7 @@ class CurtainLampDevice(
         if (!hasColoredLed) return
         //only room color command can update color if use room color enabled
         if (!callByRoomColor && isUseRoomColor()) {
-            if (color == roomObj.color) return
+            if (color == roomObj?.color) return
             useRoomColor = false
             commandListener.onCurtainLampUseRoomColorChanged(this, useRoomColor, subjectTag)
         }

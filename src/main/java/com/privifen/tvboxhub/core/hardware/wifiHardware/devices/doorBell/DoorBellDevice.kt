@@ -172,7 +172,7 @@ class DoorBellDevice(
         // A manual color equal to the room color keeps room-color mode and sends nothing. Any
         // other color leaves room-color mode first.
         if (!callByRoomColor && isUseRoomColor()) {
-            if (color == roomObj.color) return
+            if (color == roomObj?.color) return
             // deviceConfig is a fresh copy, so the flag has to be cleared on the device itself
             this.useRoomColor = false
             commandListener.onDoorBellUseRoomColorChanged(this, this.useRoomColor, subjectTag)

@@ -236,7 +236,7 @@ class WifiMotionSensor(
         // object as the room color; any other color detaches the sensor from the room color first,
         // and that change is reported.
         if (!callByRoomColor && useRoomColor) {
-            if (color === roomObj.color) {
+            if (color === roomObj?.color) {
                 return
             } else {
                 this.useRoomColor = false

@@ -380,7 +380,7 @@ class MultiPurposeSensorDevice : WifiDevice {
         // the room color, in which case nothing is sent. Calls made with callByRoomColor skip this
         // check.
         if(!callByRoomColor && useRoomColor){
-            if(color == roomObj.color){
+            if(color == roomObj?.color){
                 return
             }
             useRoomColor = false
