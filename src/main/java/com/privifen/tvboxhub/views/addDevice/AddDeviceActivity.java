@@ -77,7 +77,7 @@ public class AddDeviceActivity extends FragmentActivity {
     }
 
     /**
-     * Starts true and onPause sets it false. Nothing in this class sets it back to true.
+     * Starts true; onPause sets it false and onResume sets it back to true.
      */
     public boolean isVisible() { return visible; }
 
@@ -85,6 +85,12 @@ public class AddDeviceActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         visible = false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        visible = true;
     }
 
 
