@@ -45,7 +45,7 @@ public abstract class BasicDeviceDetailFragment extends BaseFragment implements 
 
     protected static final float connectAlpha = 1.0f;
 
-    @BindString(com.privifen.tvboxhub.R.string.ringing)
+    @BindString(com.privifen.tvboxhub.R.string.on)
     protected String onText;
 
     @BindString(com.privifen.tvboxhub.R.string.off)
