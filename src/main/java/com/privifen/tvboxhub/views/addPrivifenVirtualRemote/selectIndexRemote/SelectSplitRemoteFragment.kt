@@ -1,5 +1,6 @@
 package com.privifen.tvboxhub.views.addPrivifenVirtualRemote.selectIndexRemote
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +17,7 @@ import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.remote.virtual.s
  * Clicks are forwarded to listener as SplitFunction values. With a null listener, clicks do
  * nothing.
  */
-class SelectSplitRemoteFragment(listener: RemoteTestButtonListener?) : Fragment(),
+class SelectSplitRemoteFragment(listener: RemoteTestButtonListener? = null) : Fragment(),
     View.OnClickListener {
 
     var powerBtn: RelativeLayout? = null
@@ -27,6 +28,11 @@ class SelectSplitRemoteFragment(listener: RemoteTestButtonListener?) : Fragment(
     var incrementTemperatureBtn: FrameLayout? = null
     var decrementTemperatureBtn: FrameLayout? = null
     var listener: RemoteTestButtonListener? = listener
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (listener == null) listener = parentFragment as? RemoteTestButtonListener
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
