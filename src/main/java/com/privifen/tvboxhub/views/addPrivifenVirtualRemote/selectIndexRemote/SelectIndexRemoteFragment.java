@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.LayoutInflater;
@@ -126,7 +127,10 @@ public class SelectIndexRemoteFragment extends BaseFragment implements View.OnCl
         }
         // Closes the activity when "PairedWifiDeviceIntent" arrives. It is unregistered in
         // onDestroyView.
-        getActivity().registerReceiver(receiver, new IntentFilter("PairedWifiDeviceIntent"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            getActivity().registerReceiver(receiver, new IntentFilter("PairedWifiDeviceIntent"), Context.RECEIVER_NOT_EXPORTED);
+        else
+            getActivity().registerReceiver(receiver, new IntentFilter("PairedWifiDeviceIntent"));
     }
 
     @Override
@@ -315,7 +319,11 @@ public class SelectIndexRemoteFragment extends BaseFragment implements View.OnCl
             return;
         }
         // The observer in onActivityCreated receives this list, updates the total and enables the
-        // buttons. currentIndex is not reset.
+        // buttons. currentIndex is not reset. A reply after the fragment is detached is dropped.
+        if (getActivity() == null)
+        {
+            return;
+        }
         getActivity().runOnUiThread(() ->
                 mViewModel.getInexesLiveData().postValue(indices)
         );
