@@ -128,14 +128,16 @@ public class OnePoleSwitchDetailFragment extends BasicDeviceDetailFragment imple
         setStateViews(light.getFirstPole() == PoleSwitchState.ON, firstPoleTv, firstPoleIv, 0,false, light.getPoleName());
 
         if(hasColorAttribute){
-            // The room colour is preferred over the LED colour. Nothing changes unless the device
-            // uses the room colour.
+            // The room colour is preferred over the LED colour when the device uses the room
+            // colour. Otherwise the device's own LED colour is selected.
             if(light.isUseRoomColor()){
 
                 if(light.getRoomObj() != null)
                     adapter.setSelectedColor(light.getRoomObj().getColor());
                 else
                     adapter.setSelectedColor(light.getLedColor());
+            } else {
+                adapter.setSelectedColor(light.getLedColor());
             }
         }
 
