@@ -109,7 +109,7 @@ public class PrivifenRemoteDetailFragment extends BasicDeviceDetailFragment impl
 
     public void onCreate(Bundle savedInstanceState) {
         // equals(BaseFragment) compares this tag.
-        setTAG("PlugDetailFragment");
+        setTAG("PrivifenRemoteDetailFragment");
         super.onCreate(savedInstanceState);
         scaleInAnimationResourceId = R.anim.scale_in_device_tv;
         scaleOutAnimationResourceId = R.anim.scale_out_device_tv;

@@ -90,7 +90,7 @@ public class TuyaRemoteDetailFragment extends BasicDeviceDetailFragment implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // equals compares only this tag.
-        setTAG("PlugDetailFragment");
+        setTAG("TuyaRemoteDetailFragment");
         super.onCreate(savedInstanceState);
         scaleInAnimationResourceId = R.anim.scale_in_device_tv;
         scaleOutAnimationResourceId = R.anim.scale_out_device_tv;
