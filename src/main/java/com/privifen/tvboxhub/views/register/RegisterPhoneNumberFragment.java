@@ -177,7 +177,7 @@ public class RegisterPhoneNumberFragment extends Fragment implements View.OnClic
         RestAdapter restAdapter =
                 new RestAdapter.Builder()
                         .setClient(new OkClient())
-                        .setLogLevel(RestAdapter.LogLevel.FULL)
+                        .setLogLevel(RestAdapter.LogLevel.NONE)
                         .setEndpoint(System.getProperty("hub.registry.url", "https://production.registry.example/gateway/external/register"))
                         .setRequestInterceptor(requestFacade -> requestFacade.addHeader("Content-Type", "application/json"))
                         .build();

@@ -338,7 +338,7 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
         RestAdapter restAdapter =
                 new RestAdapter.Builder()
                         .setClient(new OkClient())
-                        .setLogLevel(RestAdapter.LogLevel.FULL)
+                        .setLogLevel(RestAdapter.LogLevel.NONE)
                         .setEndpoint(System.getProperty("hub.registry.url", "https://production.registry.example/gateway/external/register"))
                         .setRequestInterceptor(requestFacade -> requestFacade.addHeader("Content-Type", "application/json"))
                         .build();
@@ -387,7 +387,7 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
         RestAdapter restAdapter =
                 new RestAdapter.Builder()
                         .setClient(new OkClient())
-                        .setLogLevel(RestAdapter.LogLevel.FULL)
+                        .setLogLevel(RestAdapter.LogLevel.NONE)
                         .setEndpoint(System.getProperty("hub.registry.url", "https://production.registry.example/gateway/external/register"))
                         .setRequestInterceptor(requestFacade -> requestFacade.addHeader("Content-Type", "application/json"))
                         .build();
