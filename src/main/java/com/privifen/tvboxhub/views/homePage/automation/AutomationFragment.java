@@ -33,8 +33,8 @@ public class AutomationFragment extends BasicHomePageFragment implements Service
     private static AutomationFragment instance;
 
     /**
-     * Creates one shared instance on first call and returns it every time after that. Instances
-     * made by newInstance are separate objects.
+     * Creates one shared instance on first call and returns it until that instance is destroyed.
+     * Instances made by newInstance are separate objects.
      */
     public static AutomationFragment getInstance() {
         if (instance == null) instance = new AutomationFragment();
@@ -116,6 +116,7 @@ public class AutomationFragment extends BasicHomePageFragment implements Service
         super.onDestroy();
         // Pairs with the registration in onCreate.
         requireActivity().unregisterReceiver(receiver);
+        if (instance == this) instance = null;
     }
 
     @Override

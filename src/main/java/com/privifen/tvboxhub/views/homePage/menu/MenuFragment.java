@@ -26,8 +26,8 @@ public class MenuFragment extends Fragment implements MenuRecycleViewAdapter.OnM
     RecyclerView menuRecyclerView;
 
     /**
-     * Lazily creates one shared instance, so later calls return the same fragment. There is no
-     * locking, so it must be called from a single thread.
+     * Lazily creates one shared instance, returned by later calls until it is destroyed. There is
+     * no locking, so it must be called from a single thread.
      */
     public static MenuFragment getInstance() {
         if (instance == null) {
@@ -70,5 +70,11 @@ public class MenuFragment extends Fragment implements MenuRecycleViewAdapter.OnM
     @Override
     public void onMenuItemClicked(MenuItem menuItem) {
         ((HomePageActivity) getActivity()).showSection(menuItem);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 }

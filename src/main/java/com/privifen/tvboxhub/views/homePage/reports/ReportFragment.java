@@ -39,4 +39,10 @@ public class ReportFragment extends BasicHomePageFragment implements ReportAdapt
     @Override
     public void onSelectedItemChanged(NewLog item, int position) {
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
 }

@@ -47,8 +47,8 @@ public class ScenarioFragment extends BasicHomePageFragment implements ServiceCo
     private String mParam1;
     private String mParam2;
     /**
-     * Every call returns the same lazily created instance. newInstance builds a separate fragment
-     * instead.
+     * Returns the same lazily created instance until that instance is destroyed. newInstance
+     * builds a separate fragment instead.
      */
     public static ScenarioFragment getInstance()
     {
@@ -81,6 +81,7 @@ public class ScenarioFragment extends BasicHomePageFragment implements ServiceCo
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(receiver);
+        if (instance == this) instance = null;
     }
 
     /**

@@ -36,7 +36,7 @@ public class HomePageSettingFragment extends BasicHomePageFragment implements Se
     HomePageSettingAdapter adapter ;
     boolean isItemFocused = false;
     /**
-     * Every call returns the same lazily created instance.
+     * Returns the same lazily created instance until that instance is destroyed.
      */
     public static HomePageSettingFragment getInstance()
     {
@@ -78,6 +78,7 @@ public class HomePageSettingFragment extends BasicHomePageFragment implements Se
     public void onDestroy() {
         super.onDestroy();
         requireActivity().unbindService(this);
+        if (instance == this) instance = null;
     }
 
     private void bindToService()

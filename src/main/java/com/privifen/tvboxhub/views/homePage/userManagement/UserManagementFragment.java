@@ -54,8 +54,8 @@ public class UserManagementFragment extends BasicHomePageFragment implements Use
     ScrollView scrollView;
 
     /**
-     * Every call returns the same fragment object. Creation is not synchronized, so this should
-     * only be called from the main thread.
+     * Returns the same fragment object until it is destroyed. Creation is not synchronized, so
+     * this should only be called from the main thread.
      */
     public static UserManagementFragment getInstance() {
         if(instance == null) {
@@ -139,6 +139,12 @@ public class UserManagementFragment extends BasicHomePageFragment implements Use
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override
