@@ -1,6 +1,7 @@
 package com.privifen.tvboxhub.core.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -45,5 +47,20 @@ public class NetworkConnectionMonitorTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("HomeNet", "HomeNet"), heard);
+    }
+
+    @Test
+    public void wifiWithoutSsidReachesTheListenerAsNone() {
+        Application app = RuntimeEnvironment.getApplication();
+        // no network: the system reports its unquoted placeholder SSID
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ShadowWifiInfo.newInstance());
+        List<String> heard = new ArrayList<>();
+        NetworkConnectionMonitor monitor = new NetworkConnectionMonitor(app, heard::add);
+
+        NetworkInfo info = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(null), heard);
+        assertNull(monitor.getCurrentSsid());
     }
 }
