@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
@@ -120,9 +121,21 @@ public class AutomationRulesTest {
     }
 
     @Test
+    public void ofTwoTimeConditionsTheOneThatFiredIsRearmed() {
+        Automation twice = new Automation("{\"name\":\"twice\",\"conditions\":[{\"condition_type\":0,\"time\":\"" + minutesFromNow(0)
+                + "\"},{\"condition_type\":0,\"time\":\"" + minutesFromNow(120) + "\"}],\"actions\":[{\"action_type\":1}]}");
+        manager.addAutomation(twice, null);
+        ScheduleTask fired = tasksOf("twice").stream().max(Comparator.comparingLong(ScheduleTask::getEndInMillisecond)).get();
+        fired.alarmReceived();
+        assertTrue(tasksOf("twice").stream().anyMatch(task -> task.getEndInMillisecond() == fired.getEndInMillisecond()));
+    }
+
+    @Test
     public void malformedAndBadNumberAutomationsAreRefused() {
         assertFalse(new Automation("{\"name\":\"a\",\"conditions\":[],\"actions\":[{\"action_type\":1}]}").isCorrectMessage());
         assertFalse(new Automation(doorAutomation("d", "", "").toJson().toString().replace("\"device_type\":0", "\"device_type\":-5")).isCorrectMessage());
+        assertFalse(new Automation("{\"name\":\"a\",\"conditions\":[{\"condition_type\":1,\"device_type\":-5,\"device_mac\":\"d\"},"
+                + "{\"condition_type\":0,\"time\":\"7:30\"}],\"actions\":[{\"action_type\":1}]}").isCorrectMessage());
         assertFalse(manager.addAutomation(doorAutomation("door-sms", "", ",{\"action_type\":4,\"phone_number\":\"0912x\"}"), null));
         assertTrue(manager.addAutomation(doorAutomation("door-sms", "", ",{\"action_type\":4,\"phone_number\":\"0912\"}"), null));
     }
