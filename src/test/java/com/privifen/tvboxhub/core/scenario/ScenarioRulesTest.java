@@ -81,6 +81,18 @@ public class ScenarioRulesTest {
         assertEquals(1, calls.stream().filter("onScenarioRunningFailed"::equals).count());
     }
 
+    @Test
+    public void reactivationRestartsTheTenSecondWait() {
+        ScenarioObject again = store("{\"name\":\"again\",\"device_actions\":[" + LAMP_ON + "]}");
+        manager.activateScenario(again.getId(), SubjectType.GATEWAY, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        manager.activateScenario(again.getId(), SubjectType.GATEWAY, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(calls.contains("onScenarioRunningFailed"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, calls.stream().filter("onScenarioRunningFailed"::equals).count());
+    }
+
     private static ScenarioObject store(String json) {
         ScenarioObject scenario = new ScenarioObject(json);
         manager.addNewScenario(scenario, SubjectType.GATEWAY, null, List.of());
