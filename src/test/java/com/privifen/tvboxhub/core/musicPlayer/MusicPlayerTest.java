@@ -1,9 +1,12 @@
 package com.privifen.tvboxhub.core.musicPlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -54,6 +57,18 @@ public class MusicPlayerTest {
         assertEquals(2, music.getInt("no_tracks"));
         assertEquals(List.of("rain.mp3", "sea.mp3"), player.getTrackList(PlayListType.Folder, music.getString("path")).stream()
                 .map(TrackItem::getName).sorted().collect(Collectors.toList()));
+    }
+
+    /** Once another app has taken the audio focus for good, a new playlist still plays. */
+    @Test
+    public void playerPlaysAgainAfterLosingTheAudioFocus() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String music = new File(storage, "Music").getAbsolutePath();
+        player.playMusicList(PlayListType.Folder, music, false, PlayerRepeatType.OFF, null, null);
+        AudioManager audio = (AudioManager) player.getContext().getSystemService(Context.AUDIO_SERVICE); // the player is made once
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        player.playMusicList(PlayListType.Folder, music, false, PlayerRepeatType.OFF, null, null);
+        assertNotNull(player.getPlayingMusicPosition());
     }
 
     /** Rules of playlists: a finished track starts the next; the end of the list stops it or, repeating, starts it over. */
