@@ -8,8 +8,10 @@ import com.privifen.tvboxhub.core.hardware.HardwareController;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.callBacks.AddVirtualDeviceCallBack;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaDevice;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaIrRemoteDevice;
+import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaVirtualDevices.TuyaACRemote;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaVirtualDevices.TuyaTvRemote;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaVirtualRemote;
+import com.privifen.tvboxhub.core.hardware.tuyaHardware.dto.response.SplitKeysResponse;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.remote.virtual.tv.TvRemoteCommand;
 import com.privifen.tvboxhub.database.DatabaseHandler;
 import com.privifen.tvboxhub.sharedMem.ProfileManager;
@@ -69,6 +71,17 @@ public class TuyaRemoteTest {
             assertEquals(List.copyOf(run.cloud.virtualRemotes().keySet()).get(0), command.getString("remote_id"));
             assertEquals("Power", command.getString("command"));
         }
+    }
+
+    /** An AC remote whose key range has a mode without fan entry (dry) is still listed; that mode has no fan values. */
+    @Test
+    public void acRemoteWithAModeWithoutFanIsListed() throws Exception {
+        TuyaACRemote ac = new TuyaACRemote("ac-uuid-1", "AC", 7, "1234", "1234", "5", "ir-1");
+        ac.onSplitKeysReceived(new SplitKeysResponse("{\"success\":true,\"result\":{\"key_range\":["
+                + "{\"m\":0,\"f\":{\"min\":1,\"max\":3},\"t\":{\"min\":16,\"max\":30}},{\"m\":4}]}}"));
+        JSONObject modes = ac.toDeviceListJson().getJSONObject("config_per_mode");
+        assertEquals(3, modes.getJSONObject("1").getJSONArray("fan_values").length());
+        assertEquals(0, modes.getJSONObject("2").getJSONArray("fan_values").length());
     }
 
     private static JSONObject command(HubRun run) {
