@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.WifiDevice;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.thermostat.PrivifenThermostatDevice;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.thermostat.ThermostatConfig;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.enums.WifiDeviceType;
 import com.privifen.tvboxhub.core.scenario.models.ScenarioObject;
 import com.privifen.tvboxhub.log.LogManager;
@@ -40,5 +42,16 @@ public class DatabaseTest {
         logs.addWifiPowerChanged(lamp, 40);
         long now = System.currentTimeMillis();
         assertEquals(40, db.getMomentaryPowerLog(now - 60000, now + 60000, lamp.getUuid()).get(0).getPower());
+    }
+
+    @Test
+    public void aThermostatsSavedConfigComesBackOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHandler db = DatabaseHandler.getInstance(app, -1);
+        WifiDevice thermostat = new WifiDevice(WifiDeviceType.PRIVIFEN_THERMOSTAT, "thermostat", null, "127.0.0.1", "Hall", "privifen", "th", 2, null);
+        db.addWifiDevice(thermostat);
+        db.editWifiDeviceConfig(thermostat, new ThermostatConfig(false, null, true, 0.5));
+        PrivifenThermostatDevice loaded = (PrivifenThermostatDevice) db.getWifiDevices(app).get(thermostat.getUuid());
+        assertEquals(0.5, loaded.getHysteresis(), 0.01);
     }
 }
