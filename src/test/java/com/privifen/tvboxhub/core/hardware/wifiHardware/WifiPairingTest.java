@@ -12,6 +12,7 @@ import com.privifen.tvboxhub.core.hardware.HardwareController;
 import com.privifen.tvboxhub.core.hardware.devices.HomeDevice;
 import com.privifen.tvboxhub.core.hardware.devices.HomeDeviceType;
 import com.privifen.tvboxhub.database.DatabaseHandler;
+import com.privifen.tvboxhub.sharedMem.ProfileManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,6 +51,14 @@ public class WifiPairingTest {
             assertEquals("09120000000", lamp.getGatewayId());
             assertTrue(run.await(() -> hardware.getFromPairedDeviceWithUuid(device.getUuid()) != null, 1000));
             assertTrue(DatabaseHandler.getInstance(run.app, -1).getWifiDevices(run.app).containsKey(device.getUuid()));
+
+            // a search without an SSID (the hub's own add-device screen) hands over the connected Wi-Fi and its saved password
+            run.wifi("Office");
+            ProfileManager.getInstance(run.app).setSsid("Office");
+            ProfileManager.getInstance(run.app).setSsidPassword("other");
+            hardware.startSearchDevice(List.of(HomeDeviceType.FOUR_POLE_SWITCH), null, null, null, (SmartHomeConfiguration) run.app, null);
+            assertTrue(run.await(() -> "Office".equals(lamp.getWifiSsid()), 5000));
+            assertEquals("other", lamp.getWifiPassword());
         } finally {
             lamp.close();
         }
