@@ -11,9 +11,13 @@ import com.privifen.tvboxhub.core.SmartHomeConfiguration;
 import com.privifen.tvboxhub.core.hardware.HardwareController;
 import com.privifen.tvboxhub.core.hardware.devices.HomeDevice;
 import com.privifen.tvboxhub.core.hardware.devices.HomeDeviceType;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.WifiDevice;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.lamp.DpstWifiDevice;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.lamp.FourPoleSwitchDevice;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.types.PoleSwitchState;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.dto.lampSwitch.SwitchCommand;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.enums.WifiDeviceType;
+import com.privifen.tvboxhub.database.DatabaseHandler;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,7 +39,12 @@ public class WifiLegacyDeviceTest {
     public void firmwareZeroSwitchPairsAndSwitchesByArrays() throws Exception {
         WifiDeviceStandIn lamp = new WifiDeviceStandIn("127.0.0.1", 7575, "lamp2", "privifen", "classic", 0,
                 new JSONObject("{\"p1\":0,\"p2\":1}"));
+        // a paired firmware-0 four-pole switch, which connects later
+        WifiDeviceStandIn lamp4 = new WifiDeviceStandIn("127.0.0.1", 7575, "lamp4", "privifen", "classic", 0,
+                new JSONObject("{\"p1\":0,\"p2\":0,\"p3\":0,\"p4\":0}"));
         try (HubRun run = new HubRun().registered("09120000000")) {
+            WifiDevice paired4 = new WifiDevice(WifiDeviceType.FOUR_POLE_SWITCH, null, null, "127.0.0.1", "lamp4", "privifen", "classic", 0, null);
+            DatabaseHandler.getInstance(run.app, -1).addWifiDevice(paired4);
             lamp.startDiscovery();
             HardwareController hardware = run.startService().getHardwareManager();
             hardware.startSearchDevice(List.of(HomeDeviceType.DPST), null, null, null, (SmartHomeConfiguration) run.app, null);
@@ -55,8 +64,16 @@ public class WifiLegacyDeviceTest {
 
             lamp.pushUpdate(new JSONObject("{\"p2\":0}"));
             assertTrue(run.await(() -> device.getSecondPole() == PoleSwitchState.OFF, 3000));
+
+            lamp4.connect(paired4.getUuid());
+            assertTrue(run.await(() -> lamp4.getReceived().toString().contains("get_state"), 10000));
+            ((FourPoleSwitchDevice) hardware.getFromPairedDeviceWithUuid(paired4.getUuid())).changeToCustomState(
+                    SwitchCommand.TURN_ON, SwitchCommand.TURN_ON, SwitchCommand.TURN_ON, SwitchCommand.TURN_ON, null);
+            assertTrue(run.await(() -> lamp4.getState().optInt("p4") == 1, 3000));
+            assertEquals(1, lamp4.getState().getInt("p3"));
         } finally {
             lamp.close();
+            lamp4.close();
         }
     }
 
