@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.privifen.tvboxhub.HubRun;
 import com.privifen.tvboxhub.R;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.WifiDeviceStandIn;
@@ -51,6 +56,8 @@ public class DeviceDetailsTest {
             assertEquals("Hall lamp", details.nameEt.getText().toString());
             details.findViewById(R.id.first_pole_switch_layout).performClick();
             assertTrue(run.await(() -> lamp.getState().optInt("p1") == 1, 5000));
+            TextView poleState = details.findViewById(R.id.first_pole_switch_state_tv);
+            assertTrue(run.await(() -> run.app.getString(R.string.on).contentEquals(poleState.getText()), 5000));
 
             assertTrue(run.await(() -> details.updateButton.getVisibility() == View.VISIBLE, 5000));
             details.updateButton.performClick();
@@ -58,9 +65,28 @@ public class DeviceDetailsTest {
             assertEquals(2, lamp.getFirmwareVersion());
 
             details.rename.performClick();
+            details.nameEt.setText("");
+            details.rename.performClick();
+            assertEquals("Hall lamp", DatabaseHandler.getInstance(run.app, -1).getWifiDevices(run.app).get(stored.getUuid()).getAliasName());
             details.nameEt.setText("Porch lamp");
             details.rename.performClick();
             assertEquals("Porch lamp", DatabaseHandler.getInstance(run.app, -1).getWifiDevices(run.app).get(stored.getUuid()).getAliasName());
+
+            // the screen asks the cloud for the device's update info on opening; the cloud now reports it forced
+            run.cloud.addFirmware("privifen", "classic", WifiDeviceType.SINGLE_POLE_SWITCH.getValue(), 2, true, "");
+            run.service.get().getHardwareManager().getDevice(stored.getUuid()).setUpdateForced(true);
+            ActivityController<DeviceDetailsActivity> forced = Robolectric.buildActivity(DeviceDetailsActivity.class,
+                    new Intent(run.app, DeviceDetailsActivity.class).putExtra("UUID", stored.getUuid())).setup();
+            assertTrue(run.await(() -> forced.get().getSupportFragmentManager().findFragmentByTag("firmware_update") != null, 5000));
+            forced.recreate();
+            run.pump(0);
+            Dialog update = ((DialogFragment) forced.get().getSupportFragmentManager().findFragmentByTag("firmware_update")).getDialog();
+            update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(forced.get().isFinishing());
+            forced.pause().stop().destroy();
+            run.cloud.addFirmware("privifen", "classic", WifiDeviceType.SINGLE_POLE_SWITCH.getValue(), 2, false, "");
+            run.service.get().getHardwareManager().getDevice(stored.getUuid()).setUpdateForced(false);
 
             details.deleteBtn.performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
