@@ -1,14 +1,22 @@
 package com.privifen.tvboxhub.communication.dto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.privifen.tvboxhub.HubRun;
 import com.privifen.tvboxhub.PhoneClient;
+import com.privifen.tvboxhub.R;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.audioController.AudioControllerDevice;
+import com.privifen.tvboxhub.views.deviceDetails.DeviceDetailsActivity;
+import com.privifen.tvboxhub.views.deviceDetails.audioController.AudioControllerDetailFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -49,6 +57,18 @@ public class AudioTest {
 
             phone.send("set_track_list", new JSONObject().put("mac", mac).put("list_type", 1).put("list_path", music));
             assertEquals(2, phone.await("change_state", "track_list").getJSONArray("track_list").length());
+
+            AudioControllerDevice audio = (AudioControllerDevice) run.service.get().getHardwareManager().getDevice(mac);
+            assertTrue(run.await(audio::isPlaying, 5000));
+            audio.playPause(false, null);
+            DeviceDetailsActivity details = Robolectric.buildActivity(DeviceDetailsActivity.class,
+                    new Intent(run.app, DeviceDetailsActivity.class).putExtra("UUID", audio.getUuid())).setup().get();
+            run.pump(0);
+            AudioControllerDetailFragment player = (AudioControllerDetailFragment) details.getSupportFragmentManager()
+                    .findFragmentById(R.id.deviceDetailsLayout);
+            player.onProgressChanged(player.getMusicSeekbar(), 30, true);
+            run.pump(100);
+            assertEquals(30, audio.getTrackPassedTime());
             controller.close();
         }
     }
