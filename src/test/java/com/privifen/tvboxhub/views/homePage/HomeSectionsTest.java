@@ -1,8 +1,10 @@
 package com.privifen.tvboxhub.views.homePage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +38,13 @@ public class HomeSectionsTest {
             DatabaseHandler.getInstance(run.app, -1).addWifiDevice(lamp);
             HomePageActivity home = (HomePageActivity) run.launch(3000);
             RecyclerView menu = home.findViewById(R.id.menu_recycle_view);
+            // user management with no members or requests leaves nothing focused; the arrows lead back to the menu
+            menu.getChildAt(4).requestFocus();
+            run.pump(300);
+            assertNull(home.getCurrentFocus());
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+            assertTrue(menu.getChildAt(4).hasFocus());
             Class<?>[] sections = {HomePageDevicesFragment.class, ScenarioFragment.class, AutomationFragment.class,
                     ReportFragment.class, UserManagementFragment.class, HomePageSettingFragment.class};
             for (int i = sections.length - 1; i >= 0; i--) {
