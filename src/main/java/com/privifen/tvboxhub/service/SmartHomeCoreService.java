@@ -5699,17 +5699,17 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
     }
 
     @Override
-    public void onRelayChannelNameChanged(RelayWifiDevice device, boolean channel1ChangeName, boolean channel2ChangeName,
+    public void onRelayChannelNameChanged(RelayWifiDevice device, boolean useCustomNameChanged, boolean useCustomName,
                                           String channel1Name, String channel2Name, String channel3Name, String channel4Name,
                                           boolean channel1NameChanged, boolean channel2NameChanged, boolean channel3NameChanged,
                                           boolean channel4NameChanged, String subjectUuid) {
         Pair<SubjectType, Object> subjectPair = findSubject(subjectUuid);
-        mLogManager.relayChannelNamesChanged(device, channel2ChangeName, channel1ChangeName, channel1Name, channel2Name,
+        mLogManager.relayChannelNamesChanged(device, useCustomName, useCustomNameChanged, channel1Name, channel2Name,
                 channel3Name, channel4Name, channel1NameChanged, channel2NameChanged, channel3NameChanged, channel4NameChanged, subjectPair.second);
         RelayChannelNameChangedNotification notification;
         // A channel whose name did not change is sent as null. For example, if only channel 3 was
         // renamed, the names are null, null, name3, null.
-        notification = new RelayChannelNameChangedNotification(device.getUuid(), channel1ChangeName, channel2ChangeName,
+        notification = new RelayChannelNameChangedNotification(device.getUuid(), useCustomNameChanged, useCustomName,
                 channel1NameChanged ? channel1Name : null,
                 channel2NameChanged ? channel2Name : null,
                 channel3NameChanged ? channel3Name : null,

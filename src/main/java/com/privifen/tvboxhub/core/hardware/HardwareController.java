@@ -906,9 +906,9 @@ public class HardwareController implements BleDeviceManager.BleDeviceManagerList
     }
 
     @Override
-    public void onRelayChannelNameChanged(RelayWifiDevice device, boolean pole1Changed, boolean pole2Changed, String pole1Name, String pole2Name, String pole3Name, String pole4Name, boolean pole1Requested, boolean pole2Requested, boolean pole3Requested, boolean pole4Requested, String clientId) {
+    public void onRelayChannelNameChanged(RelayWifiDevice device, boolean useCustomNameChanged, boolean useCustomName, String pole1Name, String pole2Name, String pole3Name, String pole4Name, boolean pole1NameChanged, boolean pole2NameChanged, boolean pole3NameChanged, boolean pole4NameChanged, String clientId) {
         deviceChangeBroadcast(device.getUuid());
-        if (mListener != null) mListener.onRelayChannelNameChanged(device, pole1Changed, pole2Changed, pole1Name, pole2Name, pole3Name, pole4Name, pole1Requested, pole2Requested, pole3Requested, pole4Requested, clientId);
+        if (mListener != null) mListener.onRelayChannelNameChanged(device, useCustomNameChanged, useCustomName, pole1Name, pole2Name, pole3Name, pole4Name, pole1NameChanged, pole2NameChanged, pole3NameChanged, pole4NameChanged, clientId);
     }
 
     /**

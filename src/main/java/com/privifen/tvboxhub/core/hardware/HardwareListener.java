@@ -99,7 +99,7 @@ public interface HardwareListener {
 
     void onRelayDeviceInitialized(RelayWifiDevice device);
 
-    void onRelayChannelNameChanged(RelayWifiDevice device, boolean ch1Enable, boolean ch2Enable, String ch1Name, String ch2Name, String ch3Name, String ch4Name, boolean isCh1, boolean isCh2, boolean isCh3, boolean isCh4, String fromClient);
+    void onRelayChannelNameChanged(RelayWifiDevice device, boolean useCustomNameChanged, boolean useCustomName, String ch1Name, String ch2Name, String ch3Name, String ch4Name, boolean ch1NameChanged, boolean ch2NameChanged, boolean ch3NameChanged, boolean ch4NameChanged, String fromClient);
 
     void onRelayDeviceSettingChanged(RelayWifiDevice device, Boolean ledEnable, String fromClient);
 

@@ -1125,12 +1125,12 @@ public class WifiDeviceManager implements WifiUdpCommunicationHandler.WifiHandle
     }
 
     @Override
-    public void onRelayChannelNameChanged(RelayWifiDevice device, boolean isEnable, boolean enableChange,
+    public void onRelayChannelNameChanged(RelayWifiDevice device, boolean useCustomNameChanged, boolean useCustomName,
                                           String ch1Name, String ch2Name, String ch3Name, String ch4Name,
                                           boolean ch1NameChange, boolean ch2NameChange, boolean ch3NameChange, boolean ch4NameChange, String data) {
         /// Saving changes into database
         SwitchConfig config = new SwitchConfig();
-        config.setSwitchPoleNamingEnable(enableChange);
+        config.setSwitchPoleNamingEnable(useCustomName);
         config.setSwitchPoleName1(ch1Name);
         config.setSwitchPoleName2(ch2Name);
         config.setSwitchPoleName3(ch3Name);
@@ -1139,7 +1139,7 @@ public class WifiDeviceManager implements WifiUdpCommunicationHandler.WifiHandle
         mDbHandler.editWifiDeviceConfig(device, config);
 
         if (listener != null)
-            listener.onRelayChannelNameChanged(device, isEnable, enableChange, ch1Name, ch2Name, ch3Name, ch4Name, ch1NameChange, ch2NameChange, ch3NameChange, ch4NameChange, data);
+            listener.onRelayChannelNameChanged(device, useCustomNameChanged, useCustomName, ch1Name, ch2Name, ch3Name, ch4Name, ch1NameChange, ch2NameChange, ch3NameChange, ch4NameChange, data);
     }
 
     @Override
@@ -2124,7 +2124,7 @@ public class WifiDeviceManager implements WifiUdpCommunicationHandler.WifiHandle
         void onRelayDeviceSettingChanged(RelayWifiDevice device, Boolean isLockGpio, String data);
 
         void onRelayChannelNameChanged(RelayWifiDevice device,
-                                       boolean isNewIsNameEnable, boolean isEnableNameChange,
+                                       boolean useCustomNameChanged, boolean useCustomName,
                                        String ch1Name, String ch2Name, String ch3Name, String ch4Name,
                                        boolean ch1NameChange, boolean ch2NameChange, boolean ch3NameChange, boolean ch4NameChange,
                                        String data);

@@ -436,9 +436,9 @@ public class WifiDevice extends HomeDevice implements HardwareMessageHandler.Dev
 
         void onRelayDeviceSettingChanged(RelayWifiDevice relayWifiDevice, Boolean isRoomColorEnable, String switchId);
 
-        void onRelayChannelNameChanged(RelayWifiDevice relayWifiDevice, boolean locked, boolean useRoomColor, String switchNameOneValue,
-                                       String switchNameTwoValue, String switchNameThreeValue, String switchNameFourValue, boolean moving, boolean firstRun,
-                                       boolean deviceIsConnecting, boolean enabled, String switchId);
+        void onRelayChannelNameChanged(RelayWifiDevice relayWifiDevice, boolean useCustomNameChanged, boolean useCustomName, String switchNameOneValue,
+                                       String switchNameTwoValue, String switchNameThreeValue, String switchNameFourValue, boolean ch1NameChanged, boolean ch2NameChanged,
+                                       boolean ch3NameChanged, boolean ch4NameChanged, String switchId);
 
         void onRelayUpdateCommand(RelayWifiDevice relayWifiDevice, RelayChangeStateRequest request);
 
