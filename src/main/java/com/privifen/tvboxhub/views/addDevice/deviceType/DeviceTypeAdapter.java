@@ -189,7 +189,7 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<DeviceTypeAdapter.De
     private int[] getMargins() {
         int[] mMargins = new int[4];
         for (int i = 0; i < 4; i++) {
-            mMargins[i] = (int) 12;
+            mMargins[i] = 12;
         }
         return mMargins;
     }

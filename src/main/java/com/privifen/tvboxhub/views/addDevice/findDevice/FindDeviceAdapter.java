@@ -278,7 +278,7 @@ public class FindDeviceAdapter extends RecyclerView.Adapter<FindDeviceAdapter.De
         int width = displayMetrics.widthPixels ;
         // Each column is 278 px and each gap between columns is 24 px; for example, count 3 gives
         // 834 + 48 = 882 px.
-        return (int) ((278* count) + (24 * (count-1)));
+        return (278* count) + (24 * (count-1));
     }
 
     /**

@@ -97,7 +97,7 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<DeviceTypeAdapter.De
      */
     private int getWidth(int size) {
         int pxWidth = displayMetrics.widthPixels;
-        return (int) (((size * 278) + ((size - 1) * 24)));
+        return ((size * 278) + ((size - 1) * 24));
     }
 
     private int[] getMargins() {

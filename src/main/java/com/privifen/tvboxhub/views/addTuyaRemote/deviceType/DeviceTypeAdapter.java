@@ -143,7 +143,7 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<DeviceTypeAdapter.De
      */
     private int getWidth(int spance) {
         int orientation = displayMetrics.widthPixels;
-        return (int) (278 * spance) + (int) (24 * (spance - 1));
+        return 278 * spance + 24 * (spance - 1);
     }
 
     private float getHeight() {

@@ -49,7 +49,7 @@ public class PrivifenRemoteDetailAdapter extends RecyclerView.Adapter<PrivifenRe
     private int[] getMargins() {
         int[] margins = new int[4];
         for (int i = 0; i < 4; i++) {
-            margins[i] = (int) 8;
+            margins[i] = 8;
         }
         return margins;
     }
@@ -146,7 +146,7 @@ public class PrivifenRemoteDetailAdapter extends RecyclerView.Adapter<PrivifenRe
 
 
     private int getHeight() {
-        return (int) 164;
+        return 164;
     }
 
     public interface PrivifenRemoteDetailAdapterListener {

@@ -1240,7 +1240,7 @@ public class HomePageDeviceAdapter extends RecyclerView.Adapter<HomePageDeviceAd
         // adds 24: the right margin of 12 on one cell plus the left margin of 12 on the next.
         // Ratio 1 gives 300 and ratio 2 gives 2 * 300 + 24 = 624, so a double item lines up
         // exactly with two single items side by side.
-        return (int) (ratio * 300 + (ratio - 1) * 24);
+        return ratio * 300 + (ratio - 1) * 24;
     }
 
     private int[] getMargins() {
@@ -1249,7 +1249,7 @@ public class HomePageDeviceAdapter extends RecyclerView.Adapter<HomePageDeviceAd
         int[] result = new int[4];
 
         for (int i = 0; i < 4; i++)
-            result[i] = (int) (12);
+            result[i] = 12;
 
         return result;
     }

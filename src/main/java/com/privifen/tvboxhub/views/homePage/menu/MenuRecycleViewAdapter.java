@@ -138,7 +138,7 @@ public class MenuRecycleViewAdapter extends RecyclerView.Adapter<MenuRecycleView
         holder.nameTv.setTextColor(context.getColor(R.color.menu_item_non_select_text_color));
         if (selectedMenuId == position)
             holder.nameTv.setTextColor(context.getColor(R.color.menu_item_select_text_color));
-        holder.itemView.setId((int) new Random().nextInt(1000000));
+        holder.itemView.setId(new Random().nextInt(1000000));
 
         // getMenuId reads this list by index, in the order binds happened.
         idList.add(holder.itemView.getId());
