@@ -9099,7 +9099,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
         String textEn, textFa;
         PushListRequest pushRequest = new PushListRequest();
         for (int i = 0; i < getUserManager().getAllUser().size(); i++) {
-            UserObj user = (UserObj) getUserManager().getAllUser().get(i);
+            UserObj user = getUserManager().getAllUser().get(i);
             if (user.isPushNotificationEnable() && user.getPushToken() != null) {
                 PushRequest userRequest = new PushRequest();
                 userRequest.setDeviceOS(user.getDeviceOs());
@@ -9172,7 +9172,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
         String textEn, textFa;
         PushListRequest pushRequest = new PushListRequest();
         for (int i = 0; i < getUserManager().getAllUser().size(); i++) {
-            UserObj user = (UserObj) getUserManager().getAllUser().get(i);
+            UserObj user = getUserManager().getAllUser().get(i);
             if (user.isPushNotificationEnable() && user.getPushToken() != null) {
                 PushRequest userRequest = new PushRequest();
                 userRequest.setDeviceOS(user.getDeviceOs());

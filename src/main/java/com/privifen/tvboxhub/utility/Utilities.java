@@ -189,10 +189,10 @@ public class Utilities {
                         // A zero remainder means the last day of a month. Day 31 gives month 1,
                         // day 31, not month 2, day 0.
                         if ((date % 31) != 0) {
-                            month = (int) (date / 31) + 1;
+                            month = (date / 31) + 1;
                             date = date % 31;
                         } else {
-                            month = (int) (date / 31);
+                            month = (date / 31);
                             date = 31;
                         }
                         year = x_year - 621;
@@ -200,11 +200,11 @@ public class Utilities {
                     {
                         date = date - 186;
                         if ((date % 30) != 0) {
-                            month = (int) (date / 30) + 7;
+                            month = (date / 30) + 7;
                             date = date % 30;
 
                         } else {
-                            month = (int) (date / 30) + 6;
+                            month = (date / 30) + 6;
                             date = 30;
                         }
                         year = x_year - 621;
@@ -220,10 +220,10 @@ public class Utilities {
 
                     date = date + farvardin_kabise;
                     if ((date % 30) != 0) {
-                        month = (int) (date / 30) + 10;
+                        month = (date / 30) + 10;
                         date = date % 30;
                     } else {
-                        month = (int) (date / 30) + 9;
+                        month = (date / 30) + 9;
                         date = 30;
                     }
 
@@ -246,10 +246,10 @@ public class Utilities {
                     if (date <= 186)//day<=186
                     {
                         if ((date % 31) != 0) {
-                            month = (int) (date / 31) + 1;
+                            month = (date / 31) + 1;
                             date = date % 31;
                         } else {
-                            month = (int) (date / 31);
+                            month = (date / 31);
                             date = 31;
                         }
                         year = x_year - 621;
@@ -257,11 +257,11 @@ public class Utilities {
                     {
                         date = date - 186;
                         if ((date % 30) != 0) {
-                            month = (int) (date / 30) + 7;
+                            month = (date / 30) + 7;
                             date = date % 30;
 
                         } else {
-                            month = (int) (date / 30) + 6;
+                            month = (date / 30) + 6;
                             date = 30;
                         }
                         year = x_year - 621;
@@ -270,10 +270,10 @@ public class Utilities {
                 {
                     date = date + 10;
                     if ((date % 30) != 0) {
-                        month = (int) (date / 30) + 10;
+                        month = (date / 30) + 10;
                         date = date % 30;
                     } else {
-                        month = (int) (date / 30) + 9;
+                        month = (date / 30) + 9;
                         date = 30;
                     }
 

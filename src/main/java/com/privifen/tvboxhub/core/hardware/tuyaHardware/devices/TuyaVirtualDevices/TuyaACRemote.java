@@ -112,7 +112,7 @@ public class TuyaACRemote extends TuyaVirtualRemote implements GetSplitKeysCallb
         configHashMap = new HashMap<>();
         validMode.clear();
         for (int i = 0; i < splitKeysResponse.getResult().getKeyRange().size(); i++) {
-            JSONObject item = (JSONObject) splitKeysResponse.getResult().getKeyRange().get(i);
+            JSONObject item = splitKeysResponse.getResult().getKeyRange().get(i);
             try {
                 SplitConfig config = new SplitConfig();
                 TuyaAcMode mode = TuyaAcMode.fromValue(item.getInt("m"));
