@@ -1527,8 +1527,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // 0 as enabled.
             cv.put("isEnable", s.isEnable());
 
-            long id = db.insert("ScenarioBindTable", null, cv);
-            return id;
+            return db.insert("ScenarioBindTable", null, cv);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -4490,8 +4489,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             values.put("type", action.getType().getValue());
             values.put("automationId", action.getAutomationId());
             values.put("parameters", action.toJson().toString());
-            long lastId = db.insert("automationActionTable", null, values);
-            return lastId;
+            return db.insert("automationActionTable", null, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4512,8 +4510,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             values.put("type", condition.getType().getValue());
             values.put("automationId", condition.getAutomationId());
             values.put("parameters", condition.toJson().toString());
-            long lastId = db.insert("automationConditionTable", null, values);
-            return lastId;
+            return db.insert("automationConditionTable", null, values);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -137,8 +137,7 @@ public class TuyaUserManager implements IUidLoginCallback {
      */
     public boolean isOKToRegisterOrLogin(Context c) {
         // Defaults to false when the key has never been stored.
-        boolean ok = SharedPreferencesManager.getInstance(c).getBooleanValue(CAN_CALL_LOGIN_KEY, false);
-        return ok;
+        return SharedPreferencesManager.getInstance(c).getBooleanValue(CAN_CALL_LOGIN_KEY, false);
     }
 
     public void setIsOkToRegisterOrLogin(boolean ok, Context c){
