@@ -2,6 +2,7 @@ package com.privifen.tvboxhub.core.versionController
 
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import com.privifen.tvboxhub.core.SmartHomeConstant
 import com.privifen.tvboxhub.core.versionController.dto.HubVersionResponse
 import retrofit2.Call
 import retrofit2.Callback
@@ -40,7 +41,7 @@ object CheckVersionRepository {
                         Log.d(TAG, "onResponse: $hubVersionResponse")
                         // Other status codes post nothing and notify the failure listener; a 200
                         // with null body posts null but skips the listener.
-                        if (hubVersionResponse.code() == 200) {
+                        if (hubVersionResponse.code() == SmartHomeConstant.REST_RESPONSE_OK) {
                             versionService.postValue(hubVersionResponse.body())
                             hubVersionResponse.body()
                                 ?.let { versionDataAvailableListener?.onVersionDataReceived(it) }

@@ -15,6 +15,7 @@ import com.privifen.tvboxhub.R;
 import com.privifen.tvboxhub.communication.serverCommunication.rest.dto.requests.SendInformationRequest;
 import com.privifen.tvboxhub.communication.serverCommunication.rest.dto.response.SendInformationResponse;
 import com.privifen.tvboxhub.communication.serverCommunication.rest.interfaces.RegisterInterface;
+import com.privifen.tvboxhub.core.SmartHomeConstant;
 import com.privifen.tvboxhub.core.register.RegisterController;
 import com.privifen.tvboxhub.sharedMem.ProfileManager;
 import com.privifen.tvboxhub.views.homePage.HomePageActivity;
@@ -116,7 +117,7 @@ public class RegisterActivity extends FragmentActivity implements
         iRegister.sendInformation(request, new Callback<SendInformationResponse>() {
             @Override
             public void success(SendInformationResponse sendInformationResponse, Response response) {
-                if (response.getStatus() == 200) {
+                if (response.getStatus() == SmartHomeConstant.REST_RESPONSE_OK) {
                     ProfileManager profileManager = ProfileManager.getInstance(RegisterActivity.this);
                     profileManager.setAuthToken(sendInformationResponse.getAuth_token());
                     profileManager.setPhoneNumber(registerController.getPhoneNumber());

@@ -26,6 +26,7 @@ import com.privifen.tvboxhub.R;
 import com.privifen.tvboxhub.communication.serverCommunication.rest.dto.requests.GatewayRegisterRequest;
 import com.privifen.tvboxhub.communication.serverCommunication.rest.dto.response.RegisterResponse;
 import com.privifen.tvboxhub.communication.serverCommunication.rest.interfaces.RegisterInterface;
+import com.privifen.tvboxhub.core.SmartHomeConstant;
 import com.privifen.tvboxhub.core.register.RegisterController;
 
 import retrofit.Callback;
@@ -204,7 +205,7 @@ public class RegisterPhoneNumberFragment extends Fragment implements View.OnClic
                     public void onFinish() {
                         // Only 200 counts as success. Any other status restores the button label
                         // and shows the retry message.
-                        if (httpResponse.getStatus() == 200) {
+                        if (httpResponse.getStatus() == SmartHomeConstant.REST_RESPONSE_OK) {
                             // The temp id must be stored before the listener moves on, because the
                             // verification step sends it.
                             registerController.setTempId(registerResponse.getTemp_id());

@@ -25,6 +25,7 @@ import com.privifen.tvboxhub.communication.serverCommunication.rest.dto.requests
 import com.privifen.tvboxhub.communication.serverCommunication.rest.dto.requests.VerifyRequest;
 import com.privifen.tvboxhub.communication.serverCommunication.rest.dto.response.VerifyResponse;
 import com.privifen.tvboxhub.communication.serverCommunication.rest.interfaces.RegisterInterface;
+import com.privifen.tvboxhub.core.SmartHomeConstant;
 import com.privifen.tvboxhub.core.register.BrandsResponse;
 import com.privifen.tvboxhub.core.register.RegisterController;
 import com.privifen.tvboxhub.sharedMem.LanguageManager;
@@ -295,7 +296,7 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
             public void success(VerifyResponse verifyResponse, Response httpResponse) {
                 Log.d(TAG, "success: " + httpResponse.getStatus());
                 // A non-200 success shows no message and only restores the label.
-                if (httpResponse.getStatus() == 200) {
+                if (httpResponse.getStatus() == SmartHomeConstant.REST_RESPONSE_OK) {
                     checkModelBrand();
                 } else {
                     verifyBtn.setText(getString(R.string.verify_btn_str));
@@ -313,10 +314,10 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
                 int status = errorResponse != null ? errorResponse.getStatus() : 0;
                 // 401 means a wrong code, so the boxes are cleared for another try. 429 means too
                 // many attempts, so the controller is reset and the listener restarts the flow.
-                if (status == 401) {
+                if (status == SmartHomeConstant.SMS_OR_HASH_INCORRECT) {
                     clearCode();
                     Toast.makeText(getActivity(), getString(R.string.sms_incorrect), Toast.LENGTH_LONG).show();
-                } else if (status == 429) {
+                } else if (status == SmartHomeConstant.REST_VERIFY_MEET_LIMIT_REQUEST) {
                     mRegisterController.resetProcedure();
                     Toast.makeText(getActivity(), getString(R.string.limit_try_error), Toast.LENGTH_LONG).show();
                     listener.onManyVerificationRequested();
@@ -348,7 +349,7 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
                         HubDeviceInfo.mobileModel, mRegisterController.getTempId()), new Callback<BrandsResponse>() {
                     @Override
                     public void success(BrandsResponse model, Response response) {
-                        if (response.getStatus() == 200) {
+                        if (response.getStatus() == SmartHomeConstant.REST_RESPONSE_OK) {
                             listener.onVerifyCompleted();
                         }
                     }
@@ -407,7 +408,7 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
                 // restarts the flow.
                 Toast.makeText(getActivity(), getString(R.string.server_connection_failed_retry), Toast.LENGTH_SHORT).show();
                 int status = error.getResponse() != null ? error.getResponse().getStatus() : 0;
-                if (status == 429) {
+                if (status == SmartHomeConstant.REST_VERIFY_MEET_LIMIT_REQUEST) {
                     Toast.makeText(getActivity(), getString(R.string.limit_try_error), Toast.LENGTH_SHORT).show();
                     mRegisterController.resetProcedure();
                     listener.onManyVerificationRequested();
