@@ -34,9 +34,7 @@ class NetworkConnectionMonitor(context: Context, listener: NetworkListener) {
                 val wifiInfo = wifiManager?.connectionInfo
                 currentSSid = wifiInfo?.ssid
                 // 去掉 SSID 两边的双引号
-                currentSSid = currentSSid?.let {
-                    if (it.length >= 2 && it.startsWith("\"") && it.endsWith("\"")) it.substring(1, it.length - 1) else null
-                }
+                currentSSid = unquoted(currentSSid)
                 Log.d(
                     "NetworkConnectionMonitor",
                     "TAG.WIFI: onReceive: " + info.state + "ssid: " + currentSSid
@@ -62,9 +60,7 @@ class NetworkConnectionMonitor(context: Context, listener: NetworkListener) {
         val wifiInfo = wifiManager?.connectionInfo
         currentSSid = wifiInfo?.ssid
         // 去掉 SSID 两边的双引号
-        currentSSid = currentSSid?.let {
-            if (it.length >= 2 && it.startsWith("\"") && it.endsWith("\"")) it.substring(1, it.length - 1) else null
-        }
+        currentSSid = unquoted(currentSSid)
         this.listener = listener
     }
 
@@ -117,15 +113,20 @@ class NetworkConnectionMonitor(context: Context, listener: NetworkListener) {
         val wifiInfo = wifiManager?.connectionInfo
         currentSSid = wifiInfo?.ssid
         // 去掉 SSID 两边的双引号
-        currentSSid = currentSSid?.let {
-            if (it.length >= 2 && it.startsWith("\"") && it.endsWith("\"")) it.substring(1, it.length - 1) else null
-        }
+        currentSSid = unquoted(currentSSid)
         Log.d(
             "NetworkConnectionMonitor",
             "TAG.WIFI: getCurrentSsid: " + "onWifiChanged: " + currentSSid
         )
         return currentSSid
     }
+
+    /**
+     * The SSID without the quotes the system puts around it; null for none or for an unquoted
+     * placeholder such as the one reported while disconnected.
+     */
+    private fun unquoted(ssid: String?): String? =
+        ssid?.takeIf { it.length >= 2 && it.startsWith("\"") && it.endsWith("\"") }?.let { it.substring(1, it.length - 1) }
 
     companion object {
         private const val TAG = "NetworkConnectionMonitor"
