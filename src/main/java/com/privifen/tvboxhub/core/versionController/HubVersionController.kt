@@ -324,7 +324,6 @@ class HubVersionController(private val listener: HubVersionControllerListener?, 
                 dos.close()
             }
             Log.d(TAG, "downloadApk: writing to file finished")
-            SharedPreferencesManager.getInstance(mContext).putStringValue(downloadedAPKSPKey, destination)
             upgradeStateListener?.onDownloadCompleted(destination)
             installFile(destination)
 
