@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
-import android.util.ArraySet
 
 import com.privifen.tvboxhub.communication.dto.gatewayResponse.toClient.audioSystem.files.AlbumItem
 import com.privifen.tvboxhub.communication.dto.gatewayResponse.toClient.audioSystem.files.FolderItem
@@ -50,7 +49,7 @@ class MusicPlayerManager private constructor(val context: Context) : MediaPlayer
     private var musicsByStoragePath: HashMap<String, MutableSet<Music>> = hashMapOf()
     private val mediaPlayer: MediaPlayerHolder = MediaPlayerHolder(context, this)
     private val musicQueue: MutableList<Music> = mutableListOf()
-    private val playedMusicIndexSet: ArraySet<Int> = ArraySet()
+    private val playedMusicIndexSet: LinkedHashSet<Int> = LinkedHashSet()
     private var allocatedAudioController: AudioControllerDevice? = null
 
     init {
@@ -248,8 +247,11 @@ class MusicPlayerManager private constructor(val context: Context) : MediaPlayer
     }
 
     private fun choosePreviousIndexInShuffle(): Int {
-        // With no history, stays on the current track.
-        return if (playedMusicIndexSet.size == 0) musicPointer else playedMusicIndexSet.last()
+        // The index played before the current one; with no history, or at the first played, stays
+        // on the current track. A pointer not yet played goes back to the last one played.
+        val played = playedMusicIndexSet.toList()
+        val at = played.indexOf(musicPointer)
+        return played.getOrNull(if (at < 0) played.size - 1 else at - 1) ?: musicPointer
     }
 
     private fun playSelectedMusic(subjectTag: String?) {

@@ -71,7 +71,7 @@ public class MusicPlayerTest {
         assertNotNull(player.getPlayingMusicPosition());
     }
 
-    /** Rules of playlists: a finished track starts the next; the end of the list stops it or, repeating, starts it over. */
+    /** Rules of playlists: a finished track starts the next; the end of the list stops it or, repeating, starts it over; previous goes back. */
     @Test
     public void playlistEndsOrStartsOverAfterItsLastTrack() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -89,5 +89,12 @@ public class MusicPlayerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
             assertEquals(List.of("play 0", "play 1", repeat == PlayerRepeatType.OFF ? "finished" : "play 0"), heard);
         }
+
+        // in shuffle, previous goes back to the track played before the current one
+        heard.clear();
+        player.playMusicList(PlayListType.Folder, music, true, PlayerRepeatType.OFF, 0, null);
+        player.nextMusic(null);
+        player.previousMusic(null);
+        assertEquals(List.of("play 0", "play 1", "play 0"), heard);
     }
 }
