@@ -2,12 +2,16 @@ package com.privifen.tvboxhub.core.hardware.tuyaHardware;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.privifen.tvboxhub.HubRun;
 import com.privifen.tvboxhub.core.hardware.HardwareController;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.callBacks.AddVirtualDeviceCallBack;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaDevice;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaIrRemoteDevice;
+import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaVirtualDevices.SuspendAcRemote;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaVirtualDevices.TuyaACRemote;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaVirtualDevices.TuyaTvRemote;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaVirtualRemote;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -73,7 +79,10 @@ public class TuyaRemoteTest {
         }
     }
 
-    /** An AC remote whose key range has a mode without fan entry (dry) is still listed; that mode has no fan values. */
+    /**
+     * An AC remote whose key range has a mode without fan entry (dry) is still listed; that mode has no fan values.
+     * A test AC remote left idle for five minutes times out once.
+     */
     @Test
     public void acRemoteWithAModeWithoutFanIsListed() throws Exception {
         TuyaACRemote ac = new TuyaACRemote("ac-uuid-1", "AC", 7, "1234", "1234", "5", "ir-1");
@@ -82,6 +91,12 @@ public class TuyaRemoteTest {
         JSONObject modes = ac.toDeviceListJson().getJSONObject("config_per_mode");
         assertEquals(3, modes.getJSONObject("1").getJSONArray("fan_values").length());
         assertEquals(0, modes.getJSONObject("2").getJSONArray("fan_values").length());
+
+        // a test AC remote left idle (here never pressed) tells its owner once, then stops checking
+        List<SuspendAcRemote> timedOut = new ArrayList<>();
+        new SuspendAcRemote("5", "user-1", timedOut::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals(1, timedOut.size());
     }
 
     private static JSONObject command(HubRun run) {

@@ -492,7 +492,9 @@ public class TuyaIrRemoteDevice extends TuyaDevice implements Serializable, Susp
 
     @Override
     public void onSuspendAcRemoteTimeout(SuspendAcRemote suspendAcRemote) {
-        this.suspendAcRemote.remove(suspendAcRemote.getUserUuid());
+        // A remote already replaced or discarded times out too; the user's current one is kept.
+        if (this.suspendAcRemote.get(suspendAcRemote.getUserUuid()) == suspendAcRemote)
+            this.suspendAcRemote.remove(suspendAcRemote.getUserUuid());
     }
 
     public void tuyaSplitModeChanged(TuyaACRemote remote, TuyaACRemote.TuyaAcMode oldMode, TuyaACRemote.TuyaAcMode newMode) {

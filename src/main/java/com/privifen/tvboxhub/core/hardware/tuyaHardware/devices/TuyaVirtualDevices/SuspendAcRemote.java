@@ -130,13 +130,13 @@ public class SuspendAcRemote
         // Checks every minute whether the remote has been idle for five minutes
         mRunnable=()->{
             // 5*60*1000 = 300000 ms. lastAccess starts at 0, so a remote never used times out at
-            // the first check, and the timeout then repeats at every later check.
+            // the first check. The checks stop at the timeout.
             if(lastAccess+5*60*1000<Calendar.getInstance().getTimeInMillis()&&listener!=null)
             {
                 listener.onSuspendAcRemoteTimeout(this);
             }
-            // Reschedules itself unconditionally, so checks continue after a timeout.
-            mHandler.postDelayed(mRunnable,60000);
+            else
+                mHandler.postDelayed(mRunnable,60000);
         };
         mHandler.postDelayed(mRunnable,60000);
     }
