@@ -903,9 +903,9 @@ public class BindObj implements Serializable, Comparable<BindObj> {
                         } else if (getEvent_source() == SirenEventType.TOGGLE.getValue()) {
                             source += "is changed ";
                         } else if (getEvent_source() == SirenEventType.PLUG_OUT.getValue()) {
-                            source += "connect to power supply ";
-                        } else if (getEvent_source() == SirenEventType.PLUG_IN.getValue()) {
                             source += "disconnect from power supply ";
+                        } else if (getEvent_source() == SirenEventType.PLUG_IN.getValue()) {
+                            source += "connect to power supply ";
                         } else if (getEvent_source() == SirenEventType.TOGGLE_PLUG.getValue()) {
                             source += "disconnect or connect to power supply  ";
                         }
