@@ -81,9 +81,9 @@ public class SharedPreferencesManager {
             strings += values.get(k);
             strings += ",";
         }
-        // Drops the trailing comma. The map must be non-empty, because an empty string has no last
-        // character to remove.
-        strings = strings.substring(0,strings.length()-1);
+        // Drops the trailing comma. An empty map is stored as an empty string.
+        if (!strings.isEmpty())
+            strings = strings.substring(0,strings.length()-1);
         putStringValue(key,strings);
     }
 
@@ -95,7 +95,8 @@ public class SharedPreferencesManager {
         String stringsFromPref = getStringValue(key,null);
         if(stringsFromPref==null)
             return null;
-        String[] stringsSplitByBlanc = stringsFromPref.split(",");
+        // An empty string is an empty map.
+        String[] stringsSplitByBlanc = stringsFromPref.isEmpty() ? new String[0] : stringsFromPref.split(",");
         for(int i=0;i<stringsSplitByBlanc.length;i++) {
             // Each entry must split into a key and a value; an entry with no '@' has no index 1.
             String[] tempStringsSplitByBlanc = stringsSplitByBlanc[i].split("@");
