@@ -99,7 +99,8 @@ public class SharedPreferencesManager {
         String[] stringsSplitByBlanc = stringsFromPref.isEmpty() ? new String[0] : stringsFromPref.split(",");
         for(int i=0;i<stringsSplitByBlanc.length;i++) {
             // Each entry must split into a key and a value; an entry with no '@' has no index 1.
-            String[] tempStringsSplitByBlanc = stringsSplitByBlanc[i].split("@");
+            // The limit -1 keeps an empty value, as "a@" for {"a"=""}.
+            String[] tempStringsSplitByBlanc = stringsSplitByBlanc[i].split("@", -1);
             hashMap.put(tempStringsSplitByBlanc[0],tempStringsSplitByBlanc[1]);
         }
         return hashMap;
