@@ -8966,9 +8966,8 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
                 PowerLogList list = new PowerLogList();
                 list.setUuid(powerDevices.get(i).getUuid());
                 List<SyncPowerLog> powerLogs = dbHandler.getMomentaryPowerLogForServer(powerDevices.get(i).getUuid(), 30, ((WifiDevice) powerDevices.get(i)).getLastPowerLogSyncId());
-                // An empty result ends the whole method, not just this device, so devices later in
-                // the list are not synced on this pass.
-                if (powerLogs.size() == 0) return;
+                // An empty result skips only this device; devices later in the list are still synced.
+                if (powerLogs.size() == 0) continue;
                 // The batch is sent with the id of the first returned log and the device's last
                 // synced id, both read before sending.
                 list.setMinId(powerLogs.get(0).getId());

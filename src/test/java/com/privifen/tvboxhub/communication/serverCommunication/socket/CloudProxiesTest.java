@@ -11,6 +11,8 @@ import com.privifen.tvboxhub.core.hardware.HardwareController;
 import com.privifen.tvboxhub.core.hardware.devices.HomeDevice;
 import com.privifen.tvboxhub.core.hardware.devices.HomeDeviceType;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.WifiDevice;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.enums.WifiDeviceType;
+import com.privifen.tvboxhub.database.DatabaseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,8 +27,8 @@ import standin.WifiDeviceStandIn;
 
 /**
  * The cloud's request-and-answer services: a newly paired plug is looked up with check_update_for_device and
- * gets the newest firmware; the plug's closed power readings go out with sync_power on the five-minute sync
- * and the answer moves the device's synced id.
+ * gets the newest firmware; the plug's closed power readings go out with sync_power on the five-minute sync,
+ * also when a plug before it has none, and the answer moves the device's synced id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudProxiesTest {
@@ -36,6 +38,8 @@ public class CloudProxiesTest {
         try (HubRun run = new HubRun().registered(CloudPhone.HUB_PHONE).behindTrialCheck()) {
             run.cloud.addFirmware("privifen", "p1", HomeDeviceType.PLUG.getValue(), 7, false,
                     run.update.publishFirmware("p1.bin", new byte[1000]));
+            // A plug with no closed readings sorts first; the sync goes on to the next plug.
+            DatabaseHandler.getInstance(run.app, -1).addWifiDevice(new WifiDevice(WifiDeviceType.PLUG, null, null, "127.0.0.9", "A", "privifen", "p1", 1, null));
             run.startService();
             assertTrue(run.await(run.cloud::isGatewayAuthenticated, 10000));
 
