@@ -1766,6 +1766,8 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
         if (removeUserRequest.getUserId() == null)
             return;
         UserObj targetUser = mUserManager.getUserFromId(removeUserRequest.getUserId());
+        if (targetUser == null)
+            return;
         targetUser.remove(senderUser);
     }
 
@@ -1782,6 +1784,8 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
         if (rejectUserRequest.getUserId() == null)
             return;
         UserObj targetUser = mUserManager.getUserFromId(rejectUserRequest.getUserId());
+        if (targetUser == null)
+            return;
         targetUser.reject(senderUser);
     }
 
@@ -1798,6 +1802,8 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
         if (acceptUserRequest.getUserId() == null)
             return;
         UserObj targetUser = mUserManager.getUserFromId(acceptUserRequest.getUserId());
+        if (targetUser == null)
+            return;
         targetUser.accept(senderUser);
     }
 

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.privifen.tvboxhub.HubRun;
 import com.privifen.tvboxhub.PhoneClient;
+import com.privifen.tvboxhub.communication.dto.clientRequest.AcceptUserRequest;
+import com.privifen.tvboxhub.communication.dto.clientRequest.RejectUserRequest;
+import com.privifen.tvboxhub.communication.dto.clientRequest.RemoveUserRequest;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19 Users: a phone lists the users, accepts and rejects join requests, changes a user's permissions and removes a user. */
+/** J19 Users: a phone lists the users, accepts and rejects join requests, changes a user's permissions and removes a user;
+ * an unknown user id is left alone. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersTest {
 
@@ -52,6 +56,13 @@ public class UsersTest {
             admin.send("remove_user", new JSONObject().put("user_id", guestId));
             assertTrue(run.await(guest::isClosed, 5000));
             assertEquals(1, admin.await("user_list").getJSONArray("users").length());
+
+            // The same admin through the cloud names a user id that does not exist: nothing is done.
+            PhoneClient.user(run, "admin-token").setServerToken("cloud-admin");
+            String unknown = new JSONObject().put("user_id", "9999").toString();
+            run.service.get().onServerClientRemoveUser(new RemoveUserRequest(unknown), "cloud-admin");
+            run.service.get().onServerClientRejectUser(new RejectUserRequest(unknown), "cloud-admin");
+            run.service.get().onServerClientAcceptUser(new AcceptUserRequest(unknown), "cloud-admin");
         }
     }
 }
