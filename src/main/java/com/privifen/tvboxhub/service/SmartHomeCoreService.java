@@ -8670,10 +8670,12 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
             scenario.deviceWasInDesiredState(volkanScenario);
         }
         // When the action turns the thermostat off, the requested scenario is replaced by
-        // VolkanScenario.OFF; otherwise the requested scenario is sent. The command goes out even
-        // if the device already matched.
-        volkan.changeToCustomState(volkanScenario.getSetPoint().floatValue(), volkanScenario.getMode(),
-                volkanScenario.getFan(),
+        // VolkanScenario.OFF; otherwise the requested scenario is sent. An off action carries no
+        // set point, mode or fan, so these go out as -1.0 and UNKNOWN, as in the automation
+        // action. The command goes out even if the device already matched.
+        volkan.changeToCustomState(volkanScenario.getSetPoint() == null ? -1.0 : volkanScenario.getSetPoint().floatValue(),
+                volkanScenario.getMode() == null ? VolkanThermostatDevice.VolkanModeSetting.UNKNOWN : volkanScenario.getMode(),
+                volkanScenario.getFan() == null ? VolkanThermostatDevice.VolkanFanSetting.UNKNOWN : volkanScenario.getFan(),
                 volkanScenario.isOn().booleanValue() ? volkanScenario.getScenario() : VolkanThermostatDevice.VolkanScenario.OFF);
     }
 

@@ -7,8 +7,14 @@ import android.os.Looper;
 
 import com.privifen.tvboxhub.HubRun;
 import com.privifen.tvboxhub.core.hardware.HardwareController;
+import com.privifen.tvboxhub.core.hardware.devices.ConnectionState;
+import com.privifen.tvboxhub.core.hardware.devices.HomeDevice;
 import com.privifen.tvboxhub.core.hardware.devices.HomeDeviceType;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.WifiDevice;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.sedna.VolkanThermostatDevice;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.enums.WifiDeviceType;
 import com.privifen.tvboxhub.core.scenario.models.ScenarioObject;
+import com.privifen.tvboxhub.database.DatabaseHandler;
 import com.privifen.tvboxhub.log.LogObjectType;
 import com.privifen.tvboxhub.log.modernLog.enums.SubjectType;
 
@@ -24,7 +30,7 @@ import standin.WifiDeviceStandIn;
 
 /**
  * J33 Scenarios: a stored scenario, run as the scenario screens run it, switches its paired lamp, ends confirmed by
- * the lamp's update, and its run shows in the log list.
+ * the lamp's update, and its run shows in the log list; an off action turns a Volkan thermostat off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScenariosTest {
@@ -32,6 +38,8 @@ public class ScenariosTest {
     @Test
     public void scenarioRunSwitchesItsLamps() throws Exception {
         try (HubRun run = new HubRun().registered("09120000000").behindTrialCheck()) {
+            WifiDevice paired = new WifiDevice(WifiDeviceType.SEDNA_THERMOSTAT, null, null, "127.0.0.1", "thermostat", "sedna", "volkan", 1, null);
+            DatabaseHandler.getInstance(run.app, -1).addWifiDevice(paired);
             run.startService();
             WifiDeviceStandIn lamp = pairLamp(run);
             ScenarioManager scenarios = run.service.get().getScenarioManager();
@@ -47,6 +55,20 @@ public class ScenariosTest {
             assertTrue(run.service.get().getLogManager().requestLog(null).stream().anyMatch(log -> log.getEventEn().equals("Run.")
                     && log.getLogObject().getType() == LogObjectType.SCENARIO && log.getLogObject().getId().equals(String.valueOf(evening.getId()))));
             lamp.close();
+
+            // An off action for a Volkan thermostat carries only is_on, and turns it off.
+            WifiDeviceStandIn volkan = new WifiDeviceStandIn("127.0.0.1", 7575, "thermostat", "sedna", "volkan", 1,
+                    new JSONObject("{\"temperature\":21.5,\"set_point\":24,\"scenario\":1,\"mode_setting\":0,\"fan_setting\":1}"));
+            volkan.connect(paired.getUuid());
+            HomeDevice thermostat = run.service.get().getHardwareManager().getDevice(paired.getUuid());
+            assertTrue(run.await(() -> thermostat.getConnectionState() == ConnectionState.CONNECTED && ((VolkanThermostatDevice) thermostat).isOn(), 10000));
+            ScenarioObject off = new ScenarioObject("{\"name\":\"off\",\"device_actions\":[{\"mac\":\"" + paired.getUuid()
+                    + "\",\"type\":6,\"is_on\":false}]}");
+            scenarios.addNewScenario(off, SubjectType.GATEWAY, null, run.service.get().getHardwareManager().getPairedDeviceList());
+            scenarios.activateScenario(off.getId(), SubjectType.GATEWAY, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertTrue(run.await(() -> volkan.getState().optInt("scenario", -1) == 0, 5000));
+            volkan.close();
         }
     }
 
