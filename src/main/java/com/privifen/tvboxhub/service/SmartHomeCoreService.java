@@ -666,7 +666,7 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
         }
 
 
-        wifiConnectionMonitor = new NetworkConnectionMonitor(this, this);
+        if (wifiConnectionMonitor == null) wifiConnectionMonitor = new NetworkConnectionMonitor(this, this);
         checkPeriodicDeviceFirmwareVersion();
         mHardwareController.initializeScenarioSwitches(mScenarioManager.getAllScenario());
         getApplicationContext().getContentResolver().registerContentObserver(android.provider.Settings.System.CONTENT_URI, true, volumeContentObserver);
@@ -679,6 +679,8 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
         super.onDestroy();
         if (musicPlayer != null) musicPlayer.destroy();
         getApplicationContext().getContentResolver().unregisterContentObserver(volumeContentObserver);
+        if (wifiConnectionMonitor != null) unregisterReceiver(wifiConnectionMonitor.getReceiver());
+        wifiConnectionMonitor = null;
     }
 
     public void checkPeriodicDeviceFirmwareVersion() {
