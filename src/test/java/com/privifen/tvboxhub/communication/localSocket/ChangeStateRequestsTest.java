@@ -20,12 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import standin.WifiDeviceStandIn;
 
 /**
  * A phone's change_state for each Wi-Fi device family (the service reads it by the device's type): the values it
- * names reach the device and come back in its device list entry; a key it leaves out keeps its value.
+ * names reach the device and come back in its device list entry; a key it leaves out keeps its value. The state a
+ * family sends the phone when it comes online holds its values (the LED colour of a cooler).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeStateRequestsTest {
@@ -53,7 +55,7 @@ public class ChangeStateRequestsTest {
                 new Family(WifiDeviceType.SEDNA_THERMOSTAT, "thermostat", "sedna", "volkan",
                         "{\"temperature\":21.5,\"set_point\":24,\"scenario\":0,\"mode_setting\":0,\"fan_setting\":1}",
                         "{\"is_on\":true,\"set_point\":26}", "{\"is_on\":true,\"set_point\":26}"),
-                family(WifiDeviceType.EVAPORATE_COOLER, "cooler", "{\"power\":1,\"pump\":1,\"slow_fan\":1,\"fast_fan\":0}",
+                family(WifiDeviceType.EVAPORATE_COOLER, "cooler", "{\"power\":1,\"pump\":1,\"slow_fan\":1,\"fast_fan\":0,\"color\":3}",
                         "{\"pump\":false}", "{\"pump\":false}"),
                 family(WifiDeviceType.DOOR_SENSOR, "door_sensor", "{\"is_open\":true,\"battery\":80}", "{\"critical_battery_level\":20}",
                         "{\"critical_battery_level\":20}"),
@@ -81,9 +83,12 @@ public class ChangeStateRequestsTest {
                 peers.add(new WifiDeviceStandIn("127.0.0.1", 7575, f.searchType(), f.brand(), f.model(), 1, new JSONObject(f.state())));
             }
             HardwareController hardware = run.startService().getHardwareManager();
+            PhoneClient phone = PhoneClient.join(run, "phone-token-1");
             for (int i = 0; i < peers.size(); i++) peers.get(i).connect(macs.get(i));
             for (WifiDeviceStandIn peer : peers) assertTrue(run.await(() -> peer.getReceived().toString().contains("get_state"), 5000));
-            PhoneClient phone = PhoneClient.join(run, "phone-token-1");
+            // the state a cooler sends when it comes online carries its LED colour
+            Predicate<JSONObject> cooler = m -> macs.get(6).equals(m.optString("mac")) && m.has("power");
+            assertEquals(3, phone.await("change_state", cooler).optInt("color", -1));
 
             for (int i = 0; i < families.size(); i++) {
                 phone.send("change_state", new JSONObject(families.get(i).change()).put("mac", macs.get(i)));

@@ -42,6 +42,10 @@ class EvaporateCoolerChangeStateNotification (mac: String) : BasicChangeStateNot
             json.put(FAST_FAN_KEY, it)
         }
 
+        ledColor?.let {
+            json.put(COLOR_KEY, it.value)
+        }
+
         pumpOnlyDuration?.let {
             json.put(PUMP_ONLY_DURATION_KEY, it)
         }
@@ -68,6 +72,7 @@ class EvaporateCoolerChangeStateNotification (mac: String) : BasicChangeStateNot
         private const val PUMP_KEY = "pump"
         private const val SLOW_FAN_KEY = "slow_fan"
         private const val FAST_FAN_KEY = "fast_fan"
+        private const val COLOR_KEY = "color"
         private const val PUMP_ONLY_DURATION_KEY = "pump_only_duration"
         private const val KEEP_FAST_MODE_KEY = "keep_fast_mode"
         private const val START_WITH_FAST_MODE_KEY = "start_with_fast_mode"
