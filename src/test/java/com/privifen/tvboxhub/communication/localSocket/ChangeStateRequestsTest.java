@@ -27,7 +27,7 @@ import standin.WifiDeviceStandIn;
 /**
  * A phone's change_state for each Wi-Fi device family (the service reads it by the device's type): the values it
  * names reach the device and come back in its device list entry; a key it leaves out keeps its value. The state a
- * family sends the phone when it comes online holds its values (the LED colour of a cooler).
+ * family sends the phone when it comes online holds its values (the LED colour of a cooler and a motion sensor).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeStateRequestsTest {
@@ -59,7 +59,7 @@ public class ChangeStateRequestsTest {
                         "{\"pump\":false}", "{\"pump\":false}"),
                 family(WifiDeviceType.DOOR_SENSOR, "door_sensor", "{\"is_open\":true,\"battery\":80}", "{\"critical_battery_level\":20}",
                         "{\"critical_battery_level\":20}"),
-                family(WifiDeviceType.MOTION_SENSOR, "motion_sensor", "{\"is_detecting\":false,\"sensitivity\":3}",
+                family(WifiDeviceType.MOTION_SENSOR, "motion_sensor", "{\"is_detecting\":false,\"sensitivity\":3,\"color\":4}",
                         "{\"motion_detection_duration\":60}", "{\"motion_detection_duration\":60}"),
                 family(WifiDeviceType.MULTI_PURPOSE_SENSOR, "multipurpose_sensor", "{\"temperature\":22.5,\"humidity\":40}",
                         "{\"temperature_calibration_offset\":1.5}", "{\"temperature_calibration_offset\":1.5}"),
@@ -86,9 +86,13 @@ public class ChangeStateRequestsTest {
             PhoneClient phone = PhoneClient.join(run, "phone-token-1");
             for (int i = 0; i < peers.size(); i++) peers.get(i).connect(macs.get(i));
             for (WifiDeviceStandIn peer : peers) assertTrue(run.await(() -> peer.getReceived().toString().contains("get_state"), 5000));
-            // the state a cooler sends when it comes online carries its LED colour
+            // the state a cooler and a motion sensor send when they come online carries their LED colour
             Predicate<JSONObject> cooler = m -> macs.get(6).equals(m.optString("mac")) && m.has("power");
-            assertEquals(3, phone.await("change_state", cooler).optInt("color", -1));
+            Predicate<JSONObject> motion = m -> macs.get(8).equals(m.optString("mac")) && m.has("state");
+            JSONObject first = phone.await("change_state", cooler.or(motion));
+            JSONObject second = phone.await("change_state", cooler.test(first) ? motion : cooler);
+            assertEquals(3, (cooler.test(first) ? first : second).optInt("color", -1));
+            assertEquals(4, (motion.test(first) ? first : second).optInt("color", -1));
 
             for (int i = 0; i < families.size(); i++) {
                 phone.send("change_state", new JSONObject(families.get(i).change()).put("mac", macs.get(i)));

@@ -24,6 +24,7 @@ class MotionSensorChangeStateNotification(
 
     companion object {
         private const val STATE_LABEL = "state"
+        private const val COLOR_LABEL = "color"
         private const val BATTERY_LEVEL_LABEL = "battery_level"
         private const val BATTERY_STATUS_LABEL = "battery_status"
         private const val IS_PLUGGED_IN_LABEL = "power_enabled"
@@ -58,6 +59,7 @@ class MotionSensorChangeStateNotification(
                 else -> {}
             }
         }
+        color?.let { json.put(COLOR_LABEL, it.value) }
         battery?.let { json.put(BATTERY_LEVEL_LABEL, it) }
         chargingState?.let { json.put(BATTERY_STATUS_LABEL, it.value) }
         isPluggedIn?.let { json.put(IS_PLUGGED_IN_LABEL, it) }
