@@ -3,18 +3,18 @@ package com.privifen.tvboxhub.core.hardware.wifiHardware.devices.multiSensor
 import com.privifen.tvboxhub.sharedMem.LanguageManager
 
 /**
- * value ranks brightness from 0 (FULL_DARK) to 6 (SUN_BRIGHT), while declaration order runs
- * brightest first, so ordinal and value go in opposite directions.
+ * value ranks brightness from 0 (FULL_DARK) to 6 (SUN_BRIGHT). Declaration order follows value,
+ * UNKNOWN first, because the enum's own compareTo (by ordinal) is the one relational operators use.
  */
 enum class LightLevel(val value: Int) {
-    SUN_BRIGHT(6),
-    VERY_BRIGHT(5),
-    BRIGHT(4),
-    NORMAL(3),
-    DARK(2),
-    VERY_DARK(1),
+    UNKNOWN(-1),
     FULL_DARK(0),
-    UNKNOWN(-1);
+    VERY_DARK(1),
+    DARK(2),
+    NORMAL(3),
+    BRIGHT(4),
+    VERY_BRIGHT(5),
+    SUN_BRIGHT(6);
 
     // Any level ranks above null; against UNKNOWN only UNKNOWN is equal, everything else ranks above it
     operator fun LightLevel.compareTo(other: LightLevel?): Int {
