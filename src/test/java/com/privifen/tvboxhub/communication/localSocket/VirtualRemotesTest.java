@@ -1,6 +1,7 @@
 package com.privifen.tvboxhub.communication.localSocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.privifen.tvboxhub.HubRun;
@@ -19,7 +20,7 @@ import standin.WifiDeviceStandIn;
 
 /**
  * J17 Virtual remotes: through a paired IR blaster and the cloud's IR codes, a phone lists remote types, brands and
- * code sets, tests a key, joins a TV remote and discards a split remote it was trying.
+ * code sets, tests a key, joins a TV remote (twice, for two TVs of one model) and discards a split remote it was trying.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualRemotesTest {
@@ -60,6 +61,11 @@ public class VirtualRemotesTest {
             assertEquals(mac, joined.getString("mac"));
 
             PrivifenRemoteDevice device = (PrivifenRemoteDevice) run.service.get().getHardwareManager().getDevice(mac);
+            // a second TV of the same brand and code set gets one more remote, from the keys stored already
+            phone.send("add_virtual_remote", step(mac, "join_virtual_remote").put("device_type", TV).put("brand_id", brand.getInt("brand_id")).put("index", "3"));
+            phone.await("add_virtual_remote", m -> m.has("uuid"));
+            assertFalse(run.await(() -> device.getVirtualRemoteList().size() > 2, 3000));
+            assertEquals(2, device.getVirtualRemoteList().size());
             phone.send("add_virtual_remote", step(mac, "test_command").put("device_type", SPLIT).put("index", "7").put("function", 0));
             assertTrue(run.await(() -> device.getSuspendVirtualRemotes().size() == 1, 5000));
             phone.send("add_virtual_remote", step(mac, "discard_temp_remote").put("device_type", SPLIT));

@@ -289,6 +289,7 @@ class PrivifenRemoteDevice : WifiDevice, RemoteKeyDataCallback, Serializable {
                 continue
             if (device.brandId == brandId && index == device.model) {
                 createNewDevice(remoteType, brandId, brandName ?: "unknown", index, userObj)
+                return
             }
         }
 
