@@ -76,7 +76,7 @@ public class WifiDeviceFamiliesTest {
                         d -> ((RelayWifiDevice) d).changeToCustomState(NOP, SwitchCommand.TURN_OFF, NOP, NOP, "t"), false),
                 command(WifiDeviceType.CURTAIN2, "curtain2", "privifen", "titan", "{\"c1\":2,\"c2\":0,\"c1_time\":30,\"c2_time\":30}",
                         "channel1", 2, d -> ((CurtainDevice) d).changeCurtainState(CurtainState.OPEN, null, "t"), 1),
-                command(WifiDeviceType.PRIVIFEN_THERMOSTAT, "thermostat", "privifen", "th", "{\"is_on\":true,\"mode\":1,\"env_temp\":21.5,\"setpoint\":24}",
+                command(WifiDeviceType.PRIVIFEN_THERMOSTAT, "thermostat", "privifen", "th", "{\"is_on\":true,\"mode\":1,\"env_temp\":21.5,\"setpoint\":24,\"hysteresis\":0.5}",
                         "set_point", 24, d -> ((PrivifenThermostatDevice) d).changeState(null, null, null, 26.0, null, "t"), 26),
                 command(WifiDeviceType.SEDNA_THERMOSTAT, "thermostat", "sedna", "volkan", "{\"temperature\":21.5,\"set_point\":24,\"scenario\":0,\"mode_setting\":0,\"fan_setting\":1}",
                         "is_on", false, d -> ((VolkanThermostatDevice) d).turnOn(), true),
@@ -123,6 +123,8 @@ public class WifiDeviceFamiliesTest {
                 run.await(() -> f.after().equals(value(device, f.key())), 3000);
                 assertEquals(f.searchType() + " changes its state", f.after(), value(device, f.key()));
             }
+            // the hysteresis the thermostat reports goes into its stored config, which had none
+            assertEquals(0.5, ((PrivifenThermostatDevice) db.getWifiDevices(run.app).get(uuids.get(families.get(6)))).getHysteresis(), 0.001);
         } finally {
             for (WifiDeviceStandIn peer : peers.values()) peer.close();
         }

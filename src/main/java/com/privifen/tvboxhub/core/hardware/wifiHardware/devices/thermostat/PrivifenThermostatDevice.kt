@@ -403,8 +403,8 @@ class PrivifenThermostatDevice(device: WifiDevice, thermostatConfig: ThermostatC
             // Hysteresis is rounded to the nearest tenth, unlike temperature and setpoint, which
             // are floored. 0.36 becomes 0.4.
             val rawHysteresis = round(it * 10.0) / 10.0
-            hysteresis = rawHysteresis
             hysteresisFlag = (getDeviceConfig() as ThermostatConfig).hysteresis == null
+            hysteresis = rawHysteresis
         }
 
         // While the room color is in use, the color reported by the device is ignored, so ledColor
