@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.privifen.tvboxhub.HubRun;
 import com.privifen.tvboxhub.core.hardware.HardwareController;
 import com.privifen.tvboxhub.core.hardware.devices.HomeDevice;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.TitanSwitchColor;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.PlugWifiDevice;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.WifiDevice;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.curtain.CurtainDevice;
@@ -17,6 +18,7 @@ import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.lamp.ThreePoleSw
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.marsus.MarsusThermostatDevice;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.motionSensor.WifiMotionSensor;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.relay.RelayWifiDevice;
+import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.scenarioSwitch.ScenarioSwitchDevice;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.sedna.VolkanThermostatDevice;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.siren.WifiSirenDevice;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.thermostat.PrivifenThermostatDevice;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +93,10 @@ public class WifiDeviceFamiliesTest {
                         d -> ((WifiSirenDevice) d).turnOff("t"), false),
                 command(WifiDeviceType.DOOR_BELL, "doorbell_switch", "privifen", "bell", "{\"state\":1,\"duration\":5}", "duration", 5,
                         d -> ((DoorBellDevice) d).changeDuration(9, "t"), 9),
+                command(WifiDeviceType.SCENARIO_SWITCH, "scenario", "privifen", "scenario",
+                        "{\"buttons_color\":[1,2,3,4],\"result_sound\":true,\"registered_actions\":[null,null,null,null]}", "color1", 1,
+                        d -> ((ScenarioSwitchDevice) d).changeSetting(new ArrayList<>(List.of(TitanSwitchColor.COLOR_5)),
+                                new ArrayList<>(List.of(true, false, false, false)), null, "t"), 5),
                 push(WifiDeviceType.CURTAIN_LAMP, "curtain1_lamp2", "{\"c1\":0,\"c1_time\":30,\"p1\":1,\"p2\":0}", "lamp2", false, "{\"p2\":1}", true),
                 push(WifiDeviceType.DOOR_SENSOR, "door_sensor", "{\"is_open\":true,\"battery\":80}", "state", true, "{\"is_open\":false}", false),
                 push(WifiDeviceType.MULTI_PURPOSE_SENSOR, "multipurpose_sensor", "{\"temperature\":22.5,\"humidity\":40}", "temperature", 22.5,

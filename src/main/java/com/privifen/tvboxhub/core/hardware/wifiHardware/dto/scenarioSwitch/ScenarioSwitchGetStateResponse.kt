@@ -37,7 +37,8 @@ class ScenarioSwitchGetStateResponse : JsonRpcResponse {
             if (result.has(REGISTERED_ACTIONS_KEY)) {
                 val registeredActionsArray: JSONArray = result.getJSONArray(
                     REGISTERED_ACTIONS_KEY)
-                registeredActions = jsonToList(registeredActionsArray).map { it as Int }
+                // A null slot has no action registered and is left out.
+                registeredActions = jsonToList(registeredActionsArray).filter { it != JSONObject.NULL }.map { it as Int }
             }
         }
     }
