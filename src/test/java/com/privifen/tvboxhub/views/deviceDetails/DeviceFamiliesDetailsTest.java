@@ -11,8 +11,10 @@ import com.privifen.tvboxhub.HubRun;
 import com.privifen.tvboxhub.core.hardware.ble.types.DoorState;
 import com.privifen.tvboxhub.core.hardware.ble.types.MotionState;
 import com.privifen.tvboxhub.core.hardware.devices.HomeDeviceType;
+import com.privifen.tvboxhub.core.hardware.tuyaHardware.TuyaVirtualRemoteType;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaDevice;
 import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaIrRemoteDevice;
+import com.privifen.tvboxhub.core.hardware.tuyaHardware.devices.TuyaVirtualRemote;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.WifiDevice;
 import com.privifen.tvboxhub.core.hardware.wifiHardware.enums.WifiDeviceType;
 import com.privifen.tvboxhub.database.DatabaseHandler;
@@ -112,6 +114,14 @@ public class DeviceFamiliesDetailsTest {
                 assertNotNull(family.getValue().getSimpleName(), content);
                 assertEquals(family.getValue(), content.getClass());
                 assertNotNull(family.getValue().getSimpleName(), content.getView());
+                if (content instanceof TuyaRemoteDetailFragment) {
+                    // a virtual remote's dialog is open when the screen is recreated
+                    ((TuyaRemoteDetailFragment) content).onVirtualRemoteSelected(
+                            new TuyaVirtualRemote("1", "Fan", "p", "tuya-ir", TuyaVirtualRemoteType.FAN));
+                    run.pump(0);
+                    controller.recreate();
+                    run.pump(0);
+                }
                 controller.pause().stop().destroy();
             }
         }

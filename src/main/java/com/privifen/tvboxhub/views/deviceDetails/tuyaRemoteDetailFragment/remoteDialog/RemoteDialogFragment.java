@@ -32,6 +32,9 @@ public class RemoteDialogFragment extends DialogFragment implements View.OnClick
     ImageButton closeBtn;
 
     private SmartHomeCoreService coreService;
+    public RemoteDialogFragment() {
+    }
+
     public RemoteDialogFragment(TuyaVirtualRemote tuyaVirtualRemote) {
         this.tuyaVirtualRemote = tuyaVirtualRemote;
     }
@@ -61,6 +64,10 @@ public class RemoteDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (tuyaVirtualRemote == null) {
+            dismiss();
+            return;
+        }
         nameTv.setText(tuyaVirtualRemote.getAliasName());
         // Only TV and AC set an icon and load a keypad. Any other subtype shows just the name and
         // the two buttons.
