@@ -191,6 +191,8 @@ public class RegisterPhoneNumberFragment extends Fragment implements View.OnClic
                 // Animate the button text for a short while before handling the result
                 new CountDownTimer(2000, 100) {
                     public void onTick(long millisUntilFinished) {
+                        // A fragment the user has left has no strings or views to update.
+                        if (!isAdded()) return;
                         // Dots step every 250 ms while the timer ticks every 100 ms. For example,
                         // 1750 ms left gives 7 % 4 = 3, which is " ...".
                         int u = (int) ((millisUntilFinished / 250) % 4);
@@ -203,6 +205,7 @@ public class RegisterPhoneNumberFragment extends Fragment implements View.OnClic
                     }
 
                     public void onFinish() {
+                        if (!isAdded()) return;
                         // Only 200 counts as success. Any other status restores the button label
                         // and shows the retry message.
                         if (httpResponse.getStatus() == SmartHomeConstant.REST_RESPONSE_OK) {
@@ -223,6 +226,7 @@ public class RegisterPhoneNumberFragment extends Fragment implements View.OnClic
             public void failure(RetrofitError error) {
                 new CountDownTimer(2000, 100) {
                     public void onTick(long millisUntilFinished) {
+                        if (!isAdded()) return;
                         String myStr = getString(R.string.send_verification_code);
                         // Three dot states on the resend label. For example, 1250 ms left gives 5
                         // % 3 = 2, which is " ...".
@@ -234,7 +238,7 @@ public class RegisterPhoneNumberFragment extends Fragment implements View.OnClic
                     }
 
                     public void onFinish() {
-
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), getString(R.string.server_connection_failed_retry), Toast.LENGTH_SHORT).show();
                         phoneNumberEt.setEnabled(true);
                         registerPhoneNumberBtn.setText(getString(R.string.send_verification_code));

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -29,13 +30,15 @@ import standin.TokenStore;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterStepsTest {
     private final RegistryStandIn registry = new RegistryStandIn(new TokenStore(), 0);
+    private ActivityController<RegisterActivity> controller;
     private RegisterActivity activity;
 
     @Before
     public void setUp() throws Exception {
         registry.start();
         System.setProperty("hub.registry.url", registry.getUrl());
-        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        activity = controller.get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -46,10 +49,18 @@ public class RegisterStepsTest {
     }
 
     @Test
-    public void emptyPhoneNumberIsRejected() {
+    public void emptyPhoneNumberIsRejected() throws Exception {
         activity.findViewById(R.id.register_phone_number_btn).performClick();
         assertEquals(activity.getString(R.string.enter_phone_number), ShadowToast.getTextOfLatestToast());
         assertNull(registry.lastSms("+98"));
+
+        // the user leaves while the registry's answer is animated
+        ((TextView) activity.findViewById(R.id.register_phone_number_et)).setText("9120000000");
+        activity.findViewById(R.id.register_phone_number_btn).performClick();
+        controller.pause().stop().destroy();
+        assertTrue(await(() -> registry.lastSms("+989120000000") != null));
+        Thread.sleep(1000);
+        idle(3000);
     }
 
     @Test
