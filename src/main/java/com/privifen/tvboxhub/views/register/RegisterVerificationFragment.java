@@ -294,6 +294,8 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
         iR.verifyPhoneNumber(verifyRequest, new Callback<VerifyResponse>() {
             @Override
             public void success(VerifyResponse verifyResponse, Response httpResponse) {
+                // A reply that arrives after the user left the screen is dropped.
+                if (!isAdded()) return;
                 Log.d(TAG, "success: " + httpResponse.getStatus());
                 // A non-200 success shows no message and only restores the label.
                 if (httpResponse.getStatus() == SmartHomeConstant.REST_RESPONSE_OK) {
@@ -305,6 +307,7 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) return;
                 // A network error without an HTTP response maps to status 0 and falls through to
                 // the generic message.
                 Response errorResponse = error != null ? error.getResponse() : null;
@@ -349,6 +352,7 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
                         HubDeviceInfo.mobileModel, mRegisterController.getTempId()), new Callback<BrandsResponse>() {
                     @Override
                     public void success(BrandsResponse model, Response response) {
+                        if (!isAdded()) return;
                         if (response.getStatus() == SmartHomeConstant.REST_RESPONSE_OK) {
                             listener.onVerifyCompleted();
                         }
@@ -356,6 +360,7 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (!isAdded()) return;
                         // Only 403 produces a message, meaning the device is not supported. Other
                         // failures show nothing.
                         if (error.getResponse() != null && error.getResponse().getStatus() == 403) {
@@ -404,6 +409,7 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) return;
                 // This generic message appears for every failure. A 429 adds a second message and
                 // restarts the flow.
                 Toast.makeText(getActivity(), getString(R.string.server_connection_failed_retry), Toast.LENGTH_SHORT).show();

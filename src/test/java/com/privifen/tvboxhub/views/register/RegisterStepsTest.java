@@ -79,6 +79,14 @@ public class RegisterStepsTest {
         assertTrue(await(() -> activity.getString(R.string.sms_incorrect).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("", ((TextView) activity.findViewById(R.id.verification_code_1)).getText().toString());
         assertNull(activity.findViewById(R.id.name_et));
+
+        // the user leaves before the registry answers a code
+        for (int box : new int[]{R.id.verification_code_1, R.id.verification_code_2, R.id.verification_code_3,
+                R.id.verification_code_4, R.id.verification_code_5}) ((TextView) activity.findViewById(box)).setText("0");
+        activity.findViewById(R.id.verify_btn).performClick();
+        controller.pause().stop().destroy();
+        Thread.sleep(1000);
+        idle(100);
     }
 
     @Test
