@@ -127,8 +127,9 @@ public class AddDeviceActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // The pop happens before the empty check and before backButtonActivated is read. A press
-        // while the button is disabled still removes a stack entry but shows nothing.
+        // A press while the button is disabled does nothing and keeps the stack as it is.
+        if (!backButtonActivated)
+            return;
         Fragment lastFragment = fragmentStackManager.popFragment();
         if (fragmentStackManager.isEmpty())
             super.onBackPressed();
@@ -249,7 +250,7 @@ public class AddDeviceActivity extends FragmentActivity {
 
     /**
      * ChooseNameFragment sets this to false in its onCreate, which stops back presses from
-     * switching fragments.
+     * switching fragments or leaving the activity.
      */
     public void setBackButtonActivated(boolean isActive) {
         this.backButtonActivated = isActive;

@@ -1,6 +1,7 @@
 package com.privifen.tvboxhub.views.addDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,10 @@ public class AddDeviceWizardTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             assertTrue(run.await(() -> activity.findViewById(R.id.name_et) != null
                     && activity.findViewById(R.id.name_et).isEnabled(), 5000));
+            // back is disabled on the name step: five presses, one per earlier step, leave neither the step nor the wizard
+            for (int i = 0; i < 5; i++) activity.onBackPressed();
+            run.pump(300);
+            assertFalse(activity.isFinishing());
             ((EditText) activity.findViewById(R.id.name_et)).setText("Living room curtain");
             activity.findViewById(R.id.setup1curtainButton).performClick();
             run.pump(300);
