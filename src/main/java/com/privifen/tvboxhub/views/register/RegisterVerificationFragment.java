@@ -410,15 +410,15 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
             @Override
             public void failure(RetrofitError error) {
                 if (!isAdded()) return;
-                // This generic message appears for every failure. A 429 adds a second message and
-                // restarts the flow.
+                // This generic message appears for every failure. A 429, or a 404 for a registration
+                // id the server no longer knows, adds a second message and restarts the flow.
                 Toast.makeText(getActivity(), getString(R.string.server_connection_failed_retry), Toast.LENGTH_SHORT).show();
                 int status = error.getResponse() != null ? error.getResponse().getStatus() : 0;
                 if (status == SmartHomeConstant.REST_VERIFY_MEET_LIMIT_REQUEST) {
                     Toast.makeText(getActivity(), getString(R.string.limit_try_error), Toast.LENGTH_SHORT).show();
                     mRegisterController.resetProcedure();
                     listener.onManyVerificationRequested();
-                } else if (status == 429) {
+                } else if (status == 404) {
                     Toast.makeText(getActivity(), getString(R.string.expire_registration_id), Toast.LENGTH_SHORT).show();
                     mRegisterController.resetProcedure();
                     listener.onRegistrationIdExpired();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.privifen.tvboxhub.R;
+import com.privifen.tvboxhub.core.register.RegisterController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,13 @@ public class RegisterStepsTest {
         activity.findViewById(R.id.resend_code_btn).performClick();
         assertTrue(await(() -> activity.findViewById(R.id.register_phone_number_et) != null));
         assertEquals(activity.getString(R.string.limit_try_error), ShadowToast.getTextOfLatestToast());
+
+        // a resend for a registration id the registry no longer knows restarts the wizard as expired
+        toVerification();
+        RegisterController.getInstance(activity).setTempId("expired");
+        activity.findViewById(R.id.resend_code_btn).performClick();
+        assertTrue(await(() -> activity.findViewById(R.id.register_phone_number_et) != null));
+        assertEquals(activity.getString(R.string.expire_registration_id), ShadowToast.getTextOfLatestToast());
     }
 
     private void toVerification() throws Exception {
