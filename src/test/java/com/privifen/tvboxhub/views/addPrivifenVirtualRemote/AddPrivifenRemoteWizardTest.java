@@ -16,6 +16,7 @@ import com.privifen.tvboxhub.core.hardware.wifiHardware.devices.remote.PrivifenR
 import com.privifen.tvboxhub.core.hardware.wifiHardware.enums.WifiDeviceType;
 import com.privifen.tvboxhub.database.DatabaseHandler;
 import com.privifen.tvboxhub.views.deviceDetails.DeviceDetailsActivity;
+import com.privifen.tvboxhub.views.deviceDetails.privifenRemote.PrivifenRemoteDetailFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.WifiDeviceStandIn;
 
@@ -42,6 +44,7 @@ public class AddPrivifenRemoteWizardTest {
             DatabaseHandler.getInstance(run.app, -1).addWifiDevice(stored);
             run.cloud.addIrKey(2, 7, "Sony", 11, "Power", "AAAA", 33, 38000);
             run.cloud.addIrKey(2, 7, "Sony", 12, "Power", "BBBB", 33, 38000);
+            run.cloud.addIrKey(2, 7, "Sony", 12, "mute", "CCCC", 33, 38000);
             run.launch(3000);
             WifiDeviceStandIn ir = new WifiDeviceStandIn("127.0.0.1", 7575, "everymote", "privifen", "everymote", 1,
                     new JSONObject());
@@ -75,6 +78,14 @@ public class AddPrivifenRemoteWizardTest {
             PrivifenRemoteDevice remote = (PrivifenRemoteDevice) run.service.get().getHardwareManager().getDevice(stored.getUuid());
             assertEquals(1, remote.getVirtualRemoteList().size());
             assertEquals("12", remote.getVirtualRemoteList().get(0).getModel());
+
+            // the joined remote opened from the details sends its mute key
+            ((PrivifenRemoteDetailFragment) details.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof PrivifenRemoteDetailFragment).findFirst().get())
+                    .onPrivifenVirtualRemoteSelected(remote.getVirtualRemoteList().get(0));
+            run.pump(300);
+            ShadowDialog.getLatestDialog().findViewById(R.id.mute_btn).performClick();
+            assertTrue(run.await(() -> ir.getLastRequest().toString().contains("CCCC"), 10000));
             ir.close();
         }
     }

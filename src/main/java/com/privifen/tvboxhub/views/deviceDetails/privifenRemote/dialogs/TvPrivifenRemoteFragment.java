@@ -170,9 +170,14 @@ public class TvPrivifenRemoteFragment extends Fragment implements View.OnClickLi
         } else if (id == R.id.joystick_right_btn) {
             tvRemote.doCommand(TvRemoteCommand.RIGHT, null, log);
         } else if (id == R.id.joystick_enter_btn) {
-            // The joystick centre maps to OK. Ids matching no branch, including the mute, source
-            // and back buttons, fall through without sending anything.
+            // The joystick centre maps to OK.
             tvRemote.doCommand(TvRemoteCommand.OK, null, log);
+        } else if (id == R.id.mute_btn) {
+            tvRemote.doCommand(TvRemoteCommand.MUTE, null, log);
+        } else if (id == R.id.source_btn) {
+            tvRemote.doCommand(TvRemoteCommand.INPUT, null, log);
+        } else if (id == R.id.back_btn) {
+            tvRemote.doCommand(TvRemoteCommand.BACK, null, log);
         }
     }
 }
