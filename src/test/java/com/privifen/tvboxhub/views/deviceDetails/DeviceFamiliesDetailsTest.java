@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -114,6 +115,14 @@ public class DeviceFamiliesDetailsTest {
                 assertNotNull(family.getValue().getSimpleName(), content);
                 assertEquals(family.getValue(), content.getClass());
                 assertNotNull(family.getValue().getSimpleName(), content.getView());
+                if (content instanceof Curtain2DeviceDetailsFragment) {
+                    // a pole's answer timed out once, then the pole is idle again
+                    Curtain2DeviceDetailsFragment curtain = (Curtain2DeviceDetailsFragment) content;
+                    curtain.getFirstPoleResponseTimeOutCounter().run();
+                    curtain.updateUi();
+                    assertEquals(View.VISIBLE, curtain.getFirstPoleClickToCancelTv().getVisibility());
+                    assertEquals(View.GONE, curtain.getFirstPoleTimeoutDd().getVisibility());
+                }
                 if (content instanceof TuyaRemoteDetailFragment) {
                     // a virtual remote's dialog is open when the screen is recreated
                     ((TuyaRemoteDetailFragment) content).onVirtualRemoteSelected(

@@ -269,7 +269,8 @@ class Curtain2DeviceDetailsFragment : BasicDeviceDetailFragment(), View.OnClickL
                 }
                 this.firstPoleLoadingLayout?.startAnimation(firstPoleAlphaAnimation)
             }
-            // IDLE brings back the open and close buttons and stops the blink.
+            // IDLE brings back the open and close buttons and the cancel hint, and stops the blink and
+            // the timeout dots.
             CurtainState.IDLE -> {
                 this.firstPoleCloseLayout?.visibility = View.VISIBLE
 
@@ -279,6 +280,8 @@ class Curtain2DeviceDetailsFragment : BasicDeviceDetailFragment(), View.OnClickL
                 this.firstPoleLoadingLayout?.clearAnimation()
 
                 this.firstPoleResponseTimeOutCounter?.let { this.handler?.removeCallbacks(it) }
+                this.firstPoleClickToCancelTv?.visibility = View.VISIBLE
+                this.firstPoleTimeoutDd?.hideNow()
             }
             else -> Unit
         }
@@ -325,6 +328,8 @@ class Curtain2DeviceDetailsFragment : BasicDeviceDetailFragment(), View.OnClickL
                 this.secondPoleLoadingLayout?.clearAnimation()
 
                 this.secondPoleResponseTimeOutCounter?.let { this.handler?.removeCallbacks(it) }
+                this.secondPoleClickToCancelTv?.visibility = View.VISIBLE
+                this.secondPoleTimeoutDd?.hideNow()
             }
             else -> Unit
         }
