@@ -1248,7 +1248,6 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
             String voiceSubject = Utilities.createSubjectTag(SubjectType.VOICE, null);
             switch (actualDevice.getDeviceType()) {
                 case SINGLE_POLE_SWITCH:
-                    // the requested state is read but no action is taken for single pole switches
                     PoleSwitchState pwd = PoleSwitchState.DONTCARE;
                     if (response.isHasState1()) {
                         if (response.isState1()) {
@@ -1256,6 +1255,13 @@ public class SmartHomeCoreService extends Service implements ServerMessageListen
                         } else {
                             pwd = PoleSwitchState.OFF;
                         }
+                    }
+
+                    SinglePoleSwitchDevice singlePoleSwitchDevice = (SinglePoleSwitchDevice) actualDevice;
+                    if (pwd == PoleSwitchState.ON) {
+                        singlePoleSwitchDevice.turnOn(voiceSubject);
+                    } else if (pwd == PoleSwitchState.OFF) {
+                        singlePoleSwitchDevice.turnOff(voiceSubject);
                     }
                     break;
                 case DPST:
